@@ -1,0 +1,7 @@
+package addcard;
+
+import mvp.BaseView;
+
+public interface CardActionView extends BaseView {
+    void onCardActionDone();
+}

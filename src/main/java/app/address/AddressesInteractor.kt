@@ -1,0 +1,40 @@
+package app.address
+
+import app.address2.AddressInteractor
+import app.api.ApiProvider
+import app.brivovex.model.AddressRequest
+import app.network.subscribers.DeleteAddressObserver
+import app.network.subscribers.MyAddressesSubscriber
+import app.network.subscribers.UpdateAddressObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class AddressesInteractor : AddressApi {
+    override fun addAddress(requestModel: AddressRequest, listener: AddressInteractor.UpdateAddressListener) {
+        // The request runs on Schedulers.b(), and the result is delivered on the main thread so
+        // the listener can touch views. This throws if no API is available.
+        ApiProvider.getApi()!!.updateAddresses(requestModel)
+            .subscribeOn(Schedulers.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(UpdateAddressObserver(listener))
+    }
+
+    /**
+     * Uses the same threading as addAddress, so DeleteAddressObserver reports on the main thread.
+     */
+    override fun deleteAddress(id: String, listener: AddressApi.DeleteAddressCallback) {
+        ApiProvider.getApi()!!.deleteAddress(id)
+            .subscribeOn(Schedulers.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(DeleteAddressObserver(listener))
+    }
+
+    override fun getMyAddresses(listener: AddressApi.MyAddressesCallback) {
+        ApiProvider.getApi()!!.getMyAddresses()
+            .subscribeOn(Schedulers.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(MyAddressesSubscriber(listener))
+    }
+
+
+}

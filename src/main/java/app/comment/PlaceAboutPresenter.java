@@ -1,0 +1,48 @@
+package app.comment;
+
+import com.brabebex.sodexo.core.api.base.BaseCallback;
+import com.brabebex.sodexo.core.api.base.BasePresenter;
+import com.brabebex.sodexo.core.api.base.BaseSubscriber;
+import com.brabebex.sodexo.core.nearbyplaces.PlaceAboutModel;
+import com.brabebex.sodexo.core.nearbyplaces.PlaceAboutWrapper;
+
+import java.util.HashMap;
+
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+
+public class PlaceAboutPresenter extends BasePresenter {
+
+  PlaceAboutView view;
+
+  public PlaceAboutPresenter(PlaceAboutView view) {
+    super(view);
+    this.view = view;
+  }
+
+  void fetchAbout(final HashMap<Object, Object> params) {
+    Subscription subscription = apiInterface.getAbout(params)
+                    .m(Schedulers.b())
+                    .f(v6.a_2.a())
+                    .k(new BaseSubscriber<PlaceAboutWrapper>() {
+
+      @Override
+      public void onSuccess(PlaceAboutWrapper data) {
+        if (data.getData() != null && data.getData().size() > 0) {
+          view.onAboutLoaded(data.getData().get(0));
+        }
+      }
+
+      @Override
+      public void onAppnotLogin() {
+        fetchAbout(params);
+      }
+    });
+    subscriptions.a(subscription);
+  }
+
+  public interface PlaceAboutView extends BaseCallback {
+
+    void onAboutLoaded(PlaceAboutModel about);
+  }
+}

@@ -1,0 +1,5 @@
+package app.findrestaurant;
+
+public interface RefreshListener {
+    void onRefresh();
+}

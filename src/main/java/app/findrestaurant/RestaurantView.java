@@ -1,0 +1,12 @@
+package app.findrestaurant;
+
+import mvp.BasePresenter2;
+
+import app.model.FilterParams;
+
+public interface RestaurantView extends BasePresenter2 {
+    void showRestaurant(
+            String branchId,
+            FilterParams filterParams
+    );
+}

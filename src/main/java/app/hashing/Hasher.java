@@ -1,0 +1,5 @@
+package app.hashing;
+
+public interface Hasher {
+    String hash(String text);
+}

@@ -1,0 +1,140 @@
+package app.otp;
+
+import android.app.Activity;
+
+import com.brabebex.sodexo.AppPreferences;
+import com.brabebex.sodexo.core.GenericWrapper;
+import com.brabebex.sodexo.core.api.base.BaseCallback;
+import com.brabebex.sodexo.core.api.base.BasePresenter;
+import com.brabebex.sodexo.core.api.base.BaseSubscriber;
+import com.brabebex.sodexo.core.constant.ApiConstant;
+import com.brabebex.sodexo.core.login.ProfileUpdateWrapper;
+import com.brabebex.sodexo.core.login.ProfileWrapper;
+import com.brabebex.sodexo.main.MainActivity;
+
+import java.util.HashMap;
+
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import v6.a_2;
+
+public class ProfilePresenter extends BasePresenter {
+    ProfileView profileView;
+    LogoutView logoutView;
+
+    public interface LogoutView extends BaseCallback {
+        void onLogout();
+    }
+
+    public interface ProfileView extends BaseCallback {
+        void onProfileLoaded(ProfileWrapper wrapper);
+
+        void onProfileUpdated(ProfileUpdateWrapper wrapper);
+    }
+
+    public ProfilePresenter(ProfileView view) {
+        super(view);
+        profileView = view;
+    }
+
+    public ProfilePresenter(LogoutView view) {
+        super(view);
+        logoutView = view;
+    }
+
+
+    void loadProfile(Activity activity){
+        HashMap<Object, Object> params = new HashMap<>();
+        params.put("command", ApiConstant.MYPROFILE);
+        params.put("token", userHelper.getAppToken(activity));
+        params.put("id", userHelper.getUserID(activity));
+        params.put("version", "1.1");
+        profileView.onShowLoading();
+        Subscription subscription = apiInterface.getProfile(params)
+                .m(Schedulers.b())
+                        .f(a_2.a())
+                .k(new BaseSubscriber<ProfileWrapper>(profileView) {
+                    @Override
+                    public void onSuccess(ProfileWrapper wrapper) {
+                        AppPreferences.getInstance(activity).setLoyalty(wrapper.getLOYALTY_ENABLED());
+                        profileView.onProfileLoaded(wrapper);
+                    }
+
+                    @Override
+                    public void onAppnotLogin() {
+                        loadProfile(activity);
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    public void logout(HashMap<Object, Object> params){
+        logoutView.onShowLoading();
+        Subscription subscription = apiInterface.logout(params)
+                .m(Schedulers.b())
+                        .f(a_2.a())
+                .k(new BaseSubscriber<GenericWrapper>(logoutView) {
+                    @Override
+                    public void onSuccess(GenericWrapper wrapper) {
+                        logoutView.onLogout();
+                    }
+
+                    @Override
+                    public void onAppnotLogin() {
+                        logout(params);
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    void updateProfile(HashMap<Object, Object> params){
+        profileView.onShowLoading();
+        Subscription subscription = apiInterface.updateProfile(params)
+                .m(Schedulers.b())
+                        .f(a_2.a())
+                .k(new BaseSubscriber<ProfileUpdateWrapper>(profileView) {
+                    @Override
+                    public void onSuccess(ProfileUpdateWrapper wrapper) {
+                        profileView.onProfileUpdated(wrapper);
+                    }
+
+                    @Override
+                    public void onAppnotLogin() {
+                        updateProfile(params);
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+
+    void updateProfilePicture(Activity activity, String encodedBase64){
+
+        HashMap<Object, Object> params = new HashMap<>();
+        params.put("command", ApiConstant.USERPROFILEPHOTOUPDATE);
+        params.put("token", userHelper.getAppToken(activity));
+        params.put("version", "1.0");
+        params.put("id", userHelper.getUserID(activity));
+        params.put("profileIco", encodedBase64);
+        profileView.onShowLoading();
+        Subscription subscription = apiInterface.updateProfilePicture(params)
+                .m(Schedulers.b())
+                .f(a_2.a())
+                .k(new BaseSubscriber<GenericWrapper>() {
+
+                    @Override
+                    public void onSuccess(GenericWrapper wrapper) {
+                        userHelper.getProfile().setTempPic(encodedBase64);
+                        if(activity instanceof MainActivity){
+                            ((MainActivity) activity).refreshProfile();
+                        }
+                        profileView.onHideLoading();
+                    }
+
+                    @Override
+                    public void onAppnotLogin() {
+                        updateProfilePicture(activity, encodedBase64);
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+}

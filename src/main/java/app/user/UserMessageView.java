@@ -1,0 +1,7 @@
+package app.user;
+
+import mvp.BasePresenter2;
+
+public interface UserMessageView extends BasePresenter2 {
+    void onMessage(String message);
+}

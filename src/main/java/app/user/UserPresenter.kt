@@ -1,0 +1,50 @@
+package app.user
+
+import android.os.Handler
+import android.text.TextUtils
+import app.session.AppSession
+import com.brabebex.sodexo.plusapplication.network.responses.UserResponse
+
+/**
+ * Fetch errors are ignored, so a failed load never routes to the next screen.
+ */
+class UserPresenter(private var view: UserProgressView?, private val interactor: UserFetcher) : UserMessageView, UserFetcher.UserFetchCallback {
+
+    override fun onUserLoaded(response: UserResponse) {
+        val authResult = response.data
+        AppSession.token = authResult?.token
+
+        // Routing runs one second after the token is stored; onDestroy may clear the view
+        // meanwhile.
+        Handler().postDelayed({ routeToNextScreen(this)}, 1000)
+    }
+
+    override fun onUserError(error: Throwable, errorMessage: String) {
+        // fetch user errors are not handled in the view
+    }
+
+    override fun onMessage(message: String?) {
+        // message must be non-null and is used as the user id.
+        interactor.fetchUser(message!!, this)
+    }
+
+    override fun onDestroy() {
+        view = null
+    }
+
+    private fun routeToNextScreen(userPresenter: UserPresenter) {
+        userPresenter.view?.let {
+            when {
+                // A non-empty session token takes precedence over AppSession.isLoggedIn().
+                userPresenter.isUserLoggedIn() -> it.showEmpty()
+                AppSession.isLoggedIn() -> it.showProgress()
+                else -> it.hideProgress()
+            }
+        }
+    }
+
+    fun isUserLoggedIn(): Boolean {
+        return !TextUtils.isEmpty(AppSession.token)
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.brabebex.sodexo.plusapplication.screens.city;
+
+public final class CityListFragmentKt {
+}

@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * Declares no method, so a lambda cannot implement it.
+ */
+public interface Function4<T1, T2, T3, T4, R> {
+
+}

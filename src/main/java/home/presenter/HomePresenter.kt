@@ -1,0 +1,151 @@
+package home.presenter
+
+import com.brabebex.sodexo.plusapplication.network.responses.MainDataResponse
+import com.brabebex.sodexo.plusapplication.network.responses.OrderListResponse
+import com.brabebex.sodexo.plusapplication.network.responses.RecommendationRestaurantResponse
+import com.brabebex.sodexo.plusapplication.network.responses.SodexoCardListResponse
+import app.model.FilterParams
+import app.brivovex.model.PageRequest
+import app.brivovex.model.ParametersRequest
+import app.brivovex.model.StoreSearchRequest
+import app.contracts.RestaurantContract
+
+class HomePresenter(
+    private var view: StatusView?,
+    private val interactor: RegionInteractor
+) : StatusPresenter, RegionInteractor.MainDataCallback, RestaurantContract.RecommendationsListener, RegionInteractor.ActiveOrdersCallback, RegionInteractor.CardListCallback {
+    override fun onDataLoadFailed(error: Throwable, message: String) {
+        // Shows the last cached main data. mainData and its data must already be set by an earlier
+        // successful load, or the !! throws.
+        view?.showMainData(mainData?.data!!)
+    }
+
+    /**
+     * Starts the main-data, order-list, refreshHome cycle. It ends only in onMainDataLoaded, once
+     * retryCount is above 10.
+     */
+    fun refreshHome() {
+        view?.showProgress()
+        interactor.loadMainData(this)
+    }
+
+    override fun onOrderListLoaded(orderList: OrderListResponse) {
+        view?.hideProgress()
+        if (orderList?.data?.orders != null)
+            mainData?.data!!.orders = orderList.data!!.orders
+        // Reloads main data after merging, so this continues the cycle started in refreshHome.
+        refreshHome()
+    }
+
+    override fun onOrderListFailed(error: Throwable, message: String) {
+        // A failed order load still restarts the main-data load, keeping the cycle going.
+        refreshHome()
+    }
+
+    fun loadOrderList() {
+        view?.showProgress()
+        // Requests only the first page of five active orders.
+        interactor.loadActiveOrders(PageRequest().apply {
+            pageNumber = 0
+            pageSize = 5
+        }, this)
+    }
+
+    /**
+     * Set only by a main-data response that has data. It is later updated in place with orders and
+     * cards.
+     */
+    private var mainData: MainDataResponse? = null
+
+    override fun onMainDataLoaded(response: MainDataResponse) {
+        view?.hideProgress()
+        view?.hideRetry()
+        // A response without data leaves the previous mainData untouched.
+        if (response.data == null)
+            view?.showErrorMessage(response.error.toString())
+        else {
+            mainData = response
+            // retryCount starts at -1, so this branch runs only after loadRecommendations was
+            // called with a pageSize above 10.
+            if (retryCount > 10)
+                view?.showMainData(response!!.data!!)
+            else
+                loadOrderList()
+        }
+    }
+
+    /**
+     * Requires mainData to be loaded already, because the cards are merged into it.
+     */
+    override fun onSodexoCardsLoaded(response: SodexoCardListResponse) {
+        view?.hideProgress()
+        if (response.data != null)
+            mainData?.data!!.cards = response.data!!.cards
+
+        view?.showMainData(mainData?.data!!)
+    }
+
+    override fun loadRecommendations(regionId: Int?, latitude: Double?, longitude: Double?, pageSize: Int) {
+        // This test uses the pageSize of the previous call, since retryCount is overwritten just
+        // below. For example, the first call sees -1 and shows progress. After a call with
+        // pageSize 20, the next call shows retry.
+        if (retryCount < 10)
+            view?.showProgress()
+        else view?.showRetry()
+        retryCount = pageSize
+        interactor.loadStores(StoreSearchRequest().apply {
+            this.regionId = regionId
+            this.latitude = latitude
+            this.longitude = longitude
+            this.pageSize = pageSize
+            pageNumber = 0
+        }, this)
+    }
+
+    override fun onRestaurantRecommendations(response: RecommendationRestaurantResponse) {
+        view?.hideProgress()
+        if (response.data == null)
+            view?.showErrorMessage(response.error.toString())
+        else
+            view?.showRecommendations(response.data!!)
+    }
+
+    override fun onError(error: Throwable, message: String) {
+        view?.hideProgress()
+        view?.showErrorMessage(message)
+    }
+
+    override fun onMainDataFailed(error: Throwable, message: String) {
+        view?.hideProgress()
+        view?.hideRetry()
+        view?.showErrorMessage(message)
+        // The order-list load runs even after a main-data failure.
+        loadOrderList()
+    }
+
+    override fun loadSodexoCards(regionId: Int?, pageNumber: Int, pageSize: Int, isActive: Boolean) {
+        view?.showProgress()
+        interactor.loadCards(ParametersRequest().apply {
+            parameters = FilterParams().apply {
+                this.regionId = regionId
+                this.pageNumber = pageNumber
+                this.pageSize = pageSize
+                active = isActive
+                // Only enabled cards are requested, whatever the caller passes.
+                enabled = true
+            }
+
+        }, this)
+    }
+
+    override fun onRetryClicked() {
+        view?.retry()
+    }
+
+    override fun onDestroy() {
+        // All view calls use ?., so callbacks arriving after this do nothing.
+        view = null
+    }
+
+    private var retryCount = -1
+}

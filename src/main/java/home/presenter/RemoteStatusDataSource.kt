@@ -1,0 +1,49 @@
+package home.presenter
+
+import app.api.ApiProvider
+import recommendation.RecommendationInteractor
+import app.brivovex.model.PageRequest
+import app.brivovex.model.ParametersRequest
+import app.brivovex.model.StoreSearchRequest
+import app.network.subscribers.ActiveOrdersObserver
+import app.network.subscribers.CardListSubscriber
+import app.network.subscribers.MainDataObserver
+import app.network.subscribers.RecommendationObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Each call subscribes right away on the io scheduler and delivers to the observer on the Android
+ * main thread. The subscription is not returned to the caller.
+ */
+class RemoteStatusDataSource : RegionInteractor {
+
+    override fun fetchRecommendations(
+        requestModel: ParametersRequest,
+        listener: RecommendationInteractor.RecommendationsListener
+    ) {
+        // Throws a NullPointerException if ApiProvider.getApi() returns null. The same holds for
+        // the other fetch methods.
+        val temp = ApiProvider.getApi()!!.getRecommendationRestaurant(requestModel)
+        temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RecommendationObserver(listener))
+    }
+
+    override fun fetchMainData(requestModel: StoreSearchRequest, listener: RegionInteractor.MainDataCallback) {
+        val temp = ApiProvider.getApi()!!.getMainData(requestModel)
+        temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(MainDataObserver(listener))
+    }
+
+    override fun fetchActiveOrders(requestModel: PageRequest, listener: RegionInteractor.ActiveOrdersCallback) {
+        val temp = ApiProvider.getApi()!!.getActiveOrders(requestModel)
+        temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ActiveOrdersObserver(listener))
+    }
+
+    override fun fetchSodexoCards(listener: RegionInteractor.CardListCallback) {
+        val temp = ApiProvider.getApi()!!.getSodexoCardList()
+        temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(CardListSubscriber(listener))
+    }
+
+}
