@@ -105,8 +105,9 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
         presenter5=new CardPresenter(this,activity);
         paymentPresenter = new PaymentPresenter(this);
 
-        // Without a loaded profile the user is sent back to the splash screen.
-        if (userHelper == null || userHelper.getProfile() == null) {
+        // Without a loaded profile a logged-in user is sent back to the splash screen; a guest has
+        // none and stays.
+        if (userHelper.isLogin(activity) && userHelper.getProfile() == null) {
             startActivity(new Intent(getContext(), SplashActivity.class));
             getActivity().finish();
         }

@@ -8,9 +8,16 @@ public class TokenWrapper extends GenericWrapper {
     @SerializedName("plusToken")
     @Expose
     private String token;
+    @SerializedName("url")
+    @Expose
+    private String url;
 
     public String getToken() {
         return token;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
 }

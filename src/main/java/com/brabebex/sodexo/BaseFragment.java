@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,8 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import badge.BadgeHelper;
-import cardlist.CardListAdapter;
-import app.dashboard.CardPagerAdapter;
+import menu.CardListAdapter;
 import com.brabebex.sodexo.core.GenericWrapper;
 import com.brabebex.sodexo.core.api.ApiInterface;
 import com.brabebex.sodexo.core.api.base.BaseCallback;
@@ -138,31 +136,8 @@ public class BaseFragment extends Fragment implements BaseCallback, SplashPresen
         return ContextCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /**
-     * The offscreen limit equals the card count, so every card page stays in memory. All sizes
-     * here are pixels. For density 2 and a width of 1080: margin 240, height 1080*150/227 = 713
-     * (integer division) minus 60, giving 653. Side padding is 120, and clipToPadding false lets
-     * the neighbouring cards show.
-     */
     public void setupCardPager(ViewPager cardPager, boolean status) {
-        cardPager.setOffscreenPageLimit(userHelper.getCardList().size());
-
-        final CardPagerAdapter pagerAdapter = new CardPagerAdapter(activity, cardPager, userHelper.getCardList());
-        cardPager.setAdapter(pagerAdapter);
-
-        pagerAdapter.setButtonsHidden(status);
-
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int pagerMarginDp = (int) (activity.getResources().getDisplayMetrics().density * 120);
-        int pos = CommonUtils.getScreenWidth(activity);
-        float pagerHeightDp = ((pos * 150) / 227) - pagerMarginDp / 4;
-        layoutParams.width = (int) pos;
-        layoutParams.height = (int) pagerHeightDp;
-        cardPager.setLayoutParams(layoutParams);
-        cardPager.setClipToPadding(false);
-        int pagerMargin = (int) pagerMarginDp / 2;
-        cardPager.setPadding(pagerMargin, 0, pagerMargin, 0);
+        activity.setupCardPager(cardPager, status);
     }
 
     /**

@@ -29,13 +29,12 @@ import com.brabebex.sodexo.helper.CommonUtils;
 import java.util.Locale;
 
 import app.dashboard.HomeFragment;
-import home.LandingFragment;
 
-import menu.DashboardFragment;
+import app.dashboard.DashboardFragment;
 
 import app.location.LocationSource;
-import locationapi.LocationCallback2;
-import locationapi.LocationPriority;
+import geo.LocationCallback2;
+import geo.LocationPriority;
 
 public class MainActivity extends BaseActivity implements LeftMenuFragment.ActivityCallback {
 
@@ -152,7 +151,7 @@ public class MainActivity extends BaseActivity implements LeftMenuFragment.Activ
     public void onBackPressed() {
         if (!popBackStackIfAny()) {
              Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.content_main);
-            if(currentFragment instanceof HomeFragment  || currentFragment instanceof LandingFragment){
+            if(currentFragment instanceof HomeFragment  || currentFragment instanceof DashboardFragment){
 
                 Handler yesHandler = new Handler() {
                     @Override

@@ -204,7 +204,7 @@ public class SplashActivity extends BaseActivity {
                         if (forceUpdate)
                             finish();
                         else
-                            continueFlow();
+                            initializeApp();
                     }
                 };
 

@@ -19,7 +19,7 @@ import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 import app.dashboard.TokenWrapper;
-import v6.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class SplashPresenter extends BasePresenter {
 
@@ -56,9 +56,9 @@ public class SplashPresenter extends BasePresenter {
         view.onShowLoading();
 
         Subscription appLogin = apiInterface.appLogin(parameters)
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.a())
-                .k(new BaseSubscriber<GenericWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<GenericWrapper>(view) {
                     @Override
                     public void onSuccess(GenericWrapper wrapperList) {
                         view.onTokenReceived(wrapperList.getToken());
@@ -70,7 +70,7 @@ public class SplashPresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(appLogin);
+        subscriptions.add(appLogin);
     }
 
     void loadValdeTec(String token) {
@@ -86,9 +86,9 @@ public class SplashPresenter extends BasePresenter {
         Subscription subscription;
 
         subscription = apiInterface.getValdeTec(parameters)
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.a())
-                .k(new BaseSubscriber<ValdeTecWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ValdeTecWrapper>(view) {
                     @Override
                     public void onSuccess(ValdeTecWrapper valdeTecWrapper) {
                         saveValdeTecData(valdeTecWrapper);
@@ -107,7 +107,7 @@ public class SplashPresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     void checkLoyaltyStatus(String token) {
@@ -119,9 +119,9 @@ public class SplashPresenter extends BasePresenter {
         parameters.put("paramName", "cms.loyalty.isActive");
 
         Subscription subscription = apiInterface.getLoyaltyActiveStatus(parameters)
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.a())
-                .k(new BaseSubscriber<IsActiveWrapper>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<IsActiveWrapper>() {
                     @Override
                     public void onSuccess(IsActiveWrapper value) {
                         AppPreferences.getInstance(activity).setLoyaltyActive(value.isActive());
@@ -140,7 +140,7 @@ public class SplashPresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     void checkMerchantEnabled(String token) {
@@ -152,9 +152,9 @@ public class SplashPresenter extends BasePresenter {
         parameters.put("paramName", "mpayment.merchantEnabled");
 
         Subscription subscription = apiInterface.getLoyaltyActiveStatus(parameters)
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.a())
-                .k(new BaseSubscriber<IsActiveWrapper>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<IsActiveWrapper>() {
                     @Override
                     public void onSuccess(IsActiveWrapper value) {
                         AppPreferences.getInstance(activity).setMerchantActive(value.isActive());
@@ -173,7 +173,7 @@ public class SplashPresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     void checkMpaymentStatus(String token) {
@@ -186,9 +186,9 @@ public class SplashPresenter extends BasePresenter {
         parameters.put("paramName", "mpayment.status");
 
         Subscription subscription = apiInterface.getLoyaltyActiveStatus(parameters)
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.a())
-                .k(new BaseSubscriber<IsActiveWrapper>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<IsActiveWrapper>() {
 
                     @Override
                     public void onSuccess(IsActiveWrapper value) {
@@ -213,7 +213,7 @@ public class SplashPresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     void loadProfile(final Activity activity) {
@@ -228,9 +228,9 @@ public class SplashPresenter extends BasePresenter {
         view.onShowLoading();
 
         Subscription profile = apiInterface.getProfile(parameters)
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.a())
-                .k(new BaseSubscriber<ProfileWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ProfileWrapper>(view) {
 
                     @Override
                     public void onSuccess(ProfileWrapper profileWrapperList) {
@@ -251,7 +251,7 @@ public class SplashPresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(profile);
+        subscriptions.add(profile);
     }
 
     public void loadPlusToken(String appToken, String userID) {
@@ -266,9 +266,9 @@ public class SplashPresenter extends BasePresenter {
         view.onShowLoading();
 
         Subscription plusToken = apiInterface.getPlusToken(parameters)
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.a())
-                .k(new BaseSubscriber<TokenWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<TokenWrapper>(view) {
 
                     @Override
                     public void onSuccess(TokenWrapper tokenWrapper) {
@@ -288,6 +288,6 @@ public class SplashPresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(plusToken);
+        subscriptions.add(plusToken);
     }
 }

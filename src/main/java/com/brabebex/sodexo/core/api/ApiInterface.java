@@ -38,7 +38,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 import cardinfo.CardInfoResponse;
 
@@ -52,43 +52,43 @@ public interface ApiInterface {
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<LoginWrapper> login(@Body HashMap<Object,Object> body);
+    Observable<LoginWrapper> login(@Body HashMap<Object,Object> body);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<LoginWrapper> loginWithSmsCode(@Body HashMap<Object,Object> body);
+    Observable<LoginWrapper> loginWithSmsCode(@Body HashMap<Object,Object> body);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<ForgotWrapper> getForgot(@Body HashMap<Object,Object> body);
+    Observable<ForgotWrapper> getForgot(@Body HashMap<Object,Object> body);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<ProfileWrapper> getProfile(@Body HashMap<Object,Object> body);
+    Observable<ProfileWrapper> getProfile(@Body HashMap<Object,Object> body);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<CardInfoResponse> getCardInfo(@Body HashMap<Object,Object> body);
+    Observable<CardInfoResponse> getCardInfo(@Body HashMap<Object,Object> body);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<UserPermissionsWrapper> getUserPermissions(@Body HashMap<Object,Object> body);
+    Observable<UserPermissionsWrapper> getUserPermissions(@Body HashMap<Object,Object> body);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<UserPermissionsWrapper> setUserPermissionNew(@Body HashMap<Object,Object> body);
+    Observable<UserPermissionsWrapper> setUserPermissionNew(@Body HashMap<Object,Object> body);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<BalanceWrapper> getBalance(@Body HashMap<Object,Object> body);
+    Observable<BalanceWrapper> getBalance(@Body HashMap<Object,Object> body);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<BalanceWrapper> setExchangeBalance(@Body HashMap<Object,Object> body);
+    Observable<BalanceWrapper> setExchangeBalance(@Body HashMap<Object,Object> body);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> getPlusLink(@Body HashMap<Object,Object> body);
+    Observable<GenericWrapper> getPlusLink(@Body HashMap<Object,Object> body);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
@@ -96,167 +96,167 @@ public interface ApiInterface {
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<CityWrapper> getCityList(@Body HashMap<Object,Object> object);
+    Observable<CityWrapper> getCityList(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<TokenWrapper> getPlusToken(@Body HashMap<Object,Object> object);
+    Observable<TokenWrapper> getPlusToken(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<DistrictWrapper> getDistrictList(@Body HashMap<Object,Object> object);
+    Observable<DistrictWrapper> getDistrictList(@Body HashMap<Object,Object> object);
 
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<NearbyPlacesWrapper> getNearbyPlaces(@Body HashMap<Object,Object> object);
+    Observable<NearbyPlacesWrapper> getNearbyPlaces(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<FilterPlacesWrapper> filter(@Body HashMap<Object,Object> obj);
+    Observable<FilterPlacesWrapper> filter(@Body HashMap<Object,Object> obj);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<NearbyPlacesWrapper> search(@Body HashMap<Object,Object> object);
+    Observable<NearbyPlacesWrapper> search(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<CategoryWrapper> getCategories(@Body HashMap<Object,Object> object);
+    Observable<CategoryWrapper> getCategories(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<PlaceAboutWrapper> getAbout(@Body HashMap<Object,Object> object);
+    Observable<PlaceAboutWrapper> getAbout(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<AddCardModelWrapper> addCard(@Body HashMap<Object,Object> object);
+    Observable<AddCardModelWrapper> addCard(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GetCardAvailabilityWrapper> getCardAvailabity(@Body HashMap<Object,Object> object);
+    Observable<GetCardAvailabilityWrapper> getCardAvailabity(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> addFavorite(@Body HashMap<Object,Object> object);
+    Observable<GenericWrapper> addFavorite(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> addComment(@Body HashMap<Object,Object> object);
+    Observable<GenericWrapper> addComment(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<CommentsWrapper> getComment(@Body HashMap<Object,Object> object);
+    Observable<CommentsWrapper> getComment(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<PlacePicturesWrapper> getPictures(@Body HashMap<Object,Object> object);
+    Observable<PlacePicturesWrapper> getPictures(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> deleteFavorite(@Body HashMap<Object,Object> object);
+    Observable<GenericWrapper> deleteFavorite(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<FavoritesPlacesWrapper> getFavorites(@Body HashMap<Object,Object> object);
+    Observable<FavoritesPlacesWrapper> getFavorites(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<PushInfoWrapper> getPushInfo(@Body HashMap<Object,Object> object);
+    Observable<PushInfoWrapper> getPushInfo(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<MobilePaymentStatus> getCardMPaymentRegister(@Body HashMap<Object,Object> object);
+    Observable<MobilePaymentStatus> getCardMPaymentRegister(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> mPaymentRegister(@Body HashMap<Object,Object> object);
+    Observable<GenericWrapper> mPaymentRegister(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<LoyaltyInfoWrapper> getLoyalty(@Body HashMap<Object,Object> object);
+    Observable<LoyaltyInfoWrapper> getLoyalty(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> register(@Body HashMap<Object, Object> object);
+    Observable<GenericWrapper> register(@Body HashMap<Object, Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<SpendingDetailWrapper> getSpendingDetail(@Body HashMap<Object,Object> object);
+    Observable<SpendingDetailWrapper> getSpendingDetail(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> sendDeviceInfo(@Body HashMap<Object,Object> object);
+    Observable<GenericWrapper> sendDeviceInfo(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<IsActiveWrapper> getLoyaltyActiveStatus(@Body HashMap<Object,Object> object);
+    Observable<IsActiveWrapper> getLoyaltyActiveStatus(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<LoyalityModelWrapper> signBrivovex(@Body HashMap<Object,Object> object);
+    Observable<LoyalityModelWrapper> signBrivovex(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<ProfileUpdateWrapper> updateProfile(@Body HashMap<Object,Object> object);
+    Observable<ProfileUpdateWrapper> updateProfile(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> logout(@Body HashMap<Object,Object> object);
+    Observable<GenericWrapper> logout(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<ValdeTecWrapper> getValdeTec(@Body HashMap<Object,Object> object);
+    Observable<ValdeTecWrapper> getValdeTec(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> sendOpinion(@Body HashMap<Object,Object> object);
+    Observable<GenericWrapper> sendOpinion(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<LoyalityStatus> getLoyaltyStatus(@Body HashMap<Object,Object> object);
+    Observable<LoyalityStatus> getLoyaltyStatus(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<FuelPassInfoWrapper> getFuelPassInfo(@Body HashMap<Object,Object> object);
+    Observable<FuelPassInfoWrapper> getFuelPassInfo(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<ForceUpdateWrapper> checkStoreVersion(@Body HashMap<Object,Object> object);
+    Observable<ForceUpdateWrapper> checkStoreVersion(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<OtpWrapper> generateOTP(@Body HashMap<Object,Object> object);
+    Observable<OtpWrapper> generateOTP(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> cancelOTP(@Body HashMap<Object,Object> object);
+    Observable<GenericWrapper> cancelOTP(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<PlacesResponse> getOnlinePaymentPlaces(@Body HashMap<Object,Object> object);
+    Observable<PlacesResponse> getOnlinePaymentPlaces(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<BrivovexSozlesmeWrapper> getBrivovexSozlesme(@Body HashMap<Object,Object> object);
+    Observable<BrivovexSozlesmeWrapper> getBrivovexSozlesme(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<CampaignWrapper> getCampaign(@Body HashMap<Object,Object> object);
+    Observable<CampaignWrapper> getCampaign(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> cardBlock(@Body HashMap<Object,Object> object);
+    Observable<GenericWrapper> cardBlock(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> menuLogInsert(@Body HashMap<Object,Object> object);
+    Observable<GenericWrapper> menuLogInsert(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> appLogin(@Body HashMap<Object,Object> object);
+    Observable<GenericWrapper> appLogin(@Body HashMap<Object,Object> object);
 
     @Headers("Content-Type: text/plain;charset=UTF-8")
     @POST("getRequest.html")
-    c_2<GenericWrapper> updateProfilePicture(@Body HashMap<Object,Object> object);
+    Observable<GenericWrapper> updateProfilePicture(@Body HashMap<Object,Object> object);
 
 }

@@ -1,0 +1,39 @@
+package com.brabebex.sodexo;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.brabebex.sodexo.core.dagger.DaggerNetComponent;
+import com.brabebex.sodexo.core.dagger.NetComponent;
+import com.brabebex.sodexo.core.dagger.NetModule;
+
+/**
+ * The app's Application (manifest). It builds the Dagger component that hands the card API and
+ * the user state to the screens and presenters.
+ */
+public class SodexoApplication extends Application {
+
+    private static SodexoApplication instance;
+    private NetComponent netComponent;
+
+    public static SodexoApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        netComponent = DaggerNetComponent.builder()
+                .netModule(new NetModule(getString(R.string.card_api_url)))
+                .build();
+    }
+
+    public NetComponent getNetComponent() {
+        return netComponent;
+    }
+}

@@ -1,0 +1,25 @@
+package com.brabebex.sodexo.core.api;
+
+import com.brabebex.sodexo.R;
+import com.brabebex.sodexo.SodexoApplication;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Client for the version check, on the same card API base URL (string card_api_url).
+ */
+public class ForceUpdateApiClient {
+
+    private static Retrofit retrofit;
+
+    public static Retrofit getClient() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(SodexoApplication.getAppContext().getString(R.string.card_api_url))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}
