@@ -1,5 +1,7 @@
 package app.events;
 
+import com.google.firebase.events.EventHandler;
+
 public interface EventBus {
-    <T> void subscribe(Class<T> type, Subscriber<? super T> subscriber);
+    <T> void subscribe(Class<T> type, EventHandler<? super T> subscriber);
 }

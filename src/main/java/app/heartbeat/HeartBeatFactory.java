@@ -20,7 +20,7 @@ final class HeartBeatFactory implements ComponentFactory {
     }
 
     @Override
-    public Object a(ComponentContainer componentContainer) {
-        return new HeartBeatInfoImpl(componentContainer.a(Context.class));
+    public Object create(ComponentContainer componentContainer) {
+        return new HeartBeatInfoImpl(componentContainer.get(Context.class));
     }
 }

@@ -16,10 +16,10 @@ public class HeartBeatInfoImpl implements HeartBeatInfo {
     @NonNull
     public static Component<HeartBeatInfo> getComponent(){
         return Component
-                .a(HeartBeatInfo.class)
-                .b(Dependency.f(Context.class))
-                .e(HeartBeatFactory.getInstance())
-                .d();
+                .builder(HeartBeatInfo.class)
+                .add(Dependency.required(Context.class))
+                .factory(HeartBeatFactory.getInstance())
+                .build();
     }
 
     @NonNull

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.EnumMap;
 
-import app.transport.Priority;
+import com.google.android.datatransport.Priority;
 
 /**
  * Maps each {@link Priority} to an {@code int} value and back.
