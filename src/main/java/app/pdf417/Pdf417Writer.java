@@ -8,11 +8,10 @@ import com.google.zxing.WriterException;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import app.common.BitMatrix;
-
-import app.encoder.Compaction;
-import app.encoder.Dimensions;
-import app.encoder.Pdf417Encoder;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 /**
  * This object renders a PDF417 code as a {@link BitMatrix}.
@@ -31,26 +30,26 @@ public final class Pdf417Writer implements Writer {
 
         BitMatrix matrix = new BitMatrix(matrixWidth, matrixHeight);
 
-        matrix.b();
-        int startY = matrix.e() - margin - 1; // flip vertical
+        matrix.clear();
+        int startY = matrix.getHeight() - margin - 1; // flip vertical
         for (int y = 0; y < barcodeMatrix.length; y++, startY--) {
             byte[] source_line = barcodeMatrix[y];
 
             for(int x = 0; x < barcodeMatrix[0].length; x++) {
                 if (source_line[x] == 1)
-                    matrix.g(x + margin, startY);
+                    matrix.set(x + margin, startY);
             }
         }
 
         return matrix;
     }
 
-    private static BitMatrix encodeMatrix(Pdf417Encoder encoder, String message, int errorCorrection, int width, int height, int margin) throws WriterException {
-        encoder.encode(message, errorCorrection);
+    private static BitMatrix encodeMatrix(PDF417 encoder, String message, int errorCorrection, int width, int height, int margin) throws WriterException {
+        encoder.generateBarcodeLogic(message, errorCorrection);
 
         // A first pass sizes the symbol. Its shape decides the rotation, and its size decides how
         // far it can be scaled.
-        byte[][] barcodeMatrix = encoder.getMatrix().generate(1, 4);
+        byte[][] barcodeMatrix = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
         boolean rotated = false;
         // Rotates when the requested box and the symbol disagree on orientation, for example a
         // tall box for a wide symbol.
@@ -68,7 +67,7 @@ public final class Pdf417Writer implements Writer {
         if (multiplicity > 1) {
             // Regenerated at the new scale rather than enlarging the small array, with the second
             // scale kept at four times the first. It is rotated again to match the first pass.
-            byte[][] barcodeMatrix2 = encoder.getMatrix().generate(multiplicity, multiplicity << 2);
+            byte[][] barcodeMatrix2 = encoder.getBarcodeMatrix().getScaledMatrix(multiplicity, multiplicity << 2);
             if (rotated)
                 barcodeMatrix2 = rotate90(barcodeMatrix2);
             return buildBarcodeMatrix(barcodeMatrix2, margin);
@@ -97,11 +96,16 @@ public final class Pdf417Writer implements Writer {
     }
 
     @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         if (format != BarcodeFormat.PDF_417)
             throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
 
-        Pdf417Encoder encoder = new Pdf417Encoder();
+        PDF417 encoder = new PDF417();
         // Used unless a hint below overrides them.
         int margin = 30;
         int errorCorrection = 2;
@@ -119,7 +123,7 @@ public final class Pdf417Writer implements Writer {
                 // Unlike the other hints, this one must be a Dimensions object; anything else
                 // fails the cast.
                 Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
-                encoder.setDimensions(dimensions.a(), dimensions.c(), dimensions.b(), dimensions.d());
+                encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
             }
             if (hints.containsKey(EncodeHintType.MARGIN)) {
                 // Parsed from text, so a non-numeric value throws NumberFormatException.
@@ -129,7 +133,7 @@ public final class Pdf417Writer implements Writer {
                 errorCorrection = Integer.parseInt(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
             }
             if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
-                encoder.setCharset(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
+                encoder.setEncoding(Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString()));
             }
 
 
