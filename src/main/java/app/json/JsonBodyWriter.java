@@ -3,18 +3,18 @@ package app.json;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import k.i0_2;
-import k.s0_2;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.ObjectSerializer;
 
 import springfox.documentation.spring.web.json.Json;
 
-public class JsonBodyWriter implements s0_2 {
+public class JsonBodyWriter implements ObjectSerializer {
   public static final JsonBodyWriter instance = new JsonBodyWriter();
 
   /**
    * Casts without a check, so any value other than Json throws ClassCastException.
    */
-  @Override public void c(i0_2 o, Object v, Object ext, Type t, int flags) throws IOException {
-    o.w().write(((Json)v).value());
+  @Override public void write(JSONSerializer o, Object v, Object ext, Type t, int flags) throws IOException {
+    o.getWriter().write(((Json)v).value());
   }
 }
