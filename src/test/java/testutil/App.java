@@ -1,0 +1,100 @@
+package testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.card.CardServer;
+
+/**
+ * Runs the app as its host does: the stub servers up, the launcher activity started from the
+ * manifest's launch intent, every activity the app then starts launched in turn, the main looper
+ * run while replies come back from the servers' threads.
+ */
+public final class App {
+
+    private App() {
+    }
+
+    /** Starts the stub card API with its seed data. */
+    public static void servers() throws Exception {
+        CardServer.start();
+        CardServer.reset();
+    }
+
+    /** Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries. */
+    public static Activity launch(Intent extras) {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return start(intent);
+    }
+
+    /** Creates, starts and resumes the activity an intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next activity the app asked to start (not launched), or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Simulated time that passes on the main looper for each real wait. */
+    private static final Duration STEP = Duration.ofMillis(50);
+
+    /**
+     * Runs the main looper until the condition holds, giving the servers' replies time to arrive.
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            sleep();
+        }
+    }
+
+    /** Runs the main looper until nothing has happened on it for a while. */
+    public static void settle() {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 10000;
+        while (quiet < 10 && System.currentTimeMillis() < end) {
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(STEP);
+            quiet = idle ? quiet + 1 : 0;
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
