@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import menu.CardListAdapter;
-import menu.DashboardFragment;
+import app.dashboard.DashboardFragment;
 import menu.MenuItemModel;
 import notifications.NotificationsFragment;
 
@@ -101,7 +101,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
     private void buildMenu() {
         final List<MenuItemModel> items = new ArrayList<>();
         try { for (LeftMenuConstant constant : LeftMenuConstant.values()) {
-                if (!constant.getMenuName().equals("Brivovex") || preferences.isBrivovexEnabled()){
+                if (!constant.getMenuName().equals("Brivovex") || preferences.isLoyaltyEnabled()){
                     if (!constant.getPageType().equals("logout") || userHelper.isLogin(activity))
                         items.add(new MenuItemModel(constant.getItemId(),constant.getMenuName(), constant.getResourceID(), constant.isNeedLogin(), constant.getPageType(), constant.getActivity(),constant.getFragment()));
                 }

@@ -2,7 +2,7 @@ package com.brabebex.sodexo.core.constant;
 
 import androidx.fragment.app.Fragment;
 
-import dashboard.DashboardFragment;
+import app.dashboard.DashboardFragment;
 
 import com.brabebex.sodexo.R;
 import com.brabebex.sodexo.cardoperations.CardManagementActivity;
