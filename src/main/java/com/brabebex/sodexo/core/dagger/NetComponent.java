@@ -2,6 +2,7 @@ package com.brabebex.sodexo.core.dagger;
 
 import com.brabebex.sodexo.BaseActivity;
 import com.brabebex.sodexo.BaseFragment;
+import com.brabebex.sodexo.BaseFragmentMembersInjector;
 import com.brabebex.sodexo.core.api.base.BasePresenter;
 
 import javax.inject.Singleton;
@@ -17,7 +18,14 @@ public interface NetComponent {
 
     void inject(BaseActivity activity);
 
-    void inject(BaseFragment fragment);
+    BaseFragmentMembersInjector baseFragmentMembersInjector();
+
+    /**
+     * A fragment's fields are set through the hand-written BaseFragmentMembersInjector.
+     */
+    default void inject(BaseFragment fragment) {
+        baseFragmentMembersInjector().injectMembers(fragment);
+    }
 
     void inject(BasePresenter presenter);
 }
