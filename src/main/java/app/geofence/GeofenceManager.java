@@ -9,16 +9,13 @@ import androidx.annotation.RequiresPermission;
 import androidx.core.content.ContextCompat;
 
 import app.core.Constants;
-import app.core.DeviceInfo;
 import app.core.Logger;
-import app.database.DatabaseHelper;
-import app.exception.InvalidDataException;
 import app.geofence2.TapFence;
 import app.metadata.SdkStorage;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.garvaren.wiapush.core.connection.ApiCommands;
@@ -30,6 +27,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+
+import database.DatabaseHelper;
+import exception.ParseException;
 
 import retrofit2.Response;
 
@@ -96,7 +96,7 @@ public class GeofenceManager implements GeofenceRemover.RemoveCallback {
       // Reloads from storage, so what gets registered is every saved fence, not only the ids just
       // removed.
       ArrayList<TapFence> fences = TapFence.loadAll(context);
-      Logger.log(Logger.levelVerbose, "onGeofencesRemoved " + a_2.n(fences));
+      Logger.log(Logger.levelVerbose, "onGeofencesRemoved " + JSON.toJSONString(fences));
       for (TapFence f : fences) {
         // -1 means no expiry; used when there is no end date, it fails to parse, or it has already
         // passed.
@@ -157,7 +157,7 @@ public class GeofenceManager implements GeofenceRemover.RemoveCallback {
       client.connect();
     }
     try {
-      e_2 args = new e_2();
+      JSONObject args = new JSONObject();
       args.put("command", ApiCommands.getGeofenceCommand);
       args.put("geoX", SdkStorage.getLastLocationX(context));
       args.put("geoY", SdkStorage.getLastLocationY(context));
@@ -165,28 +165,28 @@ public class GeofenceManager implements GeofenceRemover.RemoveCallback {
       args.put("version", Constants.apiVersion);
       ConnectionManager.getInstance2().sendRequest(context, new ApiRequest(context, args, new ApiRequest.ResponseListener() {
         @Override
-        public void onResponseReceived(Response response, ResponseObject<e_2> rawResponse) {
+        public void onResponseReceived(Response response, ResponseObject<JSONObject> rawResponse) {
           // A failed response or missing data leaves stored fences and registrations untouched.
           if (response.isSuccessful()) {
             if ((rawResponse != null) && (rawResponse.getData() != null)) {
-              Logger.log(Logger.levelVerbose, "get geofence " + rawResponse.getData().c());
-              b_2 pushes = rawResponse.getData().v("push");
+              Logger.log(Logger.levelVerbose, "get geofence " + rawResponse.getData().toJSONString());
+              JSONArray pushes = rawResponse.getData().getJSONArray("push");
               ArrayList<String> geofenceIds = new ArrayList<>();
               for (Object o : pushes) {
                 try {
                   // An entry that fails validation is logged and skipped; the other entries are
                   // still saved.
-                  TapFence tapFence = new TapFence((e_2) o);
+                  TapFence tapFence = new TapFence((JSONObject) o);
                   tapFence.save(context);
                   geofenceIds.add(tapFence.geofenceId);
                   Logger.log(Logger.levelVerbose, tapFence.toString());
-                } catch (InvalidDataException ex) {
+                } catch (ParseException ex) {
                   Logger.log(Logger.levelVerbose, "GeoFence parsing : " + ex.getMessage());
                 }
               }
               // Loaded before the delete below so these rows still exist; setupGeofences then
               // removes their ids from the location service.
-              ArrayList<TapFence> fences = TapFence.loadExcluding(context, DeviceInfo.toJsonArray(geofenceIds));
+              ArrayList<TapFence> fences = TapFence.loadExcluding(context, toSqlList(geofenceIds));
               // Drop stored fences that the server no longer returns
               DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
               // An empty geofenceIds list yields "NOT IN ()", which SQLite treats as true, so

@@ -14,7 +14,7 @@ import androidx.annotation.RequiresPermission;
 
 import app.core.Logger;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -51,7 +51,7 @@ public class GeofenceRegistrar implements GoogleApiClient.ConnectionCallbacks,
     pendingIntent = getPendingIntent();
     GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
     builder.addGeofences(geofences);
-    Logger.log(Logger.levelVerbose, a_2.n(geofences));
+    Logger.log(Logger.levelVerbose, JSON.toJSONString(geofences));
     // Fences the device is already inside raise an enter event as soon as they are registered.
     builder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
     GeofencingRequest request = builder.build();
@@ -100,7 +100,7 @@ public class GeofenceRegistrar implements GoogleApiClient.ConnectionCallbacks,
 
   @Override
   public void onResult(@NonNull Status status) {
-    Logger.log(Logger.levelVerbose, "onResult " + a_2.n(status));
+    Logger.log(Logger.levelVerbose, "onResult " + JSON.toJSONString(status));
     busy = false;
   }
 

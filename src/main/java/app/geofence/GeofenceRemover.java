@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import app.core.Logger;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -36,7 +36,7 @@ public class GeofenceRemover implements GoogleApiClient.ConnectionCallbacks, Goo
   }
 
   private void continueRemoval() {
-    Logger.log(Logger.levelVerbose, "GeofenceRemover continueRemoveGeofences " + a_2.n(geofenceIds));
+    Logger.log(Logger.levelVerbose, "GeofenceRemover continueRemoveGeofences " + JSON.toJSONString(geofenceIds));
     // Needs a connected client, so it is called only from onConnected.
     PendingResult<Status> pendingResult = LocationServices.GeofencingApi.removeGeofences(
         client,

@@ -4,7 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.alibaba.fastjson.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 
@@ -49,19 +50,19 @@ public class TapFence {
         this.endDate = cursor.getString(endDateColumn);
     }
 
-    public TapFence(e_2 json) throws ParseException {
+    public TapFence(JSONObject json) throws ParseException {
         try {
-            lat = json.s("LOCATEX");
-            lon = json.s("LOCATEY");
-            radius = json.x("DISTANCE");
+            lat = json.getDoubleValue("LOCATEX");
+            lon = json.getDoubleValue("LOCATEY");
+            radius = json.getLongValue("DISTANCE");
             try {
-                notification = json.w("CAMPAIGN").toString();
+                notification = json.getJSONObject("CAMPAIGN").toString();
             } catch (Exception e) {
                 notification = "";
             }
 
-            geofenceId = json.y("ID");
-            endDate = json.y("END_DATE");
+            geofenceId = json.getString("ID");
+            endDate = json.getString("END_DATE");
         } catch (Exception e) {
             throw new ParseException(e.getMessage());
         }
@@ -144,6 +145,6 @@ public class TapFence {
 
     @Override
     public String toString() {
-        return com.alibaba.fastjson.a_2.n(this);
+        return JSON.toJSONString(this);
     }
 }

@@ -31,6 +31,10 @@ public class MetaDataReader {
         return senderId;
     }
 
+    public static String getPanelUrl(Context context) {
+        return getMetaString(context, Constants.panelUrl);
+    }
+
     public static String getServerUrl(Context context) {
         String serverUrl = getMetaString(context, Constants.firebaseApiKey);
         return serverUrl;

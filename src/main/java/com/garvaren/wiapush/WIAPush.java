@@ -213,7 +213,7 @@ public class WIAPush {
                                 }
                             }
                         }
-                        Logger.logWithLevel(Logger.levelOff, responseObject.getData() != null ? responseObject.getData().c() : "notification list null");
+                        Logger.logWithLevel(Logger.levelOff, responseObject.getData() != null ? responseObject.getData().toJSONString() : "notification list null");
                         ResponseObject<List<Notification>> result = new ResponseObject<>(notifications, responseObject.getStatusCode(), responseObject.isStatus(), responseObject.getStatusDetailMessage());
                         callback.onSuccess(result);
                     } catch (Exception e) {
@@ -360,8 +360,8 @@ public class WIAPush {
                 if (retrofitResponse.isSuccessful() && responseObject != null && responseObject.isStatus()) {
                     try {
                         JSONObject data = responseObject.getData();
-                        boolean androidSdkStatus = data.r("androidSdkStatus");
-                        boolean androidForceUpdate = data.r("androidForceUpdate");
+                        boolean androidSdkStatus = data.getBooleanValue("androidSdkStatus");
+                        boolean androidForceUpdate = data.getBooleanValue("androidForceUpdate");
                         String androidVersion = data.getString("androidVersion");
                         // cancelBtn is required, and its absence ends in onFailed(100,
                         // "SystemError"). marketBtn is optional, and without it the market link

@@ -32,8 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import pushcallback.ResultCallback2;
-import pusherror.WIAPushException;
+import service.ResultCallback;
+import exception.WIAPushException;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -225,7 +225,7 @@ public class SplashActivity extends BaseActivity {
 
         try {
 
-            WIAPush.getInstance().getNotifications(getApplicationContext(), new ResultCallback2<List<Notification>>() {
+            WIAPush.getInstance().getNotifications(getApplicationContext(), new ResultCallback<List<Notification>>() {
 
                 @Override
                 public void onSuccess(ResponseObject<List<Notification>> responseObject) {

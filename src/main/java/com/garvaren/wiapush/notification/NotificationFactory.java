@@ -36,6 +36,7 @@ public class NotificationFactory {
 	
 	public static int GCM = 1;
 	public static int FCM;
+	private static int requestCount;
 	
 	private static PendingIntent getActionIntent(Context context, Map<String, String> data, int notificationId,
 			int actionId, int type, String url, String name){
@@ -52,9 +53,9 @@ public class NotificationFactory {
 		intent.putExtra(Constants.actionType, type);
 		intent.putExtra(Constants.actionUrl, url);
 		intent.putExtra(Constants.actionName, name);
-        int unique = (int)System.currentTimeMillis();
+        int unique = (int)System.currentTimeMillis() + requestCount++;
 		Logger.logWithLevel(Logger.levelOff, "notifcation action code " +  unique);
-        return PendingIntent.getBroadcast(context, unique, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, unique, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 	}
 	

@@ -174,8 +174,8 @@ public class ConnectionManager {
                         }
                     } else {
                         Logger.logWithLevel(Logger.levelFatal, "RESPONSE : not sucessfull or response object null");
-                        // In this branch onFailure only logs, so the listener is not called for an
-                        // unsuccessful response or a network error.
+                        // Without retries, an unsuccessful response or a network error goes
+                        // straight to the listener's onFailed.
                         onFailure(call, new Throwable(String.valueOf(response.code()) + ";" + response.message()));
                     }
                 }
@@ -183,6 +183,7 @@ public class ConnectionManager {
                 @Override
                 public void onFailure(Call<ResponseObject<JSONObject>> call, Throwable t) {
                     Logger.logWithLevel(Logger.levelFatal,"Error " + t.getMessage());
+                    apiRequest.getCallback().onFailed(-1, t.getMessage());
                 }
             });
         }
@@ -210,9 +211,9 @@ public class ConnectionManager {
 
                 @Override
                 public void onFailed(int error, String description) {
-                    // When login fails, this only logs. The request is not sent, and its listener
-                    // is not called.
+                    // When login fails, the request is not sent and its listener gets the failure.
                     Logger.logWithLevel(Logger.levelFatal, "Authentication response fail");
+                    request.getCallback().onFailed(error, description);
                 }
             });
         }

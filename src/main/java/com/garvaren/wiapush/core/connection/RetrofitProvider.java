@@ -23,7 +23,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.core.Constants;
+import app.metadata.MetaDataReader;
 import app.core.Logger;
 
 /**
@@ -47,7 +47,7 @@ public class RetrofitProvider {
                     .build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl(Constants.panelUrl)
+                    .baseUrl(MetaDataReader.getPanelUrl(context))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();

@@ -6,8 +6,6 @@ import app.core.Logger;
 import app.geofence.GeofenceManager;
 import app.metadata.MetaDataReader;
 import app.metadata.SdkStorage;
-import pushapp.PushApp;
-import pushapp.PushOptions;
 
 import android.content.Context;
 import android.location.Location;
@@ -19,6 +17,8 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.garvaren.wiapush.core.connection.ApiCommands;
 import com.garvaren.wiapush.core.connection.ApiRequest;
@@ -63,12 +63,12 @@ public class Device {
     }
 
     private static void initFirebase(Context context) {
-        PushApp.initializeWithOptions(context,
-                new PushOptions.Builder()
-                        .setServerUrl(MetaDataReader.getServerUrl(context))
-                        .setAppSecret(MetaDataReader.getAppSecret(context))
-                        .setChannelId(MetaDataReader.getChannelId(context))
-                        .setVersionCode(MetaDataReader.getVersionCode(context))
+        FirebaseApp.initializeApp(context,
+                new FirebaseOptions.Builder()
+                        .setApiKey(MetaDataReader.getServerUrl(context))
+                        .setApplicationId(MetaDataReader.getAppSecret(context))
+                        .setDatabaseUrl(MetaDataReader.getChannelId(context))
+                        .setGcmSenderId(MetaDataReader.getVersionCode(context))
                         .build(),"WIAPUSH");
     }
 
@@ -145,8 +145,8 @@ public class Device {
                     }
                 }
                 json.put("user", jSONArray);
-                Logger.logWithLevel(Logger.currentLevel, "register request " + json.c());
-                ConnectionManager.getInstance().sendRequest(context, new ApiRequest(context, json, new ApiRequest.ResponseListener() {
+                Logger.logWithLevel(Logger.currentLevel, "register request " + json.toJSONString());
+                ConnectionManager.getInstance2().sendRequest(context, new ApiRequest(context, json, new ApiRequest.ResponseListener() {
                     @Override  // com.garvaren.wiapush.core.connection.ApiRequest.ResponseListener
                     public void onResponseReceived(Response retrofitResponse, ResponseObject<JSONObject> responseObject) {
                         // A failed HTTP status, a missing body or a false status all end here.
@@ -169,7 +169,7 @@ public class Device {
                                 // The topic is the package name, so every install of this app
                                 // shares it. Exceptions are swallowed so that registration still
                                 // counts as done.
-                                PushApp.initialize(context);
+                                FirebaseApp.initializeApp(context);
                                 FirebaseMessaging.getInstance().subscribeToTopic(context.getPackageName());
                             }
                         } catch (Exception e) {

@@ -26,9 +26,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import app.core.Constants;
 import app.core.Logger;
 
-import app.image.loader.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import listener.TabListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class InAppActivity extends Activity {
     private Bundle bundle = null;
@@ -192,7 +192,7 @@ public class InAppActivity extends Activity {
             dialog.show();
         }
         else {
-            ImageLoader.getInstance().displayImage(notification.getImageUrl(), offerImageView, new TabListener() {
+            ImageLoader.getInstance().displayImage(notification.getImageUrl(), offerImageView, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 

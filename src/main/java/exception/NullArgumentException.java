@@ -1,0 +1,7 @@
+package exception;
+
+public class NullArgumentException extends Exception {
+    public NullArgumentException(String message) {
+        super(message);
+    }
+}

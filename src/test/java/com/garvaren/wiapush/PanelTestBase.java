@@ -1,0 +1,52 @@
+package com.garvaren.wiapush;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.push.PushPanelServer;
+
+/** Starts the push panel stand-in for each test and waits on the SDK's callbacks. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PanelTestBase {
+    protected PushPanelServer panel;
+    protected Application app;
+
+    @Before
+    public void startPanel() throws Exception {
+        panel = PushPanelServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopPanel() {
+        panel.stop();
+    }
+
+    /** Runs the main looper (where Retrofit answers, and retries wait) until done. */
+    protected static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
