@@ -48,7 +48,7 @@ public class PushPanelServer {
 
     private final HttpsServer server;
     private final Gson gson = new Gson();
-    private final Map<String, String[]> accounts = new HashMap<>();
+    public final Map<String, String[]> accounts = new HashMap<>();
     private final Map<String, String[]> sessions = new HashMap<>();
     private final Map<String, Long> expiries = new HashMap<>();
     public final Map<String, Device> devices = new HashMap<>();

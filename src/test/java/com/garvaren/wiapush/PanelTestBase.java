@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.garvaren.wiapush.core.connection.ResponseObject;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
@@ -13,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import service.ResultCallback;
 
 import stub.push.PushPanelServer;
 
@@ -32,6 +37,28 @@ public abstract class PanelTestBase {
     @After
     public void stopPanel() {
         panel.stop();
+    }
+
+    protected interface SdkCall<T> {
+        void run(ResultCallback<T> callback) throws Exception;
+    }
+
+    /** Makes a WIAPush call and returns the data it answers with ("ok" for none) or "code message". */
+    protected static <T> Object call(SdkCall<T> sdkCall) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        sdkCall.run(new ResultCallback<T>() {
+            @Override
+            public void onSuccess(ResponseObject<T> responseObject) {
+                result.set(responseObject.getData() == null ? "ok" : responseObject.getData());
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage) {
+                result.set(errorCode + " " + errorMessage);
+            }
+        });
+        await(() -> result.get() != null);
+        return result.get();
     }
 
     /** Runs the main looper (where Retrofit answers, and retries wait) until done. */

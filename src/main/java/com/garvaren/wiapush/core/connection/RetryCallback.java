@@ -1,6 +1,7 @@
 package com.garvaren.wiapush.core.connection;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,7 +21,8 @@ public abstract class RetryCallback<T> implements Callback<T> {
             Logger.logWithLevel(Logger.levelError, "@@@VDF Rerty" + call.toString() + "RetryCount retryCount " + retryCount);
             //retry with exponential backoff
             int exponentialWaitTime = (int) (600 * Math.pow(2, Math.max(0, retryCount - 1)));
-            new Handler().postDelayed(new Runnable() {
+            // Retrofit may answer on a thread without a looper; the wait runs on the main one.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     retry(call);
