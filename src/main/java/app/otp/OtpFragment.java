@@ -28,7 +28,6 @@ import com.brabebex.sodexo.core.login.ProfileUpdateWrapper;
 import com.brabebex.sodexo.core.login.ProfileWrapper;
 import com.brabebex.sodexo.helper.CircularSeekBar;
 import com.brabebex.sodexo.helper.DialogHelper;
-import com.brabebex.sodexo.register.RegisterActivity;
 
 import io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan;
 import io.github.inflationx.calligraphy3.TypefaceUtils;
@@ -58,10 +57,8 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, P
     private BroadcastReceiver smsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Requires the host activity to be RegisterActivity. The code goes both to the
-            // activity and to the input field.
+            // The code goes to the input field, from which OK sends it.
             String otpCode = intent.getStringExtra("sms");
-            ((RegisterActivity) getActivity()).setSmsCode(otpCode);
             otpField.setText(otpCode);
         }
     };

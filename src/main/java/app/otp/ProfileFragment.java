@@ -54,7 +54,7 @@ import java.util.List;
 
 import app.dashboard.DashboardFragment;
 import app.dashboard.HomeFragment;
-import app.preferences.CommPreferencesFragment;
+import app.commpreferences.CommPreferencesFragment;
 
 public class ProfileFragment extends BaseFragment implements View.OnClickListener, DatePickerDialog.OnDateSetListener, ProfilePresenter.ProfileView {
     Bitmap photoBitmap;
@@ -146,7 +146,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 defaultMonth,
                 defaultDay
         );
-        dpd.show(activity.getFragmentManager(), "Datepickerdialog");
+        dpd.show(activity.getSupportFragmentManager(), "Datepickerdialog");
     }
 
     private void showPhotoPopup() {
@@ -388,10 +388,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         cameraButton.setOnClickListener(this);
         profileImage = rootView.findViewById(R.id.img_profile);
         if (profile.getTempPic() == null) {
-            PicassoTrustAll.getInstance(activity).l(profile.getPicture())
+            PicassoTrustAll.getInstance(activity).load(profile.getPicture())
 
-                    .j(R.drawable.icn_profile)
-                    .g(profileImage);
+                    .placeholder(R.drawable.icn_profile)
+                    .into(profileImage);
         } else {
             byte[] imageByteArray = Base64.decode(profile.getTempPic(), Base64.DEFAULT);
             final Bitmap bitmap = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
@@ -545,7 +545,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onProfileLoaded(ProfileWrapper wrapper) {
         if (wrapper.getData() != null && wrapper.getData().size() > 0) {
-            ProfileModel profile = wrapper.getData().get(0);
+            profile = wrapper.getData().get(0);
             userHelper.setProfile(profile);
             List<CardModel> model =profile.getCARD();
             if(model!=null && model.size()>0) {

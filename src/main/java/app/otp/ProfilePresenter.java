@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import rx.Subscription;
 import rx.schedulers.Schedulers;
-import v6.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ProfilePresenter extends BasePresenter {
     ProfileView profileView;
@@ -51,9 +51,9 @@ public class ProfilePresenter extends BasePresenter {
         params.put("version", "1.1");
         profileView.onShowLoading();
         Subscription subscription = apiInterface.getProfile(params)
-                .m(Schedulers.b())
-                        .f(a_2.a())
-                .k(new BaseSubscriber<ProfileWrapper>(profileView) {
+                .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ProfileWrapper>(profileView) {
                     @Override
                     public void onSuccess(ProfileWrapper wrapper) {
                         AppPreferences.getInstance(activity).setLoyalty(wrapper.getLOYALTY_ENABLED());
@@ -65,15 +65,15 @@ public class ProfilePresenter extends BasePresenter {
                         loadProfile(activity);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void logout(HashMap<Object, Object> params){
         logoutView.onShowLoading();
         Subscription subscription = apiInterface.logout(params)
-                .m(Schedulers.b())
-                        .f(a_2.a())
-                .k(new BaseSubscriber<GenericWrapper>(logoutView) {
+                .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<GenericWrapper>(logoutView) {
                     @Override
                     public void onSuccess(GenericWrapper wrapper) {
                         logoutView.onLogout();
@@ -84,15 +84,15 @@ public class ProfilePresenter extends BasePresenter {
                         logout(params);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     void updateProfile(HashMap<Object, Object> params){
         profileView.onShowLoading();
         Subscription subscription = apiInterface.updateProfile(params)
-                .m(Schedulers.b())
-                        .f(a_2.a())
-                .k(new BaseSubscriber<ProfileUpdateWrapper>(profileView) {
+                .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ProfileUpdateWrapper>(profileView) {
                     @Override
                     public void onSuccess(ProfileUpdateWrapper wrapper) {
                         profileView.onProfileUpdated(wrapper);
@@ -103,7 +103,7 @@ public class ProfilePresenter extends BasePresenter {
                         updateProfile(params);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -117,9 +117,9 @@ public class ProfilePresenter extends BasePresenter {
         params.put("profileIco", encodedBase64);
         profileView.onShowLoading();
         Subscription subscription = apiInterface.updateProfilePicture(params)
-                .m(Schedulers.b())
-                .f(a_2.a())
-                .k(new BaseSubscriber<GenericWrapper>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<GenericWrapper>() {
 
                     @Override
                     public void onSuccess(GenericWrapper wrapper) {
@@ -135,6 +135,6 @@ public class ProfilePresenter extends BasePresenter {
                         updateProfilePicture(activity, encodedBase64);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -181,7 +181,7 @@ public class RegisterAccountFragment extends BaseFragment implements DatePickerD
         }
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, year, month, day);
 
-        datePickerDialog.show(activity.getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.show(activity.getSupportFragmentManager(), "Datepickerdialog");
     }
 
     private boolean validateForm() {

@@ -69,7 +69,7 @@ public class RegisterPersonalFragment extends BaseFragment implements DatePicker
         }
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, year, month, day);
 
-        datePickerDialog.show(activity.getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.show(activity.getSupportFragmentManager(), "Datepickerdialog");
     }
 
     private boolean validateForm() {

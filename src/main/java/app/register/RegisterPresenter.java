@@ -8,6 +8,7 @@ import com.brabebex.sodexo.core.api.base.BaseSubscriber;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -25,9 +26,9 @@ public class RegisterPresenter extends BasePresenter {
     void register(final HashMap<Object, Object> params, final boolean resending) {
         view.onShowLoading();
         Subscription subscription = apiInterface.register(params)
-                .m(Schedulers.b())
-                .f(v6.a_2.a())
-                .k(new BaseSubscriber<GenericWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<GenericWrapper>(view) {
                     @Override
                     public void onSuccess(GenericWrapper db) {
                         RegisterPresenter.this.view.onRegistered(db, resending);
@@ -40,7 +41,7 @@ public class RegisterPresenter extends BasePresenter {
                         RegisterPresenter.this.register(params, resending);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

@@ -8,6 +8,7 @@ import com.brabebex.sodexo.core.api.base.BaseSubscriber;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -25,9 +26,9 @@ public class ContactUsPresenter extends BasePresenter {
         // Loading is shown before the request. Hiding it is left to the subscriber.
         view.onShowLoading();
         Subscription subscription = apiInterface.sendOpinion(params).
-                m(Schedulers.b()).
-                f(v6.a_2.a()).
-                k(new BaseSubscriber<GenericWrapper>(view) {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseSubscriber<GenericWrapper>(view) {
                     @Override
                     public void onSuccess(GenericWrapper data) {
                         view.onOpinionSubmitted(data);
@@ -41,7 +42,7 @@ public class ContactUsPresenter extends BasePresenter {
                         sendOpinion(params);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

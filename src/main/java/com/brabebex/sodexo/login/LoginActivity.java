@@ -407,8 +407,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         setResult(1001);
         // The logged value is the same one passed below as deviceToken, which is sent as pushKey.
-        CommonUtils.logEvent("FIREBASE APP TOKEN", "This is your Firebase token" + FirebaseInstanceId.b().c());
-        presenter.sendDeviceInfo(FirebaseInstanceId.b().c(),
+        CommonUtils.logEvent("FIREBASE APP TOKEN", "This is your Firebase token" + FirebaseInstanceId.getInstance().getToken());
+        presenter.sendDeviceInfo(FirebaseInstanceId.getInstance().getToken(),
                 userHelper.getAppToken(this),
                 userHelper.getUserID(this),
                 getLanguageCode(), getCountryCode(), getOperatorName());

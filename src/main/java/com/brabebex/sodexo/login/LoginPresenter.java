@@ -19,6 +19,7 @@ import com.brabebex.sodexo.helper.CommonUtils;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -50,9 +51,9 @@ public class LoginPresenter extends BasePresenter {
         }
         view.onShowLoading();
         Subscription subscription = apiInterface.getForgot(params)
-                .m(Schedulers.b())
-                .f(v6.a_2.a())
-                .k(new BaseSubscriber<ForgotWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ForgotWrapper>(view) {
                     @Override
                     public void onSuccess(ForgotWrapper o) {
                         view.onForgotResponse(o, popupDialog);
@@ -65,7 +66,7 @@ public class LoginPresenter extends BasePresenter {
                         requestForgot(activity, nameOrPhoneString, isForgotPassword, popupDialog);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -79,9 +80,9 @@ public class LoginPresenter extends BasePresenter {
 
         view.onShowLoading();
         Subscription subscription = apiInterface.getProfile(params)
-                .m(Schedulers.b())
-                .f(v6.a_2.a())
-                .k(new BaseSubscriber<ProfileWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ProfileWrapper>(view) {
                     @Override
                     public void onSuccess(ProfileWrapper o) {
                         // The loyalty flag is stored before the activity sees the profile,
@@ -102,7 +103,7 @@ public class LoginPresenter extends BasePresenter {
                         fetchProfile(activity);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     void login(final Activity activity, final String mail, final String pass) {
@@ -116,9 +117,9 @@ public class LoginPresenter extends BasePresenter {
         view.onShowLoading();
         Subscription subscription = apiInterface
                 .login(params)
-                .m(Schedulers.b())
-                .f(v6.a_2.a())
-                .k(new BaseSubscriber<LoginWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<LoginWrapper>(view) {
                     @Override
                     public void onSuccess(LoginWrapper loginWrapper) {
                         // Every successful password login leads to the SMS code step; no path here
@@ -131,7 +132,7 @@ public class LoginPresenter extends BasePresenter {
                         login(activity, mail, pass);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     void sendDeviceInfo(final String deviceToken, final String appToken, final String userToken, final String languageCode, final String country, final String operator) {
@@ -152,9 +153,9 @@ public class LoginPresenter extends BasePresenter {
         // No loading indicator is shown for this background request.
         Subscription subscription = apiInterface
                 .sendDeviceInfo(params)
-                .m(Schedulers.b())
-                .f(v6.a_2.a())
-                .k(new BaseSubscriber<GenericWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<GenericWrapper>(view) {
                     @Override
                     public void onSuccess(GenericWrapper o) {
 
@@ -173,7 +174,7 @@ public class LoginPresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     void loginWithOtp(final Activity activity, final String mail, final String pass, final String smsCode, final String requestType) {
@@ -192,9 +193,9 @@ public class LoginPresenter extends BasePresenter {
         view.onShowLoading();
         Subscription subscription = apiInterface
                 .loginWithSmsCode(params)
-                .m(Schedulers.b())
-                .f(v6.a_2.a())
-                .k(new BaseSubscriber<LoginWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<LoginWrapper>(view) {
                     @Override
                     public void onSuccess(LoginWrapper loginWrapper) {
                         // requestType is never sent to the server; it only tells the activity how
@@ -207,7 +208,7 @@ public class LoginPresenter extends BasePresenter {
                         loginWithOtp(activity, mail, pass, smsCode, requestType);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

@@ -149,6 +149,10 @@ public class UserHelper {
         this.userCheck = userCheck == null ? null : Boolean.valueOf(userCheck);
     }
 
+    public String getUserCheckText() {
+        return userCheckText;
+    }
+
     public void setUserCheckText(String userCheckText) {
         this.userCheckText = userCheckText;
     }
