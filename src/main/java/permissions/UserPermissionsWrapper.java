@@ -5,31 +5,39 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply of getUserPermissions / setUserPermissionsNew: the user's communication preferences.
+ * Reply of getUserPermissions / setUserPermissionsNew: the user's communication preferences, one
+ * "true"/"false" text per channel.
  */
 public class UserPermissionsWrapper extends GenericWrapper {
 
     @Expose
-    @SerializedName("email")
-    private boolean email;
+    @SerializedName("data")
+    private Permissions data;
 
-    @Expose
-    @SerializedName("sms")
-    private boolean sms;
-
-    @Expose
-    @SerializedName("phone")
-    private boolean phone;
-
-    public boolean isEmail() {
-        return email;
+    public Permissions getData() {
+        return data;
     }
 
-    public boolean isSms() {
-        return sms;
-    }
+    public static class Permissions {
+        @Expose
+        private String email;
 
-    public boolean isPhone() {
-        return phone;
+        @Expose
+        private String sms;
+
+        @Expose
+        private String call;
+
+        public boolean isEmail() {
+            return "true".equals(email);
+        }
+
+        public boolean isSms() {
+            return "true".equals(sms);
+        }
+
+        public boolean isCall() {
+            return "true".equals(call);
+        }
     }
 }

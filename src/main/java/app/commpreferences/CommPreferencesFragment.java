@@ -67,9 +67,9 @@ public class CommPreferencesFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onPermissionsLoaded(UserPermissionsWrapper wrapper) {
-        emailBox.setChecked(wrapper.isEmail());
-        smsBox.setChecked(wrapper.isSms());
-        phoneBox.setChecked(wrapper.isPhone());
+        emailBox.setChecked(wrapper.getData().isEmail());
+        smsBox.setChecked(wrapper.getData().isSms());
+        phoneBox.setChecked(wrapper.getData().isCall());
     }
 
     @Override

@@ -15,7 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Reads and saves the user's communication preferences (e-mail, SMS, phone).
+ * Reads and saves the user's communication preferences (e-mail, SMS, phone call).
  */
 public class CommPreferencesPresenter extends BasePresenter {
     private PermissionsView view;
@@ -49,7 +49,7 @@ public class CommPreferencesPresenter extends BasePresenter {
         subscriptions.add(subscription);
     }
 
-    void savePermissions(final Activity activity, final boolean email, final boolean sms, final boolean phone) {
+    void savePermissions(final Activity activity, final boolean email, final boolean sms, final boolean call) {
         HashMap<Object, Object> params = new HashMap<>();
         params.put("command", ApiConstant.SETUSERPERMISSIONS);
         params.put("token", userHelper.getAppToken(activity));
@@ -57,7 +57,7 @@ public class CommPreferencesPresenter extends BasePresenter {
         params.put("version", "1.0");
         params.put("email", email);
         params.put("sms", sms);
-        params.put("phone", phone);
+        params.put("call", call);
         view.onShowLoading();
         Subscription subscription = apiInterface.setUserPermissionNew(params)
                 .subscribeOn(Schedulers.io())
@@ -70,7 +70,7 @@ public class CommPreferencesPresenter extends BasePresenter {
 
                     @Override
                     public void onAppnotLogin() {
-                        savePermissions(activity, email, sms, phone);
+                        savePermissions(activity, email, sms, call);
                     }
                 });
         subscriptions.add(subscription);
