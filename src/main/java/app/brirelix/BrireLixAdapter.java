@@ -40,10 +40,10 @@ public class BrireLixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             placeViewHolder.addressText.setText(place.getCHANNEL_INFO());
 
             PicassoTrustAll.getInstance(activity)
-                    .l(place.getPicture())
-                    .e()
-                    .b()
-                    .g(placeViewHolder.imageView);
+                    .load(place.getPicture())
+                    .fit()
+                    .centerInside()
+                    .into(placeViewHolder.imageView);
 
 
             placeViewHolder.layout.setOnClickListener(new View.OnClickListener() {

@@ -7,6 +7,7 @@ import com.brabebex.sodexo.core.api.base.BaseSubscriber;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class BrireLixPresenter extends BasePresenter {
@@ -22,9 +23,9 @@ public class BrireLixPresenter extends BasePresenter {
     public void loadPlaces(HashMap<Object, Object> map) {
 
         final Subscription subscription = apiInterface.getOnlinePaymentPlaces(map)
-                .m(Schedulers.b())
-                .f(v6.a_2.a())
-                .k(new BaseSubscriber<PlacesResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<PlacesResponse>() {
                     @Override
                     public void onSuccess(PlacesResponse placesResponse) {
                         view.onPlacesLoaded(placesResponse);
@@ -35,7 +36,7 @@ public class BrireLixPresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public interface BrireLixView extends BaseCallback {

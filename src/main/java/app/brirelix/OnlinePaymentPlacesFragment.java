@@ -99,9 +99,9 @@ public class OnlinePaymentPlacesFragment extends BaseFragment implements BrireLi
         } else if (mobilePaymentStatus.getMpStatus().equals("1")) {
 
             // show info text once, then open the place detail
-            if (preferences.shouldShowOnlineShoppingInfo()) {
+            if (preferences.isPlaceDetailFirstOpen()) {
 
-                preferences.disableOnlineShoppingInfo(); // show the info only once
+                preferences.resetPlaceDetailFirstOpen(); // show the info only once
 
                 activity.dialogHelper.showDialog(new Dialog(activity),
                         "",

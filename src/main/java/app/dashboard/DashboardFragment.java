@@ -53,7 +53,7 @@ import com.brabebex.sodexo.helper.MobileServiceType;
 import com.brabebex.sodexo.main.MainActivity;
 import com.brabebex.sodexo.mobilepayment.MPActivity;
 import com.brabebex.sodexo.mobilepayment.MobilePaymentStatus;
-import com.brabebex.sodexo.sodexoclub.SodexoClubFragment;
+import com.brabebex.sodexo.sodexoclub.SodexoClubListFragment;
 import com.brabebex.sodexo.splash.SplashActivity;
 
 import java.net.MalformedURLException;
@@ -227,7 +227,8 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
 
         // Devices reporting Google mobile services play the video in-app; other devices open the
         // YouTube link in whatever handles ACTION_VIEW.
-        Intent youtubeIntent = (MobileServiceChecker.getMobileServiceType(getContext()) == MobileServiceType.GOOGLE) ? new Intent(getContext(), YoutubeVideoActivity.class) : new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=D0nGEISwRQU"));
+        Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=D0nGEISwRQU"));
+        if (MobileServiceChecker.getMobileServiceType(getContext()) == MobileServiceType.GOOGLE) youtubeIntent.setClass(getContext(), YoutubeVideoActivity.class);
 
         mobilePaymentQuestionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -350,7 +351,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
         } else if (screenTitle.contains("sodexomobil://Favorilerim")) {
             replaceFragment(new FavoritesFragment(), R.id.content_main, false, null);
         } else if (screenTitle.contains("sodexomobil://SodexoClub")) {
-            replaceFragment(new SodexoClubFragment(), R.id.content_main, false, null);
+            replaceFragment(new SodexoClubListFragment(), R.id.content_main, false, null);
         } else if (screenTitle.contains("sodexomobil://Profilim")) {
             replaceFragment(new ProfileFragment(), R.id.content_main, false, null);
         } else if (screenTitle.contains("sodexomobil://IyiYasa")) {

@@ -93,7 +93,15 @@ public class DashboardPresenter extends BasePresenter {
                 .i(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errorObservable) {
-                        return null;
+                        // Two more tries a second apart, then the error goes on to the subscriber.
+                        return errorObservable.flatMap(new Func1<Throwable, Observable<?>>() {
+                            int retries = 0;
+
+                            @Override
+                            public Observable<?> call(Throwable error) {
+                                return ++retries <= 2 ? Observable.timer(1, java.util.concurrent.TimeUnit.SECONDS) : Observable.error(error);
+                            }
+                        });
                     }
                 })
                 .k(new BaseSubscriber<ValdeTecWrapper>(view){

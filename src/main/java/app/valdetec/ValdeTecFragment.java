@@ -24,6 +24,7 @@ public class ValdeTecFragment extends BaseFragment implements ValdeTecPresenter.
     RecyclerView recyclerView;
     ValdeTecAdapter adapter9;
     ValdeTecPresenter presenter;
+    String linkedId = "";
 
     private void markAsRead(ValdeTec valdeTec) {
         List<ValdeTec> oldIzns = userHelper.getValdeTec().getData();
@@ -34,7 +35,7 @@ public class ValdeTecFragment extends BaseFragment implements ValdeTecPresenter.
         }
 
         valdeTec.setRead(2);
-        preferences.saveReadStatus(valdeTec.getID(), 2);
+        preferences.saveValdetecId(valdeTec.getID(), 2);
         ((MainActivity) getActivity()).refreshLeftMenu();
     }
 
@@ -62,6 +63,7 @@ public class ValdeTecFragment extends BaseFragment implements ValdeTecPresenter.
         }
 
         activity.setScreenTitle("");
+        linkedId = id;
 
         if (!id.equalsIgnoreCase("")) {
            presenter.loadValdeTec(userHelper.getAppToken(activity), true);
@@ -82,8 +84,10 @@ public class ValdeTecFragment extends BaseFragment implements ValdeTecPresenter.
         List<ValdeTec> valdetecList = goodlives.getData();
         adapter9 = new ValdeTecAdapter(activity, valdetecList,goodlives.getCurl(), this);
         recyclerView.setAdapter(adapter9);
-        if (autoOpen && goodlives.getData() != null && goodlives.getData().size() != 0) {
-            openDetail(goodlives.getData().get(0));
+        if (autoOpen && goodlives.getData() != null) {
+            for (ValdeTec item : goodlives.getData()) {
+                if (item.getID().equals(linkedId)) openDetail(item);
+            }
         }
 
         handleDeepLink();
@@ -102,7 +106,7 @@ public class ValdeTecFragment extends BaseFragment implements ValdeTecPresenter.
             for (int i = 0; i < goodLifes.size(); i++) {
                 if (goodLifes.get(i).isRead() != 2) {
                     goodLifes.get(i).setRead(1);
-                    preferences.saveReadStatus(goodLifes.get(i).getID(), 1);
+                    preferences.saveValdetecId(goodLifes.get(i).getID(), 1);
                 }
             }
 

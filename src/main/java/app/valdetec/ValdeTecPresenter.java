@@ -9,8 +9,8 @@ import com.brabebex.sodexo.core.valdetec.ValdeTecWrapper;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import v6.a_2;
 
 public class ValdeTecPresenter extends BasePresenter {
     public interface ValdeTecView extends BaseCallback {
@@ -33,9 +33,9 @@ public class ValdeTecPresenter extends BasePresenter {
         view.onShowLoading();
 
         Subscription subscription = apiInterface.getValdeTec(request)
-                .m(Schedulers.b())
-                .f(a_2.a())
-                .k(new BaseSubscriber<ValdeTecWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ValdeTecWrapper>(view) {
                     @Override
                     public void onSuccess(ValdeTecWrapper valdeTecWrapper) {
                         ValdeTecPresenter.this.saveValdeTecData(valdeTecWrapper);
@@ -48,6 +48,6 @@ public class ValdeTecPresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -139,6 +139,7 @@ public class MobilePaymentFragment extends BaseFragment implements View.OnClickL
    */
   private void startCountdown(int step){
     secondsLeft = step;
+    progress = 0;
     seekBar.setMax(step);
     seekBar.setProgress(progress);
     handler.postDelayed(runnable,0);

@@ -8,8 +8,8 @@ import com.brabebex.sodexo.core.api.base.BaseSubscriber;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import v6.a;
 
 /**
  * Sends the generate and cancel OTP requests. Loading is shown before each request and hidden on
@@ -32,9 +32,9 @@ public class OtpPresenter extends BasePresenter {
   void cancelOtp(final HashMap input) {
     this.view.onShowLoading();
     Subscription subscription = apiInterface.cancelOTP(input)
-        .m(Schedulers.b())
-        .f(a.a())
-        .k(new BaseSubscriber<GenericWrapper>(this.view) {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BaseSubscriber<GenericWrapper>(this.view) {
           // When the app is reported as not logged in, the same input map is sent again.
           @Override
           public void onAppnotLogin() {
@@ -54,15 +54,15 @@ public class OtpPresenter extends BasePresenter {
             view.onHideLoading();
           }
         });
-    this.subscriptions.a(subscription);
+    this.subscriptions.add(subscription);
   }
 
   public void requestOtp(final HashMap input) {
     this.view.onShowLoading();
     Subscription subscription = apiInterface.generateOTP(input)
-            .m(Schedulers.b())
-            .f(a.a())
-            .k(new BaseSubscriber<OtpWrapper>(this.view) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseSubscriber<OtpWrapper>(this.view) {
               // When the app is reported as not logged in, the same input map is sent again.
               @Override
               public void onAppnotLogin() {
@@ -83,6 +83,6 @@ public class OtpPresenter extends BasePresenter {
                 super.onError(error);
               }
             });
-    this.subscriptions.a(subscription);
+    this.subscriptions.add(subscription);
   }
 }

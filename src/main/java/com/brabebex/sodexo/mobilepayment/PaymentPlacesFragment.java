@@ -227,7 +227,7 @@ public class PaymentPlacesFragment extends BaseFragment implements View.OnClickL
         text.setText(title);
         text.setTextSize(15);
         TextView text_right=(TextView)toolbar.findViewById(R.id.text_right);
-        text_right.setText(title);
+        text_right.setText(right);
         ImageView img_right = (ImageView)toolbar.findViewById(R.id.img_right);
         img_right.setVisibility(View.GONE);
 

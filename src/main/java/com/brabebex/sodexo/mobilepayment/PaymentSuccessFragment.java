@@ -203,7 +203,7 @@ public class PaymentSuccessFragment extends BaseFragment implements PushInfoPres
     }
     /**
      * Requests an in-app review flow from Play and launches it with the returned ReviewInfo when
-     * task.h() holds. Failures of either task are ignored. The review API itself decides whether
+     * the request succeeds. Failures of either task are ignored. The review API itself decides whether
      * anything appears.
      */
     public void showReviewPrompt(final Context context){
@@ -214,7 +214,7 @@ public class PaymentSuccessFragment extends BaseFragment implements PushInfoPres
             request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                 @Override
                 public void onComplete(@NonNull Task<ReviewInfo> task) {
-                    if (task.h()) {
+                    if (task.isSuccessful()) {
                         final ReviewInfo reviewInfo = task.getResult();
                         Task<Void> flow = manager.launchReviewFlow(activity,reviewInfo);
                         flow.addOnFailureListener(new OnFailureListener() {

@@ -199,7 +199,7 @@ public class PaymentTypeFragment extends BaseFragment implements View.OnClickLis
         TextView text=(TextView)toolbar.findViewById(R.id.tv_back);
         text.setText(title);
         TextView text_right=(TextView)toolbar.findViewById(R.id.text_right);
-        text_right.setText(title);
+        text_right.setText(right);
         ImageView img_right = (ImageView)toolbar.findViewById(R.id.img_right);
         img_right.setVisibility(View.GONE);
 

@@ -7,6 +7,7 @@ import com.brabebex.sodexo.core.api.base.BaseSubscriber;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -32,9 +33,9 @@ public class PushInfoPresenter extends BasePresenter {
         view.onShowLoading();
 
         final Subscription subscription = apiInterface.getPushInfo(map)
-                .m(Schedulers.b())
-                .f(v6.a_2.a())
-                .k(new BaseSubscriber<PushInfoWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<PushInfoWrapper>(view) {
                     @Override
                     public void onSuccess(PushInfoWrapper payNotDetectedWrapper) {
                         view.onHideLoading();
@@ -51,6 +52,6 @@ public class PushInfoPresenter extends BasePresenter {
                         view.onHideLoading();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -104,7 +104,7 @@ public class OnlinePaymentPlacesDetailActivity extends BaseActivity implements C
     }
 
     @Override
-    public void showMobilePaymentStatus(MobilePaymentStatus mobilePaymentStatus) {
+    public void onCardMobilePaymentRegistered(MobilePaymentStatus mobilePaymentStatus) {
         // A status other than "0" to "3" leaves the screen unchanged.
         if (mobilePaymentStatus.getMpStatus().equals("0")) {
 

@@ -53,16 +53,16 @@ public class SodexoClubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             BannerViewHolder viewHolder = (BannerViewHolder) holder;
 
             PicassoTrustAll.getInstance(activity)
-                    .l(bannerUrl)
-                    .g(viewHolder.bannerImage);
+                    .load(bannerUrl)
+                    .into(viewHolder.bannerImage);
         } else {
             final ItemViewHolder viewHolder = (ItemViewHolder) holder;
 
             final Campaign campaign = campaigns.get(position - 1);
 
             PicassoTrustAll.getInstance(activity)
-                    .l(campaign.getPIC2())
-                    .g(viewHolder.image);
+                    .load(campaign.getPIC2())
+                    .into(viewHolder.image);
 
             viewHolder.title.setText(campaign.getTITLE());
 

@@ -179,8 +179,8 @@ public class SodexoClubDetailActivity extends BaseActivity implements SodexoClub
 
         descriptionText.setText(campaign.getDESCRIPTION());
         PicassoTrustAll.getInstance(activity)
-                .l(campaign.getPIC2())
-                .g(imageView);
+                .load(campaign.getPIC2())
+                .into(imageView);
 
         setupDetailButton();
         setupCodeButton();
@@ -229,8 +229,8 @@ public class SodexoClubDetailActivity extends BaseActivity implements SodexoClub
 
     private void shareCampaign() {
         PicassoTrustAll.getInstance(getApplicationContext())
-                .l(campaign.getPIC2())
-                .i(new Target() {
+                .load(campaign.getPIC2())
+                .into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         Intent i = new Intent(Intent.ACTION_SEND);
@@ -245,12 +245,12 @@ public class SodexoClubDetailActivity extends BaseActivity implements SodexoClub
                     }
 
                     @Override
-                    public void a(Drawable drawable) {
+                    public void onBitmapFailed(Drawable drawable) {
 
                     }
 
                     @Override
-                    public void b(Drawable drawable) {
+                    public void onPrepareLoad(Drawable drawable) {
 
                     }
                 });

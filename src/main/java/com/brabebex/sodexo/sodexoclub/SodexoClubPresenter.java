@@ -11,8 +11,8 @@ import com.brabebex.sodexo.core.constant.ApiConstant;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import v6.a_2;
 
 public class SodexoClubPresenter extends BasePresenter {
 
@@ -36,9 +36,9 @@ public class SodexoClubPresenter extends BasePresenter {
         view.onShowLoading();
 
         Subscription subscription = this.apiInterface.getCampaign(params)
-                .m(Schedulers.b())
-                .f(a_2.a())
-                .k(new BaseSubscriber<CampaignWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<CampaignWrapper>(view) {
                     @Override
                     public void onSuccess(CampaignWrapper campaignWrapper) {
 
@@ -55,7 +55,7 @@ public class SodexoClubPresenter extends BasePresenter {
                     }
                 });
 
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     public interface SodexoClubView extends BaseCallback {
@@ -77,9 +77,9 @@ public class SodexoClubPresenter extends BasePresenter {
         view.onShowLoading();
 
         Subscription subscription = this.apiInterface.getCampaign(params)
-                .m(Schedulers.b())
-                .f(a_2.a())
-                .k(new BaseSubscriber<CampaignWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<CampaignWrapper>(view) {
                     @Override
                     public void onSuccess(CampaignWrapper campaignWrapper) {
                         view.onCampaignCodeLoaded(campaignWrapper);
@@ -91,6 +91,6 @@ public class SodexoClubPresenter extends BasePresenter {
                     }
                 });
 
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 }

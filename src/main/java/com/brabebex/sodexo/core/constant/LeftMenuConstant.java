@@ -9,7 +9,7 @@ import com.brabebex.sodexo.cardoperations.CardManagementActivity;
 import com.brabebex.sodexo.cardoperations.CardTransactionsActivity;
 import com.brabebex.sodexo.cardoperations.checqueoperation.AddCheckqueActivity;
 import com.brabebex.sodexo.contactus.ContactUsActivity;
-import com.brabebex.sodexo.sodexoclub.ClubListFragment;
+import com.brabebex.sodexo.sodexoclub.SodexoClubListFragment;
 
 import app.valdetec.ValdeTecFragment;
 import app.brivovex.ui.BrivovexFragment;
@@ -31,7 +31,7 @@ public enum LeftMenuConstant {
     OnlineOdeme(2, R.drawable.pass_online_payment_icon, "Online Alışveriş", false, "fragment",null, new OnlinePaymentPlacesFragment()),
     Favorilerim(3, R.drawable.left_favorite, "Favorilerim", true, "fragment", null , new FavoritesFragment()),
     Brivovex(4, R.drawable.left_brivovex, "Brivovex", false, "fragment",null, new BrivovexFragment()),
-    SodexoClub(5, R.drawable.left_sodexo_club, "Cardo Club", false, "fragment",null, new ClubListFragment()),
+    SodexoClub(5, R.drawable.left_sodexo_club, "Cardo Club", false, "fragment",null, new SodexoClubListFragment()),
     /**
      * This identifier contains the non-ASCII letter İ, so the source must be compiled as UTF-8 for
      * the name to resolve.
