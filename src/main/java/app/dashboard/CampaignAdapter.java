@@ -32,8 +32,8 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignAdapter.Campai
     public void onBindViewHolder(CampaignViewHolder holder, final int position) {
         PicassoTrustAll
                 .getInstance(activity)
-                .l(campaigns.get(position).getPIC1())
-                .g(holder.image);
+                .load(campaigns.get(position).getPIC1())
+                .into(holder.image);
 
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override

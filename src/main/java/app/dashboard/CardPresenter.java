@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import rx.Subscription;
 import rx.schedulers.Schedulers;
-import v6.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter behind the card screen. Every request carries the same base fields (command, version,
@@ -49,7 +49,7 @@ public class CardPresenter extends BasePresenter {
 
         view.onShowLoading();
         Subscription balanceSubscription = apiInterface.getBalance(balanceMap)
-                .m(Schedulers.b()).f(AndroidSchedulers.a()).k(new BaseSubscriber<BalanceWrapper>(view) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<BalanceWrapper>(view) {
                     @Override
                     public void onSuccess(BalanceWrapper result) {
                         view.showBalance(result, card);
@@ -63,7 +63,7 @@ public class CardPresenter extends BasePresenter {
                     }
                 });
         // Kept in subscriptions together with the other requests of this presenter.
-        subscriptions.a(balanceSubscription);
+        subscriptions.add(balanceSubscription);
     }
 
     /**
@@ -81,7 +81,7 @@ public class CardPresenter extends BasePresenter {
         view.onShowLoading();
 
         Subscription registerSubscription = apiInterface.mPaymentRegister(registerMobileMap)
-                .m(Schedulers.b()).f(AndroidSchedulers.a()).k(new BaseSubscriber<GenericWrapper>(view) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<GenericWrapper>(view) {
                     @Override
                     public void onSuccess(GenericWrapper result) {
                         view.onMobilePaymentRegistered(result, card);
@@ -94,7 +94,7 @@ public class CardPresenter extends BasePresenter {
 
                     }
                 });
-        subscriptions.a(registerSubscription);
+        subscriptions.add(registerSubscription);
     }
 
     /**
@@ -113,7 +113,7 @@ public class CardPresenter extends BasePresenter {
         view.onShowLoading();
 
         Subscription registerSubscription = apiInterface.getCardMPaymentRegister(registerMobileMap)
-                .m(Schedulers.b()).f(AndroidSchedulers.a()).k(new BaseSubscriber<MobilePaymentStatus>(view) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<MobilePaymentStatus>(view) {
                     @Override
                     public void onSuccess(MobilePaymentStatus result) {
                         view.onCardMobilePaymentRegistered(result);
@@ -124,7 +124,7 @@ public class CardPresenter extends BasePresenter {
                         registerCardMobilePayment(card);
                     }
                 });
-        subscriptions.a(registerSubscription);
+        subscriptions.add(registerSubscription);
     }
 
 
@@ -141,7 +141,7 @@ public class CardPresenter extends BasePresenter {
         // The profile request uses version "1.1"; every other request in this class sends "1.0".
         profileMap.put("version", "1.1");
         view.onShowLoading();
-        Subscription profileSubscription = apiInterface.getProfile(profileMap).m(Schedulers.b()).f(AndroidSchedulers.a()).k(new BaseSubscriber<ProfileWrapper>(view) {
+        Subscription profileSubscription = apiInterface.getProfile(profileMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<ProfileWrapper>(view) {
             @Override
             public void onSuccess(ProfileWrapper result) {
                 // Only this handler hides the loading state itself before passing the result on.
@@ -156,7 +156,7 @@ public class CardPresenter extends BasePresenter {
                 loadProfile(isEndorsement);
             }
         });
-        subscriptions.a(profileSubscription);
+        subscriptions.add(profileSubscription);
     }
 
     /**
@@ -174,7 +174,7 @@ public class CardPresenter extends BasePresenter {
 
         view.onShowLoading();
         apiInterface.setExchangeBalance(exchangeMap)
-                .m(Schedulers.b()).f(AndroidSchedulers.a()).k(new BaseSubscriber<GenericWrapper>(view) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<GenericWrapper>(view) {
             @Override
             public void onSuccess(GenericWrapper result) {
                 view.onExchangeBalanceSet(result);

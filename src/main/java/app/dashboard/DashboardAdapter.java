@@ -112,8 +112,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PlaceViewHolder) {
             PlaceViewHolder placeViewHolder = (PlaceViewHolder) holder;
-            // Check location info and selected card
-            if (!userHelper.getCardList().isEmpty() && ((CardModel) userHelper.getCardList().get(userHelper.getSelectedCardIndex())).getSERVICEID().equals("40")) {
+            // Check location info and selected card; the add-card page has no card behind it
+            if (userHelper.getSelectedCardIndex() < userHelper.getCardList().size() && ((CardModel) userHelper.getCardList().get(userHelper.getSelectedCardIndex())).getSERVICEID().equals("40")) {
                 placeViewHolder.listLayout.setVisibility(View.GONE);
             } else {
                 // Only when both coordinates are exactly the text "0.0" is the location treated as

@@ -53,7 +53,7 @@ import com.brabebex.sodexo.helper.MobileServiceType;
 import com.brabebex.sodexo.main.MainActivity;
 import com.brabebex.sodexo.mobilepayment.MPActivity;
 import com.brabebex.sodexo.mobilepayment.MobilePaymentStatus;
-import com.brabebex.sodexo.sodexoclub.SodexoClubFragment;
+import com.brabebex.sodexo.sodexoclub.SodexoClubListFragment;
 import com.brabebex.sodexo.splash.SplashActivity;
 
 import java.net.MalformedURLException;
@@ -305,12 +305,12 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                 // input type set in setupCardExchange is the only digit check.
                 if(gsmPhone.equals("") || gsmPhone.length()!=10){
                     warnMessage=getString(R.string.warning_phone);
-                    DialogUtils.showInfo(new Dialog(activity),warnMessage,false,getString(R.string.btn_ok),null);
+                    dialogHelper.showInfoDialog(new Dialog(activity),warnMessage,false,getString(R.string.btn_ok),null);
                     return false;
                 }
         }else if(!CommonUtils.isValidEmail(gsmInput.getText().toString().trim())){
             warnMessage=getString(R.string.invalid_email);
-            DialogUtils.showInfo(new Dialog(activity),warnMessage,false,getString(R.string.btn_ok),null);
+            dialogHelper.showInfoDialog(new Dialog(activity),warnMessage,false,getString(R.string.btn_ok),null);
             return false;
         }
         return true;
@@ -350,13 +350,13 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
         } else if (screenTitle.contains("sodexomobil://Favorilerim")) {
             replaceFragment(new FavoritesFragment(), R.id.content_main, false, null);
         } else if (screenTitle.contains("sodexomobil://SodexoClub")) {
-            replaceFragment(new SodexoClubFragment(), R.id.content_main, false, null);
+            replaceFragment(new SodexoClubListFragment(), R.id.content_main, false, null);
         } else if (screenTitle.contains("sodexomobil://Profilim")) {
             replaceFragment(new ProfileFragment(), R.id.content_main, false, null);
         } else if (screenTitle.contains("sodexomobil://IyiYasa")) {
             replaceFragment(new ValdeTecFragment(), R.id.content_main, false, null);
         } else if (screenTitle.contains("sodexomobil://SodexoPlus")) {
-            openSodexoPlus();
+            loadCards();
         } else if (screenTitle.contains("sodexomobil://Brivovex")) {
             activity.setScreenTitle("");
             Bundle bundle = new Bundle();
@@ -453,7 +453,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
             String message = getString(R.string.update_your_info_popup_message);
             String actionTitle = getString(R.string.update_your_info_popup_action_title);
             String cancelTitle = getString(R.string.update_your_info_popup_cancel);
-            DialogUtils.showDialog(popupDialog, title, message,
+            dialogHelper.showDialog(popupDialog, title, message,
                     false, actionTitle,
                     cancelTitle, confirmHandler, cancelHandler, true,
                     R.drawable.ic_popup_dikkat);
@@ -690,7 +690,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
             };
             // The redirection prompt is skipped while the update-info popup is on screen.
             if (popupDialog == null || !popupDialog.isShowing()) {
-                DialogUtils.showConfirm(new Dialog(activity), "", model.getRedirection().getInfoText(), false,
+                dialogHelper.showConfirmDialog(new Dialog(activity), "", model.getRedirection().getInfoText(), false,
                         model.getRedirection().getButtonName(), null, handleAndroidButton, null);
             }
             } else if(shouldShowUpdateInfoPopup()){
@@ -704,7 +704,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                     replaceFragment(new BrivovexFragment(), R.id.content_main, false, null);
                 }
             };
-            DialogUtils.showConfirm(new Dialog(activity),"",model.getLoyaltyRegisterText(),false,"Evet","Hayır",handleBrivovexYesButton,null);
+            dialogHelper.showConfirmDialog(new Dialog(activity),"",model.getLoyaltyRegisterText(),false,"Evet","Hayır",handleBrivovexYesButton,null);
         }
     }
 
@@ -718,7 +718,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                 bindCard(userHelper.getCardList().get(selectedCardPosition));
             }
         };
-        DialogUtils.showInfo(new Dialog(activity),model.getUserInfo(),false,getString(R.string.btn_ok),dismissHandle);
+        dialogHelper.showInfoDialog(new Dialog(activity),model.getUserInfo(),false,getString(R.string.btn_ok),dismissHandle);
     }
 
     @Override
@@ -781,7 +781,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                 presenter5.loadProfile(false);
             }
         };
-        DialogUtils.showInfo(new Dialog(activity),wrapper.getUserInfo(),false,getString(R.string.btn_ok),dismissHandle);
+        dialogHelper.showInfoDialog(new Dialog(activity),wrapper.getUserInfo(),false,getString(R.string.btn_ok),dismissHandle);
     }
 
     @Override

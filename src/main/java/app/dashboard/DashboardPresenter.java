@@ -53,9 +53,9 @@ public class DashboardPresenter extends BasePresenter {
 
         view.onShowLoading();
         Subscription subscription = apiInterface.getCampaign(map)
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.a())
-                .k(new BaseSubscriber<CampaignWrapper>(view){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<CampaignWrapper>(view){
 
                     @Override
                     public void onSuccess(CampaignWrapper data) {
@@ -75,7 +75,7 @@ public class DashboardPresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -88,15 +88,16 @@ public class DashboardPresenter extends BasePresenter {
 
         view.onShowLoading();
         Subscription subscription = apiInterface.getValdeTec(map)
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.a())
-                .i(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errorObservable) {
-                        return null;
+                        // One more try after a failure
+                        return errorObservable.take(1);
                     }
                 })
-                .k(new BaseSubscriber<ValdeTecWrapper>(view){
+                .subscribe(new BaseSubscriber<ValdeTecWrapper>(view){
 
                     @Override
                     public void onSuccess(ValdeTecWrapper data) {
@@ -116,7 +117,7 @@ public class DashboardPresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -136,9 +137,9 @@ public class DashboardPresenter extends BasePresenter {
         if (((String) map.get("geo_x")).equals("0.0") || ((String) map.get("geo_y")).equals("0.0")) return;
 
         Subscription subscription = apiInterface.getNearbyPlaces(map)
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.a())
-                .k(new BaseSubscriber<NearbyPlacesWrapper>(view){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<NearbyPlacesWrapper>(view){
 
                     @Override
                     public void onSuccess(NearbyPlacesWrapper data) {
@@ -153,7 +154,7 @@ public class DashboardPresenter extends BasePresenter {
 
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

@@ -36,9 +36,9 @@ public class FuelPassPresenter extends BasePresenter{
 
         Subscription subscription = apiInterface.getFuelPassInfo(params)
 
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.a())
-                .k(new BaseSubscriber<FuelPassInfoWrapper>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<FuelPassInfoWrapper>(){
 
                     @Override
                     public void onSuccess(FuelPassInfoWrapper data) {
@@ -52,7 +52,7 @@ public class FuelPassPresenter extends BasePresenter{
 
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
     public void loadNearbyPlaces(final HashMap<Object,Object> params, final boolean isCalledFromActivity, final boolean loyaltyEnabled) {
         // No request while the location is still unknown
@@ -62,15 +62,15 @@ public class FuelPassPresenter extends BasePresenter{
             presenter.onShowLoading();
 
         Subscription subscription = apiInterface.getNearbyPlaces(params)
-                .m(Schedulers.b())
-                .f(AndroidSchedulers.a())
-                .g(new Func1<Throwable, Observable<? extends NearbyPlacesWrapper>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends NearbyPlacesWrapper>>() {
                     @Override
                     public Observable<? extends NearbyPlacesWrapper> call(Throwable throwable) {
-                        return Observable.b(throwable);
+                        return Observable.error(throwable);
                     }
                 })
-                .k(new BaseSubscriber<NearbyPlacesWrapper>(presenter){
+                .subscribe(new BaseSubscriber<NearbyPlacesWrapper>(presenter){
 
                     @Override
                     public void onSuccess(NearbyPlacesWrapper data) {
@@ -83,7 +83,7 @@ public class FuelPassPresenter extends BasePresenter{
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

@@ -25,7 +25,6 @@ import com.brabebex.sodexo.login.LoginActivity;
 import com.brabebex.sodexo.sodexoclub.SodexoClubListFragment;
 
 import app.valdetec.ValdeTecFragment;
-import app.main.DashboardFragment;
 import app.brivovex.ui.BrivovexFragment;
 import app.otp.ProfileFragment;
 import explore.ExploreFragment;

@@ -97,7 +97,7 @@ public class NearbyPlacesFragment extends BaseFragment implements PlaceSelectedL
 
 
         try {
-
+            places.clear();
             for (PlaceModel place : data.getData()) {
                 if (places.size() >= 3) break;
                 places.add(place);

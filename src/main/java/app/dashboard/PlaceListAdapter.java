@@ -99,8 +99,8 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         PicassoTrustAll
                 .getInstance(activity)
-                .l(place.getPicture())
-                .g(((PlaceViewHolder) holder).picture);
+                .load(place.getPicture())
+                .into(((PlaceViewHolder) holder).picture);
 
         if (!loyaltyEnabled ||(place.getCAMPAIGN_ID() == null || place.getCAMPAIGN_ID().length() <= 0) || (place.getLOYALITY_RATE() == null || place.getLOYALITY_RATE()
                 .length() <= 0)

@@ -48,8 +48,8 @@ public class ValdeTecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.description.setText(valdeTec.getDESCRIPTION());
 
         PicassoTrustAll.getInstance(activity)
-                .l(valdeTec.getPIC())
-                .g(viewHolder.image);
+                .load(valdeTec.getPIC())
+                .into(viewHolder.image);
 
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,6 +11,7 @@ import com.brabebex.sodexo.core.misketmodel.LoyaltyInfoWrapper;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -40,9 +41,9 @@ public class LoyaltyInfoPresenter extends BasePresenter {
         view.onShowLoading();
 
         Subscription subscription = apiInterface.getLoyalty(params)
-                .m(Schedulers.b())
-                .f(v6.a_2.a())
-                .k(new BaseSubscriber<LoyaltyInfoWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<LoyaltyInfoWrapper>(view) {
                     @Override
                     public void onSuccess(LoyaltyInfoWrapper loyaltyInfo) {
                         view.onLoyaltyInfoLoaded(loyaltyInfo);
@@ -55,7 +56,7 @@ public class LoyaltyInfoPresenter extends BasePresenter {
                         loadLoyaltyInfo(activity);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 }

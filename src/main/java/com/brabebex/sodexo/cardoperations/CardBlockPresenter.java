@@ -10,7 +10,7 @@ import java.util.HashMap;
 import cardinfo.CardInfoResponse;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
-import v6.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Both calls take maps built by the caller and show no loading state themselves.
@@ -31,9 +31,9 @@ public class CardBlockPresenter extends BasePresenter {
 	
 	void blockCard(final HashMap<Object, Object> params) {
 		Subscription subscription = apiInterface.cardBlock(params)
-				.m(Schedulers.b())
-				.f(a_2.a())
-				.k(new BaseSubscriber<GenericWrapper>(view) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<GenericWrapper>(view) {
 					@Override
 					public void onSuccess(GenericWrapper genericWrapper) {
 						view.onCardBlocked(genericWrapper);
@@ -46,14 +46,14 @@ public class CardBlockPresenter extends BasePresenter {
 						blockCard(params);
 					}
 				});
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 	
 	void getCardInfo(final HashMap<Object, Object> params) {
 		Subscription subscription = apiInterface.getCardInfo(params)
-				.m(Schedulers.b())
-				.f(a_2.a())
-				.k(new BaseSubscriber<CardInfoResponse>(view) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<CardInfoResponse>(view) {
 					@Override
 					public void onSuccess(CardInfoResponse cardInfoResponse) {
 						view.onCardInfoLoaded(cardInfoResponse);
@@ -64,6 +64,6 @@ public class CardBlockPresenter extends BasePresenter {
 						getCardInfo(params);
 					}
 				});
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import rx.Subscription;
 import rx.schedulers.Schedulers;
-import v6.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Each constructor fills only its matching view field. An instance may only call methods that use
@@ -63,9 +63,9 @@ public class CardManagementPresenter extends BasePresenter {
 		addCardView.onShowLoading();
 		
 		Subscription subscription = apiInterface.addCard(params)
-				.m(Schedulers.b())
-				.f(a_2.a())
-				.k(new BaseSubscriber<AddCardModelWrapper>(addCardView){
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<AddCardModelWrapper>(addCardView){
 				    @Override
 				    public void onSuccess(AddCardModelWrapper addCardModelWrapper) {
 						addCardView.onCardAdded(addCardModelWrapper);
@@ -78,7 +78,7 @@ public class CardManagementPresenter extends BasePresenter {
                         addCard(activity, cardNo, contactId, tcNo);
                     }
                 });
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 	
 	/**
@@ -96,9 +96,9 @@ public class CardManagementPresenter extends BasePresenter {
 		cardAvailabilityView.onShowLoading();
 
 		Subscription subscription = apiInterface.getCardAvailabity(params)
-				.m(Schedulers.b())
-				.f(a_2.a())
-				.k(new BaseSubscriber<GetCardAvailabilityWrapper>(cardAvailabilityView){
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<GetCardAvailabilityWrapper>(cardAvailabilityView){
 					@Override
 					public void onSuccess(GetCardAvailabilityWrapper getCardAvailabilityWrapper) {
 						cardAvailabilityView.onCardAvailability(getCardAvailabilityWrapper);
@@ -109,7 +109,7 @@ public class CardManagementPresenter extends BasePresenter {
                         checkCardAvailability(activity, cardNo);
                     }
                 });
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 	
 	void loadProfile(final Activity activity) {
@@ -122,9 +122,9 @@ public class CardManagementPresenter extends BasePresenter {
 		profileView.onShowLoading();
 		
 		Subscription subscription = apiInterface.getProfile(params)
-				.m(Schedulers.b())
-				.f(a_2.a())
-				.k(new BaseSubscriber<ProfileWrapper>(profileView) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<ProfileWrapper>(profileView) {
 					@Override
 					public void onSuccess(ProfileWrapper profileWrapper) {
 						// Unlike the other success handlers here, this one hides the loading state
@@ -144,7 +144,7 @@ public class CardManagementPresenter extends BasePresenter {
 						loadProfile(activity);
 					}
 				});
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	/**
@@ -154,9 +154,9 @@ public class CardManagementPresenter extends BasePresenter {
 		profileView.onShowLoading();
 
 		Subscription subscription = apiInterface.updateProfile(params)
-				.m(Schedulers.b())
-				.f(a_2.a())
-				.k(new BaseSubscriber<ProfileUpdateWrapper>(profileView){
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<ProfileUpdateWrapper>(profileView){
 					@Override
 					public void onSuccess(ProfileUpdateWrapper profileUpdateWrapper) {
 						profileView.onProfileUpdated(profileUpdateWrapper);
@@ -168,7 +168,7 @@ public class CardManagementPresenter extends BasePresenter {
                         updateProfile(params);
                     }
                 });
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 	
 	

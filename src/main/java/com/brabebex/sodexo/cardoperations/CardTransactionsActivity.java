@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import adapter.TransactionsPagerAdapter;
+import app.adapter.TabPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.brabebex.sodexo.BaseActivity;
@@ -138,7 +138,7 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 		
 		// These settings come from the first card only. onPageSelected overrides them for the card
 		// actually selected.
-		if (userHelper.getCardList().get(0).getSERVICEID().equals("4") && splashCallbackHelper.isLoyaltyAvailable()) {
+		if (userHelper.getCardList().get(0).getSERVICEID().equals("4") && splashCallbackHelper.isLoyaltyEnabled()) {
 			if (userHelper.getCardList().get(0).getIS_CHEQUE().equals("1"))
 				brivovexLayout.setVisibility(View.GONE);
 			else
@@ -178,8 +178,8 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 		// already on, such as 0. So the first selection is dispatched by hand below.
 		cardPager.addOnPageChangeListener(pageChangeListener);
 
-		// Position equal to the list size is the page after the last card, and it is skipped here.
-		if (userHelper.getCardList().size() > selectedIndex)
+		// Any other position is dispatched by setCurrentItem itself.
+		if (selectedIndex == 0)
 			pageChangeListener.onPageSelected(selectedIndex);
 		cardPager.setCurrentItem(selectedIndex);
 	}
@@ -247,7 +247,7 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 
 				// loyaltyEnabled becomes true only for a service "4", non-cheque card while
 				// loyalty is available. Only the else branch sets it back to false.
-				if (model.getSERVICEID().equals("4") && splashCallbackHelper.isLoyaltyAvailable()) {
+				if (model.getSERVICEID().equals("4") && splashCallbackHelper.isLoyaltyEnabled()) {
 					if (model.getIS_CHEQUE().equals("1"))
 						brivovexLayout.setVisibility(View.GONE);
 					else {
@@ -334,20 +334,20 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
 		tabLayout.setupWithViewPager(pager);
 
-		TransactionsPagerAdapter adapter = new TransactionsPagerAdapter(activity.getSupportFragmentManager());
+		TabPagerAdapter adapter = new TabPagerAdapter(activity.getSupportFragmentManager());
 		
 		Fragment spendingListFragment = new SpendingListFragment();
 		Bundle bundle = new Bundle();
 		// The cast needs the list to be an ArrayList; both fields are created as one.
 		bundle.putParcelableArrayList("spendingList", (ArrayList<? extends Parcelable>) spendingList);
 		spendingListFragment.setArguments(bundle);
-		adapter.addFragment(spendingListFragment, getString(R.string.spending));
+		adapter.addPage(spendingListFragment, getString(R.string.spending));
 		
 		Fragment chargingListFragment = new ChargingListFragment();
 		// The same Bundle object is given to both fragments, and it now holds both lists.
 		bundle.putParcelableArrayList("chargingList", (ArrayList<? extends Parcelable>) chargingList);
 		chargingListFragment.setArguments(bundle);
-		adapter.addFragment(chargingListFragment, getString(R.string.charging));
+		adapter.addPage(chargingListFragment, getString(R.string.charging));
 
 		pager.setAdapter(adapter);
 		
@@ -386,9 +386,9 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 			setupTabs();
 		}
 
-		splashCallbackHelper.recordRefreshTime();
+		splashCallbackHelper.updateCardTransactionsRefreshTime();
 
-		lastRefreshText.setText(splashCallbackHelper.getLastRefreshTime());
+		lastRefreshText.setText(splashCallbackHelper.getLastCardTransactionsRefreshTimeAgo());
 	}
 
 	@Override
@@ -404,7 +404,7 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 						balanceWrapper.getUsedLoyalityPoint()));
 		showBalance(cardModel.getCARDNO());
 
-		splashCallbackHelper.finishRefresh();
+		splashCallbackHelper.updateRefreshTime();
 	}
 	
 	@Override
@@ -430,7 +430,7 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 		super.onResume();
 		// This is the same guard as onCreate, because lastRefreshText is only bound by initViews.
 		if (userHelper.getCardList() != null && userHelper.getCardList().size() > 0)
-		lastRefreshText.setText(splashCallbackHelper.getLastRefreshTime());
+		lastRefreshText.setText(splashCallbackHelper.getLastCardTransactionsRefreshTimeAgo());
 	}
 
 	public boolean isLoyaltyEnabled() {

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import rx.Subscription;
 import rx.schedulers.Schedulers;
-import v6.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads balance and spending history for a single card and reports the results to the transactions
@@ -51,9 +51,9 @@ public class CardTransactionsPresenter extends BasePresenter {
 		view.onShowLoading();
 		
 		Subscription subscription = apiInterface.getBalance(params)
-				.m(Schedulers.b())
-				.f(a_2.a())
-				.k(new BaseSubscriber<BalanceWrapper>(view) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<BalanceWrapper>(view) {
 					@Override
 					public void onSuccess(BalanceWrapper balanceWrapper) {
 						// The view caches this result by card number.
@@ -66,7 +66,7 @@ public class CardTransactionsPresenter extends BasePresenter {
                     }
                 });
 		
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	public void loadSpendingDetails(final Activity activity, final CardModel cardModel, final String startDate, final String endDate, final boolean isLoyalty) {
@@ -88,9 +88,9 @@ public class CardTransactionsPresenter extends BasePresenter {
 		view.onShowLoading();
 		
 		Subscription subscription = apiInterface.getSpendingDetail(params)
-				.m(Schedulers.b())
-				.f(a_2.a())
-				.k(new BaseSubscriber<SpendingDetailWrapper>(view){
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<SpendingDetailWrapper>(view){
 					@Override
 					public void onSuccess(SpendingDetailWrapper spendingDetailWrapper) {
 						view.onSpendingLoaded(spendingDetailWrapper);
@@ -103,6 +103,6 @@ public class CardTransactionsPresenter extends BasePresenter {
                         loadSpendingDetails(activity, cardModel, startDate, endDate, isLoyalty);
                     }
                 });
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 }

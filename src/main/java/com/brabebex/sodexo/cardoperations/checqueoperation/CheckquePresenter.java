@@ -14,6 +14,7 @@ import com.brabebex.sodexo.core.login.ProfileWrapper;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -57,9 +58,9 @@ public class CheckquePresenter extends BasePresenter {
         cardAvailabilityView.onShowLoading();
 
         Subscription subscription = apiInterface.getCardAvailabity(params).
-                m(Schedulers.b()).
-                f(v6.a_2.a()).
-                k(new BaseSubscriber<GetCardAvailabilityWrapper>(cardAvailabilityView) {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseSubscriber<GetCardAvailabilityWrapper>(cardAvailabilityView) {
                     @Override
                     public void onSuccess(GetCardAvailabilityWrapper data) {
                         cardAvailabilityView.onCardAvailability(data);
@@ -74,7 +75,7 @@ public class CheckquePresenter extends BasePresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     void addCard(Activity activity, String cardNo, String contactId, String tcNo) {
@@ -93,9 +94,9 @@ public class CheckquePresenter extends BasePresenter {
         addCardView.onShowLoading();
 
         Subscription subscription = apiInterface.addCard(params).
-                m(Schedulers.b()).
-                f(v6.a_2.a()).
-                k(new BaseSubscriber<AddCardModelWrapper>(addCardView) {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseSubscriber<AddCardModelWrapper>(addCardView) {
                     @Override
                     public void onSuccess(AddCardModelWrapper data) {
                         addCardView.onAddCardSuccess(data);
@@ -108,7 +109,7 @@ public class CheckquePresenter extends BasePresenter {
                         addCard(activity, cardNo, contactId, tcNo);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     void fetchProfile(Activity activity) {
@@ -121,9 +122,9 @@ public class CheckquePresenter extends BasePresenter {
         profileView.onShowLoading();
 
         Subscription subscription = apiInterface.getProfile(params).
-                m(Schedulers.b()).
-                f(v6.a_2.a()).
-                k(new BaseSubscriber<ProfileWrapper>(profileView) {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new BaseSubscriber<ProfileWrapper>(profileView) {
                     @Override
                     public void onSuccess(ProfileWrapper data) {
                         // Loading is hidden before onProfileLoaded3, which starts a new activity.
@@ -145,7 +146,7 @@ public class CheckquePresenter extends BasePresenter {
                         fetchProfile(activity);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     interface ProfileView extends BaseCallback {
