@@ -126,7 +126,7 @@ class AddCardFragment : BaseFragment(), CardActionView {
         // Does nothing when the view or layout is gone.
         view?.findViewById<RelativeLayout>(ViewIds.progressLayoutAddCard)?.apply {
             this.visibility = View.VISIBLE
-            Glide.with(this@AddCardFragment).l().m(R.drawable.ic_progress).into(requireView().findViewById<ImageView>(ViewIds.progressbarAddCard))
+            Glide.with(this@AddCardFragment).asGif().load(R.drawable.ic_progress).into(requireView().findViewById<ImageView>(ViewIds.progressbarAddCard))
         }
     }
 

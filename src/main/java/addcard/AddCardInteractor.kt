@@ -8,10 +8,9 @@ import subscribers.CallbackSubscriber
 
 class AddCardInteractor : CardRegistrationView {
     override fun addSodexoCard(requestModel: CardRegistrationRequest, listener: CardRegistrationView.CardRegistrationCallback) {
-        // loggingApi must be initialised before this call, or the !! throws.
-        with(ApiProvider.loggingApi!!) {
+        with(ApiProvider.getLoggingApi()) {
             addSodexoCard(requestModel)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CallbackSubscriber(listener))
         }

@@ -1,6 +1,6 @@
 package addcard;
 
-import mvp.BaseView;
+import base.BaseView;
 
 public interface CardActionView extends BaseView {
     void onCardActionDone();

@@ -12,7 +12,7 @@ class CategoriesInteractorImpl : CategoriesInteractor {
         // listener can update views.
         val api: SodexoPlusApi = ApiProvider.getLoggingApi()!!
         api.categories
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CategoriesSubscriber(listener))
     }

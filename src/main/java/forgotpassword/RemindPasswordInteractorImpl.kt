@@ -16,7 +16,7 @@ class RemindPasswordInteractorImpl : RemindPasswordInteractor {
         // listener can update views. The subscription is not kept, so nothing cancels it.
         val api = ApiProvider.getLoggingApi()!!
         api.remindPassword(requestModel)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RemindPasswordSubscriber(listener))
     }

@@ -39,7 +39,7 @@ class LoginPresenterImpl(
             // Progress stays visible; onCardsResponse hides it when the cards request completes.
             AppSession.saveCustomerId(response.data?.customerId)
             AppSession.saveAuthToken(response.data?.authToken)
-            cardsInteractor.loadCards(this)
+            cardsInteractor.fetchSodexoCards(this)
         }
     }
 
@@ -52,7 +52,7 @@ class LoginPresenterImpl(
         if (response.data == null) {
             view?.showError(response.error.toString())
         } else {
-            view?.showCards(response)
+            view?.onCardsLoaded(response)
         }
     }
 

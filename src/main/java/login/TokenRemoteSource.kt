@@ -13,8 +13,8 @@ class TokenRemoteSource : LoginInteractor {
     override fun requestToken(requestModel: LoginRequest, listener: LoginInteractor.LoginCallback) {
         // Throws NullPointerException if ApiProvider returns no API.
         val retrofitInstance = ApiProvider.getLoggingApi()!!
-        // The request runs on Schedulers.b(); LoginObserver reports to the listener on the main
+        // The request runs on Schedulers.io(); LoginObserver reports to the listener on the main
         // thread.
-        retrofitInstance.getToken(requestModel).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(LoginObserver(listener))
+        retrofitInstance.getToken(requestModel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(LoginObserver(listener))
     }
 }

@@ -9,11 +9,11 @@ import io.reactivex.schedulers.Schedulers
 class SuggestionInteractorImpl : SuggestionInteractor {
     override fun fetchRestaurants(requestModel: ParametersRequest, listener: SuggestionInteractor.Callback2) {
 
-        // The request is subscribed on Schedulers.b(). Results are observed on the main thread so
+        // The request is subscribed on Schedulers.io(). Results are observed on the main thread so
         // the callback can touch views.
         val api = ApiProvider.getLoggingApi()
         api!!.getRecommendationRestaurant(requestModel)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RecommendationSubscriber(listener))
     }

@@ -30,9 +30,9 @@ import app.register2.RegisterPresenter
 import app.register2.SmsAuthPresenter
 import app.register2.SmsAuthView
 import base.BaseFragment
-import common.AppSession
-import common.AuthResult
-import common.SendSmsData
+import session.AppSession
+import models.AuthResult
+import models.SendSmsData
 import text.StringCodec
 
 /**
@@ -51,7 +51,7 @@ class SmsAuthFragment : BaseFragment(), SmsAuthView {
 
     companion object {
 
-        fun newInstance(registerRequestModel: RegisterRequestModel): SmsAuthFragment {
+        fun newInstance(registerRequestModel: RegisterRequestModel?): SmsAuthFragment {
             val fragment = SmsAuthFragment()
             val bundle = Bundle()
             // The request travels under the key "register", which onCreate reads back.
@@ -182,7 +182,7 @@ class SmsAuthFragment : BaseFragment(), SmsAuthView {
         if(view?.findViewById<RelativeLayout>(ViewIds.progressLayout) != null) {
             view!!.findViewById<RelativeLayout>(ViewIds.progressLayout).visibility = View.VISIBLE
             Glide.with(this)
-                    .l()
+                    .asGif()
                     .load(R.drawable.ic_progress)
                     .into(view!!.findViewById<ImageView>(ViewIds.progressbar))
         }

@@ -11,10 +11,10 @@ import io.reactivex.schedulers.Schedulers
 
 class AddressesInteractor : AddressApi {
     override fun addAddress(requestModel: AddressRequest, listener: AddressInteractor.UpdateAddressListener) {
-        // The request runs on Schedulers.b(), and the result is delivered on the main thread so
+        // The request runs on Schedulers.io(), and the result is delivered on the main thread so
         // the listener can touch views. This throws if no API is available.
         ApiProvider.getApi()!!.updateAddresses(requestModel)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UpdateAddressObserver(listener))
     }
@@ -24,14 +24,14 @@ class AddressesInteractor : AddressApi {
      */
     override fun deleteAddress(id: String, listener: AddressApi.DeleteAddressCallback) {
         ApiProvider.getApi()!!.deleteAddress(id)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DeleteAddressObserver(listener))
     }
 
     override fun getMyAddresses(listener: AddressApi.MyAddressesCallback) {
         ApiProvider.getApi()!!.getMyAddresses()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MyAddressesSubscriber(listener))
     }

@@ -18,7 +18,7 @@ class AddressRepository:AddressInteractor{
     ) {
         // Updates go through getLoggingApi, and the city list goes through getApi.
         ApiProvider.getLoggingApi()!!.updateAddresses(requestModel)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 UpdateAddressObserver(listener)
@@ -27,7 +27,7 @@ class AddressRepository:AddressInteractor{
 
     override fun fetchCityList(listener: AddressInteractor.CityListListener) {
         ApiProvider.getApi()!!.cityList
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 CityListObserver(listener)

@@ -11,10 +11,11 @@ import retrofit2.converter.gson.GsonConverterFactory
 import app.util.SessionStore
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import com.brabebex.sodexo.R
 
 /**
  * Each client is built on the first call and then reused for the life of the process. Both use the
- * same base URL, with 60-second connect and read timeouts.
+ * base URL of the setting plus_api_url, with 60-second connect and read timeouts.
  */
 object ApiProvider {
 
@@ -27,7 +28,7 @@ object ApiProvider {
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
             api = Retrofit.Builder()
-                .baseUrl("https://api.foodorder.example/")
+                .baseUrl(AppSession.context.getString(R.string.plus_api_url))
                 .client(httpClientBuilder.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -51,7 +52,7 @@ object ApiProvider {
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
             loggingApi = Retrofit.Builder()
-                .baseUrl("https://api.foodorder.example/")
+                .baseUrl(AppSession.context.getString(R.string.plus_api_url))
                 .client(httpClientBuilder.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -82,7 +83,7 @@ object ApiProvider {
             }
             // With no region set, the header value is the text "null", because toString on a null
             // receiver yields that.
-            newRequest.addHeader("region", AppSession.getRegion()?.region_id.toString())
+            newRequest.addHeader("region", AppSession.getRegion()?.regionId.toString())
             newRequest.addHeader("platform", "Android")
             newRequest.addHeader("version", "2.4.4 (64)")
             if (SessionStore.getToken() != null && SessionStore.getEmail() != null) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.BaseFragment
+import base.BaseFragment
 import com.brabebex.sodexo.R
 import com.brabebex.sodexo.ViewIds
 import com.brabebex.sodexo.plusapplication.custom.SPButton

@@ -8,10 +8,11 @@ import io.reactivex.schedulers.Schedulers
 class CardListInteractor : CardsInteractor {
 
   /**
-   * Results are delivered on the main thread. Throws if the API is not initialised.
+   * Results are delivered on the main thread. The list is the signed-in user's, so the request
+   * carries the session headers.
    */
   override fun fetchSodexoCards(listener: CardsInteractor.CardsCallback) {
-    ApiProvider.getApi()!!.getSodexoCardList()
+    ApiProvider.getLoggingApi().getSodexoCardList()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(CardListObserver(listener))

@@ -12,7 +12,7 @@ class CheckoutInteractorImpl : CheckoutContract {
      * callbacks may update views. loggingApi must be set first or this throws.
      */
     override fun requestPreOrder(listener: CheckoutContract.PreOrderCallback) {
-        ApiProvider.loggingApi!!.preOrder
+        ApiProvider.getLoggingApi().preOrder
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(PreOrderSubscriber(listener))
@@ -22,7 +22,7 @@ class CheckoutInteractorImpl : CheckoutContract {
         // Every checkout is sent with this type, overwriting any value the cart had; nothing is
         // set when cart is null.
         requestModel.cart?.restaurantType = "restaurant"
-        ApiProvider.loggingApi!!.getCheckoutOrder(requestModel)
+        ApiProvider.getLoggingApi().getCheckoutOrder(requestModel)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(CheckoutObserver(listener))

@@ -17,22 +17,22 @@ class RestaurantInteractor: RestaurantContract {
     override fun loadRestaurantRecommendations(requestModel: ParametersRequest, footerListener: RestaurantContract.RecommendationsListener) {
         // This uses the same endpoint as loadRecommendations. Only the subscriber and listener
         // type differ, and they decide which presenter callback handles the response.
-        ApiProvider.api!!.getRecommendationRestaurant(requestModel)
-            .subscribeOn(Schedulers.b())
+        ApiProvider.getApi().getRecommendationRestaurant(requestModel)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RecommendationObserver(footerListener))
     }
 
     override fun loadCategories(listener: RestaurantContract.CategoriesCallback) {
-        ApiProvider.api!!.getCategories()
-            .subscribeOn(Schedulers.b())
+        ApiProvider.getApi().getCategories()
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CategoriesSubscriber(listener))
     }
 
     override fun loadRecommendations(request: ParametersRequest, listener: RestaurantContract.RecommendationsCallback) {
-        ApiProvider.api!!.getRecommendationRestaurant(request)
-            .subscribeOn(Schedulers.b())
+        ApiProvider.getApi().getRecommendationRestaurant(request)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RecommendationRestaurantSubscriber(listener))
     }

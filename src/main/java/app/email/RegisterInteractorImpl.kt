@@ -10,9 +10,9 @@ import io.reactivex.schedulers.Schedulers
 class RegisterInteractorImpl : EmailCheckService {
 
     override fun checkEmail(emailRequest: EmailRequest?, listener: EmailCheckCallback) {
-       // The call runs on Schedulers.b() and the result is delivered on the main thread, so the
+       // The call runs on Schedulers.io() and the result is delivered on the main thread, so the
        // observer can update views.
-       ApiProvider.getLoggingApi()!!.checkUserEmail(emailRequest).subscribeOn(Schedulers.b())
+       ApiProvider.getLoggingApi()!!.checkUserEmail(emailRequest).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(EmailCheckObserver(listener))
     }
 

@@ -15,7 +15,7 @@ class RecommendationInteractorImpl : RecommendationService {
     override fun fetchRecommendations(request: ParametersRequest, callback: RecommendationService.RecommendationCallback) {
         ApiProvider.getLoggingApi()!!
                 .getRecommendationRestaurant(request)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RecommendationObserver2(callback))
     }

@@ -9,9 +9,9 @@ import java.util.UUID
 
 class OrderDetailInteractorImpl: OrderService {
     override fun fetchOrderDetail(orderUUID: UUID?, listener: OrderService.OrderDetailCallback) {
-        // Subscribed on Schedulers.b() and observed on the main thread, so the subscriber can
+        // Subscribed on Schedulers.io() and observed on the main thread, so the subscriber can
         // touch views directly.
-        ApiProvider.getLoggingApi()!!.getOrderDetail(orderUUID).subscribeOn(Schedulers.b())
+        ApiProvider.getLoggingApi()!!.getOrderDetail(orderUUID).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(OrderDetailSubscriber(listener))
     }
 
@@ -20,7 +20,7 @@ class OrderDetailInteractorImpl: OrderService {
      * together.
      */
     override fun fetchRestaurantDetail(restaurantId: Int, listener: OrderService.RestaurantDetailCallback) {
-        ApiProvider.getLoggingApi()!!.getRestaurantDetail(restaurantId).subscribeOn(Schedulers.b())
+        ApiProvider.getLoggingApi()!!.getRestaurantDetail(restaurantId).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(RestaurantDetailSubscriber(listener))
     }
 

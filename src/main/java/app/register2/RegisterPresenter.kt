@@ -34,8 +34,8 @@ class RegisterPresenter(private var view: SmsAuthView?, private val interactor: 
       view?.showErrorMessage(response.error.toString())
     } else {
       // data is a mutable property, so it is not smart-cast after the null check; hence !!.
-      view?.showAuthResult(response.data!!)
-      view?.onAuthSuccess(response.data!!)
+      view?.onAuthResult(response.data!!)
+      view?.onLoginSuccess(response.data!!)
     }
   }
 
@@ -54,7 +54,7 @@ class RegisterPresenter(private var view: SmsAuthView?, private val interactor: 
 
     // A false or null success shows nothing beyond hiding progress.
     if (response.data!!.success == true) {
-      view?.onSmsSent(response.data)
+      view?.onEvent(response.data)
     }
   }
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import app.base.BaseFragment
+import base.BaseFragment
 import ui.register.RegisterFourthFragment
 import app.util.InputFormatter
 import app.util.InputValidator

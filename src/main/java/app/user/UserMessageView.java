@@ -1,6 +1,6 @@
 package app.user;
 
-import mvp.BasePresenter2;
+import base.BasePresenter2;
 
 public interface UserMessageView extends BasePresenter2 {
     void onMessage(String message);

@@ -2,7 +2,7 @@ package app.user
 
 import android.os.Handler
 import android.text.TextUtils
-import app.session.AppSession
+import session.AppSession
 import com.brabebex.sodexo.plusapplication.network.responses.UserResponse
 
 /**

@@ -1,6 +1,6 @@
 package app.user;
 
-import mvp.BaseView;
+import base.BaseView;
 
 public interface UserProgressView extends BaseView {
     public void showProgress();

@@ -9,8 +9,8 @@ class UserRemoteInteractor : UserFetcher {
 
     override fun fetchUser(id: String, listener: UserFetcher.UserFetchCallback) {
         // Results arrive on the main thread, so the subscriber may update views directly.
-        ApiProvider.loggingApi!!.getUser(id)
-            .subscribeOn(Schedulers.b())
+        ApiProvider.getLoggingApi().getUser(id)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UserCallbackSubscriber(listener))
     }

@@ -15,14 +15,14 @@ object InputValidator {
     private const val passwordRegex: String = "^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)[a-zA-Z\\d@@$!.%*?&]{8,}\$"
 
     fun isValidEmail(email: String): Boolean {
-        return Regex(emailRegex).a(email)
+        return Regex(emailRegex).matches(email)
     }
 
     fun isValidPassword(pass: String): Boolean {
-        return Regex(passwordRegex).a(pass)
+        return Regex(passwordRegex).matches(pass)
     }
 
     fun isValidPhone(phoneNumber: String): Boolean {
-        return Regex(phoneRegex).a(phoneNumber)
+        return Regex(phoneRegex).matches(phoneNumber)
     }
 }

@@ -14,14 +14,14 @@ class OrderInteractorImpl : OrderInteractor {
         // Throws if no API instance is available. Results are observed on the main thread so the
         // subscriber can touch views directly.
         ApiProvider.getLoggingApi()!!.getOrderList(requestModel)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(OrderListSubscriber(listener))
     }
 
     override fun repeatOrder(requestModel: RegionLookupRequest, listener: OrderInteractor.RepeatOrderListener) {
         ApiProvider.getLoggingApi()!!.setRepeatOrder(requestModel)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RepeatOrderSubscriber(listener))
     }

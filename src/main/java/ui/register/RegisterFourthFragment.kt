@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.CheckBox
-import app.base.BaseFragment
+import base.BaseFragment
 import com.brabebex.sodexo.R
 import com.brabebex.sodexo.ViewIds.buttonSignUpFourth
 import com.brabebex.sodexo.ViewIds.cbEmail
@@ -30,7 +30,7 @@ import sms.SmsAuthFragment
 class RegisterFourthFragment : BaseFragment() {
 
     companion object {
-        fun newInstance(model: RegisterRequestModel) =
+        fun newInstance(model: RegisterRequestModel?) =
             RegisterFourthFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("register", model)

@@ -54,4 +54,28 @@ public final class CardRegistrationRequest {
     public final void setIdentityNumber(String tckimlik) {
         this.identityNumber = tckimlik;
     }
+
+    public final String getFirstName() {
+        return firstName;
+    }
+
+    public final String getLastName() {
+        return lastName;
+    }
+
+    public final String getIdentityNumber() {
+        return identityNumber;
+    }
+
+    public final Long getCardNumber() {
+        return cardNumber;
+    }
+
+    public final Boolean getAllowDeleteExistingCard() {
+        return allowDeleteExistingCard;
+    }
+
+    public final String getBirthDate() {
+        return birthDate;
+    }
 }

@@ -12,4 +12,8 @@ public final class EmailRequest {
     public final void setEmail(String email) {
         this.email = email;
     }
+
+    public final String getEmail() {
+        return email;
+    }
 }

@@ -19,4 +19,12 @@ public final class LoginRequest {
     public final void setPassword(String password) {
         this.password = password;
     }
+
+    public final String getEmail() {
+        return email;
+    }
+
+    public final String getPassword() {
+        return password;
+    }
 }

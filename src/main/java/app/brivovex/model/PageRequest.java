@@ -19,4 +19,12 @@ public final class PageRequest {
     public final void setPageSize(Integer pageSize) {
         this.pageSize = pageSize;
     }
+
+    public final Integer getPageNumber() {
+        return pageNumber;
+    }
+
+    public final Integer getPageSize() {
+        return pageSize;
+    }
 }

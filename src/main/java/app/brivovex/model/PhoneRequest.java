@@ -12,4 +12,8 @@ public final class PhoneRequest {
     public final void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
+
+    public final String getPhoneNumber() {
+        return phoneNumber;
+    }
 }

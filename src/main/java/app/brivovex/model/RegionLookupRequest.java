@@ -19,4 +19,12 @@ public final class RegionLookupRequest {
     public final void setRegionId(Integer regionId) {
         this.regionId = regionId;
     }
+
+    public final String getStoreId() {
+        return storeId;
+    }
+
+    public final Integer getRegionId() {
+        return regionId;
+    }
 }

@@ -44,4 +44,24 @@ public final class StoreSearchRequest {
     public final void setPageSize(Integer pageSize) {
         this.pageSize = pageSize;
     }
+
+    public final Integer getRegionId() {
+        return regionId;
+    }
+
+    public final Integer getPageSize() {
+        return pageSize;
+    }
+
+    public final Integer getPageNumber() {
+        return pageNumber;
+    }
+
+    public final Double getLatitude() {
+        return latitude;
+    }
+
+    public final Double getLongitude() {
+        return longitude;
+    }
 }

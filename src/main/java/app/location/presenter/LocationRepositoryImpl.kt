@@ -23,7 +23,7 @@ class LocationRepositoryImpl : LocationRepository {
         // Only the city list uses getApi; the other calls here use getLoggingApi.
         val api = ApiProvider.getApi()!!
         api.getCityList()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CityListSubscriber(listener))
     }
@@ -31,7 +31,7 @@ class LocationRepositoryImpl : LocationRepository {
     override fun getMyAddresses(listener: LocationRepository.MyAddressesCallback) {
         val api = ApiProvider.getLoggingApi()!!
         api.getMyAddresses()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MyAddressesSubscriber(listener))
     }
@@ -42,7 +42,7 @@ class LocationRepositoryImpl : LocationRepository {
     ) {
         val api = ApiProvider.getLoggingApi()!!
         api.getMainData(requestModel)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MainDataSubscriber(listener))
     }
@@ -53,7 +53,7 @@ class LocationRepositoryImpl : LocationRepository {
     ) {
         val api = ApiProvider.getLoggingApi()!!
         api.searchRegion(requestModel)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SearchRegionSubscriber(listener))
     }
@@ -64,7 +64,7 @@ class LocationRepositoryImpl : LocationRepository {
     ) {
         val api = ApiProvider.getLoggingApi()!!
         api.searchRegionByLatLon(requestModel)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SearchRegionByLatLonSubscriber(listener))
     }

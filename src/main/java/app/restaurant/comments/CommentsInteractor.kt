@@ -10,8 +10,7 @@ class CommentsInteractor : CommentsInteractorContract {
         restaurantId: Int,
         listener: CommentsInteractorContract.CommentsCallback
     ) {
-        // ApiProvider.api must be set before comments are fetched, or this throws.
-        val service = ApiProvider.api!!
+        val service = ApiProvider.getApi()
         // The request runs on the io scheduler and the callback runs on the main thread, so the
         // listener can update views.
         service.getRestaurantComments(restaurantId).subscribeOn(Schedulers.io())

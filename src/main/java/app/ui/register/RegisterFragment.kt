@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
-import app.base.BaseFragment
+import base.BaseFragment
 import app.email.RegisterSecondFragment
 import app.util.DateUtils
 import com.brabebex.sodexo.R

@@ -235,8 +235,10 @@ class HomeActivity : BaseActivity(), HomeView,
          * A null location stores the text "null" for both coordinates and skips the region search.
          */
         private fun updateLocation(activity: HomeActivity, location: Location?) {
-            SessionStore.setLatitude(location?.latitude.toString())
-            SessionStore.setLongitude(location?.longitude.toString())
+            // SessionStore keeps the latitude as its token and the longitude as its email; ApiProvider
+            // sends the two as the lat and lng headers.
+            SessionStore.setToken(location?.latitude.toString())
+            SessionStore.setEmail(location?.longitude.toString())
             location?.let {
                 activity.presenter?.searchRegion(
                     it.latitude,

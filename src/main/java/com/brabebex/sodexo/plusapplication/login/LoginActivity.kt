@@ -20,7 +20,7 @@ import com.brabebex.sodexo.plusapplication.home.HomeActivity
 import com.brabebex.sodexo.plusapplication.network.responses.SodexoCardListResponse
 import forgotpassword.ForgotPasswordFragment
 import kotlinx.android.synthetic.main.activity_login_plus.*
-import mvp.BaseFragment
+import base.BaseFragment
 import app.ui.register.RegisterFragment
 import session.AppSession
 
@@ -83,7 +83,7 @@ class LoginActivity : BaseActivity(), LoginView {
         }
         register_button.setOnClickListener {
             login_container.visibility = View.VISIBLE
-            showFragment(RegisterFragment.factory.newInstance())
+            showFragment(RegisterFragment.newInstance())
         }
         // The starting icon matches the hidden-password state that passwordVisible = false
         // implies.
@@ -143,7 +143,7 @@ class LoginActivity : BaseActivity(), LoginView {
         if (cards.data?.cards != null) {
             if (cards.data?.cards == null || cards.data?.cards?.size!! <= 0) {
                 login_container.visibility = View.VISIBLE
-                showFragment(AddCardFragment.factory.newInstance(true, AppSession.user))
+                showFragment(AddCardFragment.newInstance(true, AppSession.user))
                 return
             }
         }

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import session.AppSession
 import app.user.UserPresenter
-import user.UserPresenterImpl
 import app.user.UserProgressView
 import app.user.UserRemoteInteractor
 import com.bumptech.glide.Glide
@@ -64,7 +63,7 @@ class SplashActivity : BaseActivity(), UserProgressView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_plus_splash)
         // Must run before loadSessionToken, which dereferences presenter with !!.
-        presenter = UserPresenterImpl(this, UserRemoteInteractor())
+        presenter = UserPresenter(this, UserRemoteInteractor())
         loadSessionToken()
         showProgress2()
     }

@@ -64,7 +64,7 @@ import com.brabebex.sodexo.plusapplication.network.responses.UpdatePasswordRespo
 import com.brabebex.sodexo.plusapplication.network.responses.UpdateUserResponse;
 import com.brabebex.sodexo.plusapplication.network.responses.UserResponse;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.UUID;
 
@@ -79,150 +79,150 @@ import retrofit2.http.Query;
 public interface SodexoPlusApi {
 
     @POST("api/orderList")
-    l_2<OrderListResponse> getOrderList(@Body PageRequest body);
+    Observable<OrderListResponse> getOrderList(@Body PageRequest body);
 
     @POST("api/Orderactive")
-    l_2<OrderListResponse> getActiveOrders(@Body PageRequest body);
+    Observable<OrderListResponse> getActiveOrders(@Body PageRequest body);
 
     /**
      * The fixed query id=0 is part of the path, so callers pass no id.
      */
     @GET("api/prepareOrder?id=0")
-    l_2<PreOrderResponse> getPreOrder();
+    Observable<PreOrderResponse> getPreOrder();
 
     @POST("api/order")
-    l_2<CheckoutResponse> getCheckoutOrder(@Body CheckoutRequest body);
+    Observable<CheckoutResponse> getCheckoutOrder(@Body CheckoutRequest body);
 
     @GET("api/restaurant")
-    l_2<RestaurantDetailResponse> getRestaurantDetail(@Query("id") int restaurantId);
+    Observable<RestaurantDetailResponse> getRestaurantDetail(@Query("id") int restaurantId);
 
     @GET("api/RestaurantRating")
-    l_2<RestaurantCommentsResponse> getRestaurantComments(@Query("id") int restaurantId);
+    Observable<RestaurantCommentsResponse> getRestaurantComments(@Query("id") int restaurantId);
 
     @POST("api/RepeatOrder/")
-    l_2<RepeatOrderResponse> setRepeatOrder(@Body RegionLookupRequest body);
+    Observable<RepeatOrderResponse> setRepeatOrder(@Body RegionLookupRequest body);
 
     /**
      * The UUID goes into the query in its toString form.
      */
     @GET("api/orderDetail?")
-    l_2<OrderDetailResponse> getOrderDetail(@Query("id") UUID orderUid);
+    Observable<OrderDetailResponse> getOrderDetail(@Query("id") UUID orderUid);
 
     @POST("api/CustomerOrderComment/")
-    l_2<OrderCommentResponse> commentOrder(@Body OrderRatingRequest body);
+    Observable<OrderCommentResponse> commentOrder(@Body OrderRatingRequest body);
 
     @GET("api/categories?id")
-    l_2<CategoriesResponse> getCategories();
+    Observable<CategoriesResponse> getCategories();
 
     @GET("api/product")
-    l_2<ProductDetailResponse> getProductDetail(@Query("id") int prodId);
+    Observable<ProductDetailResponse> getProductDetail(@Query("id") int prodId);
 
     /**
      * GET, PUT and DELETE share this path; delete takes the id as a query parameter while update
      * sends a body.
      */
     @GET("api/CustomerAddress")
-    l_2<MyAddressesResponse> getMyAddresses();
+    Observable<MyAddressesResponse> getMyAddresses();
 
     @PUT("api/CustomerAddress")
-    l_2<UpdateAddressResponse> updateAddresses(@Body AddressRequest body);
+    Observable<UpdateAddressResponse> updateAddresses(@Body AddressRequest body);
 
     @DELETE("api/CustomerAddress")
-    l_2<DeleteAddressResponse> deleteAddress(@Query("id") String addressId);
+    Observable<DeleteAddressResponse> deleteAddress(@Query("id") String addressId);
 
     @POST("api/transactionhistory")
-    l_2<TransactionHistoryResponse> getTransactionHistory(@Body TransactionHistoryRequest body);
+    Observable<TransactionHistoryResponse> getTransactionHistory(@Body TransactionHistoryRequest body);
 
     @POST("api/CustomerSodexoCardAdd")
-    l_2<AddSodexoCardResponse> addSodexoCard(@Body CardRegistrationRequest body);
+    Observable<AddSodexoCardResponse> addSodexoCard(@Body CardRegistrationRequest body);
 
     @GET("api/CustomerSodexoCardList")
-    l_2<SodexoCardListResponse> getSodexoCardList();
+    Observable<SodexoCardListResponse> getSodexoCardList();
 
     @HTTP(method = "DELETE", path = "api/CustomerSodexoCardDelete", hasBody = true)
-    l_2<DeleteSodexoCardResponse> deleteSodexoCard(@Body DeleteSodexoCardRequest body);
+    Observable<DeleteSodexoCardResponse> deleteSodexoCard(@Body DeleteSodexoCardRequest body);
 
     @GET("api/CustomerCreditCardList?")
-    l_2<CreditCardListResponse> getCreditCardList();
+    Observable<CreditCardListResponse> getCreditCardList();
 
     /**
      * POST blocks a card on this path; cancelBlockSodexoCard and reportStolenCard both send DELETE
      * to the same path.
      */
     @POST("api/CustomerSodexoCardBlockage?")
-    l_2<BlockageSodexoCardResponse> blockSodexoCard(@Body BlockageRequest body);
+    Observable<BlockageSodexoCardResponse> blockSodexoCard(@Body BlockageRequest body);
 
     @HTTP(method = "DELETE", path = "api/CustomerSodexoCardBlockage?", hasBody = true)
-    l_2<BlockageSodexoCardResponse> cancelBlockSodexoCard(@Body BlockageRequest body);
+    Observable<BlockageSodexoCardResponse> cancelBlockSodexoCard(@Body BlockageRequest body);
 
     @POST("api/token")
-    l_2<LoginResponse> getToken(@Body LoginRequest loginRequest);
+    Observable<LoginResponse> getToken(@Body LoginRequest loginRequest);
 
     /**
      * Shares its path with generateMobilePaymentCode; only the HTTP method separates cancelling
      * from generating.
      */
     @HTTP(method = "DELETE", path = "api/MobilePayment?", hasBody = true)
-    l_2<CancelMobilePaymentResponse> cancelMobilePayment(@Body CancelMobilePaymentRequest body);
+    Observable<CancelMobilePaymentResponse> cancelMobilePayment(@Body CancelMobilePaymentRequest body);
 
     @POST("api/UserEmailExists/")
-    l_2<CheckUserEmailResponse> checkUserEmail(@Body EmailRequest body);
+    Observable<CheckUserEmailResponse> checkUserEmail(@Body EmailRequest body);
 
     @POST("api/CustomerBrivovexAllowance")
-    l_2<CustomerBrivovexAllowanceResponse> getCustomerBrivovexAllowance(@Body CardServiceRequest body);
+    Observable<CustomerBrivovexAllowanceResponse> getCustomerBrivovexAllowance(@Body CardServiceRequest body);
 
     @POST("api/SendSms")
-    l_2<SendSmsResponse> sendSms(@Body PhoneRequest body);
+    Observable<SendSmsResponse> sendSms(@Body PhoneRequest body);
 
     /**
      * api/user is POSTed to register, PUT to update, and read with GET and an id.
      */
     @POST("api/user")
-    l_2<RegisterResponse> userRegister(@Body RegisterRequestModel body);
+    Observable<RegisterResponse> userRegister(@Body RegisterRequestModel body);
 
     @GET("api/UserFavorites")
-    l_2<FavoriteListResponse> getUserFavorites();
+    Observable<FavoriteListResponse> getUserFavorites();
 
     @POST("api/Suggestion/GetRestaurantSuggestion")
-    l_2<RestaurantSuggestionResponse> getRestaurantSuggestion(@Body RestaurantSuggestionRequest body);
+    Observable<RestaurantSuggestionResponse> getRestaurantSuggestion(@Body RestaurantSuggestionRequest body);
 
     @PUT("api/user")
-    l_2<UpdateUserResponse> updateUser(@Body UpdateUserRequest body);
+    Observable<UpdateUserResponse> updateUser(@Body UpdateUserRequest body);
 
     @POST("api/ChangePassword?")
-    l_2<UpdatePasswordResponse> updatePassword(@Body UpdatePasswordRequest body);
+    Observable<UpdatePasswordResponse> updatePassword(@Body UpdatePasswordRequest body);
 
     @POST("api/RemindPassword?")
-    l_2<RemindPasswordResponse> remindPassword(@Body RecoveryEmailRequest body);
+    Observable<RemindPasswordResponse> remindPassword(@Body RecoveryEmailRequest body);
 
     @POST("api/MobilePayment?")
-    l_2<MobilePaymentResponse> generateMobilePaymentCode(@Body MobilePaymentRequest body);
+    Observable<MobilePaymentResponse> generateMobilePaymentCode(@Body MobilePaymentRequest body);
 
     @GET("api/user?id")
-    l_2<UserResponse> getUser(@Query("id") String userId);
+    Observable<UserResponse> getUser(@Query("id") String userId);
 
     @GET("api/locations/GetCityList")
-    l_2<CityListResponse> getCityList();
+    Observable<CityListResponse> getCityList();
 
     @POST("api/locations")
-    l_2<SearchRegionResponse> searchRegion(@Body MessageRequest body);
+    Observable<SearchRegionResponse> searchRegion(@Body MessageRequest body);
 
     /**
      * Same response type as searchRegion, but this one sends coordinates in place of a message
      * body.
      */
     @POST("api/region?")
-    l_2<SearchRegionResponse> searchRegionByLatLon(@Body GeoPointModel geoPointModel);
+    Observable<SearchRegionResponse> searchRegionByLatLon(@Body GeoPointModel geoPointModel);
 
     @POST("api/mainv2")
-    l_2<MainDataResponse> getMainData(@Body StoreSearchRequest body);
+    Observable<MainDataResponse> getMainData(@Body StoreSearchRequest body);
 
     @POST("api/search")
-    l_2<RecommendationRestaurantResponse> getRecommendationRestaurant(@Body ParametersRequest body);
+    Observable<RecommendationRestaurantResponse> getRecommendationRestaurant(@Body ParametersRequest body);
 
     /**
      * Same method and path as cancelBlockSodexoCard; only the body type differs.
      */
     @HTTP(method = "DELETE", path = "api/CustomerSodexoCardBlockage?", hasBody = true)
-    l_2<ReportStolenCardResponse> reportStolenCard(@Body ReportStolenCardRequest body);
+    Observable<ReportStolenCardResponse> reportStolenCard(@Body ReportStolenCardRequest body);
 }

@@ -8,11 +8,11 @@ import subscribers.RestaurantDetailSubscriber
 class RestaurantDetailInteractor : RestaurantDetailLoader {
 
     override fun loadRestaurantDetail(id: Int, listener: RestaurantDetailLoader.RestaurantDetailCallback) {
-        // The request subscribes on Schedulers.b() and delivers to the subscriber on the Android
+        // The request subscribes on Schedulers.io() and delivers to the subscriber on the Android
         // main thread, so the callback may touch views.
         ApiProvider.getApi()!!
                 .getRestaurantDetail(id)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RestaurantDetailSubscriber(listener))
     }

@@ -1,0 +1,7 @@
+package forgotpassword;
+
+import base.BaseView;
+
+public interface ForgotPasswordView extends BaseView {
+    void showCheckEmailScreen();
+}

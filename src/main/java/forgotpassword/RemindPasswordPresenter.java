@@ -1,0 +1,6 @@
+package forgotpassword;
+
+import base.BasePresenter2;
+
+public interface RemindPasswordPresenter extends BasePresenter2 {
+}

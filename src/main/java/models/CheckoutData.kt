@@ -1,0 +1,4 @@
+package models
+
+/** Response payload; its fields come with the screens that read them. */
+class CheckoutData

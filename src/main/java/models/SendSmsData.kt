@@ -1,0 +1,6 @@
+package models
+
+/** Data of SendSmsResponse. */
+class SendSmsData {
+    var success: Boolean? = null
+}
