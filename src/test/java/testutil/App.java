@@ -14,6 +14,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.card.CardServer;
+import stub.plus.PlusStub;
+import stub.push.PushPanelServer;
 
 /**
  * Runs the app as its host does: the stub servers up, the launcher activity started from the
@@ -25,10 +27,23 @@ public final class App {
     private App() {
     }
 
-    /** Starts the stub card API with its seed data. */
+    private static PushPanelServer panel;
+
+    /** Starts the stub servers (card API, ordering API, push panel) with their seed data. */
     public static void servers() throws Exception {
         CardServer.start();
         CardServer.reset();
+        PlusStub.start();
+        PlusStub.reset();
+        panel().reset();
+    }
+
+    /** The push panel stand-in, started once for the whole run. */
+    public static PushPanelServer panel() throws Exception {
+        if (panel == null) {
+            panel = PushPanelServer.start();
+        }
+        return panel;
     }
 
     /** Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries. */
