@@ -7,6 +7,7 @@ package com.google.android.gms.location;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -30,7 +31,7 @@ public class LocationServices {
                 @Override
                 public Client buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options,
                                           GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failed) {
-                    return new Client(callbacks);
+                    return new Client(looper, callbacks);
                 }
             }, new Api.ClientKey<Client>());
     public static final GeofencingApi GeofencingApi = new GeofencingApi();
@@ -41,18 +42,25 @@ public class LocationServices {
     }
 
     static class Client implements Api.Client {
+        private final Handler handler;
         private final GoogleApiClient.ConnectionCallbacks callbacks;
         private boolean connected;
 
-        Client(GoogleApiClient.ConnectionCallbacks callbacks) {
+        Client(Looper looper, GoogleApiClient.ConnectionCallbacks callbacks) {
+            this.handler = new Handler(looper);
             this.callbacks = callbacks;
         }
 
         @Override
-        public void connect(BaseGmsClient.ConnectionProgressReportCallbacks progress) {
+        public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks progress) {
             connected = true;
-            progress.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
-            callbacks.onConnected(null);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    progress.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+                    callbacks.onConnected(null);
+                }
+            });
         }
 
         @Override
