@@ -14,6 +14,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.card.CardServer;
+import stub.push.PushPanelServer;
 
 /**
  * Runs the app as its host does: the stub servers up, the launcher activity started from the
@@ -25,10 +26,11 @@ public final class App {
     private App() {
     }
 
-    /** Starts the stub card API with its seed data. */
+    /** Starts the stub card API with its seed data, and the push panel. */
     public static void servers() throws Exception {
         CardServer.start();
         CardServer.reset();
+        PushPanelServer.start();
     }
 
     /** Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries. */
