@@ -46,6 +46,12 @@ public final class App {
         return panel;
     }
 
+    /** Takes the push panel down (the next panel() starts it again). */
+    public static void stopPanel() {
+        panel.stop();
+        panel = null;
+    }
+
     /** Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries. */
     public static Activity launch(Intent extras) {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
