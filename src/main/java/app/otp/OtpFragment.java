@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -203,8 +204,13 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, P
     @Override
     public void onResume() {
         // Not exported, so only broadcasts from this app with action "smsReceiver" arrive.
-        ContextCompat.registerReceiver(activity, smsReceiver, new IntentFilter("smsReceiver"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        // In place of androidx.core 1.9's ContextCompat.registerReceiver (its resources need a newer
+        // aapt than the build has); the flag exists from Android 13 on.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(smsReceiver, new IntentFilter("smsReceiver"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(smsReceiver, new IntentFilter("smsReceiver"));
+        }
         super.onResume();
     }
 }

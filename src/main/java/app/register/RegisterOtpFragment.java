@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -143,13 +144,13 @@ public class RegisterOtpFragment extends BaseFragment implements View.OnClickLis
                     ((RegisterActivity) getActivity()).setSmsCode(otpField.getText().toString());
                     // The code is stored on the activity first, then the activity's params are
                     // sent.
-                    presenter.register(((RegisterActivity) getActivity()).getParams(), false);
+                    presenter.register(((RegisterActivity) getActivity()).getRegisterParams(), false);
                 }
                 break;
             case R.id.btn_retry:
                 // Resend repeats the same request with resending=true, so onRegistered restarts
                 // the countdown instead of finishing.
-                presenter.register(((RegisterActivity) getActivity()).getParams(), true);
+                presenter.register(((RegisterActivity) getActivity()).getRegisterParams(), true);
                 break;
         }
     }
@@ -207,8 +208,13 @@ public class RegisterOtpFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onResume() {
-        ContextCompat.registerReceiver(activity, smsBroadcastReceiver, new IntentFilter("smsReceiver"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        // In place of androidx.core 1.9's ContextCompat.registerReceiver (its resources need a newer
+        // aapt than the build has); the flag exists from Android 13 on.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(smsBroadcastReceiver, new IntentFilter("smsReceiver"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(smsBroadcastReceiver, new IntentFilter("smsReceiver"));
+        }
         super.onResume();
     }
 }

@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("smsCode", smsCode);
     }
 
-    public HashMap<Object, Object> getParams() {
+    public HashMap<Object, Object> getRegisterParams() {
         return params;
     }
 }
