@@ -2,19 +2,69 @@ package base
 
 import android.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.brabebex.sodexo.plusapplication.home.HomeActivity
+import navigation.TabNavigator
 
 /**
  * The one base of the Plus fragments. Progress and loading do nothing unless a screen shows them;
- * errors show in a dialog. A fragment replaces itself in its own container and goes on the back
- * stack.
+ * errors show in a dialog. Inside the tabbed home a new screen goes on top of the current tab
+ * (TabNavigator); elsewhere a fragment replaces itself in its own container and goes on the back
+ * stack. A tab root (isTabRoot) stays at the bottom of its tab.
  */
-abstract class BaseFragment : Fragment(), BaseView {
+abstract class BaseFragment(var isTabRoot: Boolean = false) : Fragment(), BaseView {
+
+    /** A back press leaves the screen only when it allows it. */
+    val isBackAllowed: Boolean
+        get() = canLeave()
+
+    open fun canLeave() = true
+
+    fun setMainFragment(isMainFragment: Boolean) {
+        isTabRoot = isMainFragment
+    }
 
     open fun <T : BaseFragment> replaceFragment(frag: T) {
         requireFragmentManager().beginTransaction().replace(id, frag).addToBackStack(null).commitAllowingStateLoss()
     }
 
-    open fun <T : BaseFragment> navigateTo(frag: T) = replaceFragment(frag)
+    open fun openFragment(fragment: BaseFragment) {
+        if (activity is HomeActivity) TabNavigator.showFragment(requireActivity().supportFragmentManager, fragment)
+        else replaceFragment(fragment)
+    }
+
+    open fun <T : BaseFragment> navigateTo(frag: T) = openFragment(frag)
+
+    fun showFragment(fragment: BaseFragment) = openFragment(fragment)
+
+    /** The tab came to the front again (tab selected, or the region changed under it). */
+    open fun onTabShown() = onFragmentShown()
+
+    /** The screens above this one in its tab were closed. */
+    open fun onTabDestroyed() = onFragmentRestored()
+
+    open fun onFragmentShown() = onFragmentResume()
+    open fun onFragmentRestored() = onFragmentResume()
+    open fun onFragmentResume() {}
+    open fun onFragmentStart() {}
+
+    override fun onStart() {
+        super.onStart()
+        onFragmentStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        onFragmentResume()
+    }
+
+    // Screen hooks that some screens fill; nothing in the Plus part calls them yet.
+    open fun onRefresh() {}
+    open fun onRetry() {}
+    open fun onReload() {}
+    open fun onResumeReload() {}
+    open fun onOrderCancelled() {}
+    open fun onOrderCompleted() {}
+    open fun onStateReset() {}
 
     override fun showProgress() {}
     override fun hideProgress() {}

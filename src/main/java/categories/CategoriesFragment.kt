@@ -19,7 +19,7 @@ import com.brabebex.sodexo.plusapplication.home.modals.FilterActivity
 import com.brabebex.sodexo.plusapplication.model.Region
 import kotlinx.android.synthetic.main.fragment_categories.*
 
-class CategoriesFragment : BaseFragment(), CategoriesView, CategoryAdapter.CategoryAdapterListener {
+class CategoriesFragment : BaseFragment(), CategoriesView, CategoryAdapter.CategoryCheckListener {
 
     private var presenter: CategoriesPresenterContract? = null
     private var region: Region? = null
@@ -88,7 +88,7 @@ class CategoriesFragment : BaseFragment(), CategoriesView, CategoryAdapter.Categ
     override fun showProgress() {
         categories_progress_layout.visibility = View.VISIBLE
         Glide.with(this)
-                .l()
+                .asGif()
                 .load(R.drawable.ic_progress)
                 .into(categoriesProgressBar)
     }

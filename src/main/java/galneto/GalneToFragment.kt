@@ -26,7 +26,7 @@ class GalneToFragment : BaseFragment() {
     private var filterParams: FilterParams = FilterParams()
 
     companion object {
-        fun create(filterParams: FilterParams): GalneToFragment {
+        fun newInstance(filterParams: FilterParams?): GalneToFragment {
             val fragment = GalneToFragment()
             val arguments = Bundle().apply {
                 // The key must match the one read in onViewCreated and the one written when the

@@ -1,4 +1,8 @@
 package models
 
-/** Response payload; its fields come with the screens that read them. */
-class CategoriesData
+import app.model.Category2
+
+/** Data of api/categories. */
+class CategoriesData {
+    var categories: ArrayList<Category2>? = null
+}

@@ -1,4 +1,12 @@
 package models
 
-/** Response payload; its fields come with the screens that read them. */
-class CheckoutData
+import com.brabebex.sodexo.plusapplication.model.Addresses
+import com.brabebex.sodexo.plusapplication.model.OrderNote
+import com.brabebex.sodexo.plusapplication.model.SodexoCard
+
+/** Data of api/prepareOrder: what the checkout offers to choose from. */
+class CheckoutData {
+    var addresses: ArrayList<Addresses>? = null
+    var cards: ArrayList<SodexoCard>? = null
+    var orderNotes: ArrayList<OrderNote>? = null
+}

@@ -1,4 +1,8 @@
 package models
 
-/** Response payload; its fields come with the screens that read them. */
-class CityListData
+import app.model.Province
+
+/** Data of api/locations/GetCityList: the provinces with their regions. */
+class CityListData {
+    var provinces: ArrayList<Province>? = null
+}

@@ -1,4 +1,6 @@
 package models
 
-/** Response payload; its fields come with the screens that read them. */
-class DeleteAddressData
+/** Data of an address deletion. */
+class DeleteAddressData {
+    var success: Boolean? = null
+}

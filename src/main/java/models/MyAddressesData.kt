@@ -1,4 +1,8 @@
 package models
 
-/** Response payload; its fields come with the screens that read them. */
-class MyAddressesData
+import com.brabebex.sodexo.plusapplication.model.Addresses
+
+/** Data of api/CustomerAddress. */
+class MyAddressesData {
+    var addresses: ArrayList<Addresses>? = null
+}

@@ -1,4 +1,8 @@
 package models
 
-/** Response payload; its fields come with the screens that read them. */
-class OrderListData
+import com.brabebex.sodexo.plusapplication.model.Order
+
+/** Data of api/orderList and api/Orderactive. */
+class OrderListData {
+    var orders: ArrayList<Order>? = null
+}

@@ -1,4 +1,8 @@
 package models
 
-/** Response payload; its fields come with the screens that read them. */
-class ProductDetailData
+import com.brabebex.sodexo.plusapplication.model.Product
+
+/** Data of api/product. */
+class ProductDetailData {
+    var product: Product? = null
+}

@@ -1,4 +1,8 @@
 package models
 
-/** Response payload; its fields come with the screens that read them. */
-class Region2
+import com.brabebex.sodexo.plusapplication.model.Region
+
+/** Data of a region search (by text or by a point): the regions found. */
+class Region2 {
+    var regions: ArrayList<Region>? = null
+}

@@ -1,4 +1,6 @@
 package models
 
-/** Response payload; its fields come with the screens that read them. */
-class ResponseStatus
+/** Data of a request that only succeeds or not. */
+class ResponseStatus {
+    var success: Boolean? = null
+}

@@ -1,4 +1,8 @@
 package models
 
-/** Response payload; its fields come with the screens that read them. */
-class RestaurantDetailData
+import com.brabebex.sodexo.plusapplication.model.Restaurant
+
+/** Data of api/restaurant. */
+class RestaurantDetailData {
+    var restaurant: Restaurant? = null
+}

@@ -17,7 +17,7 @@ import ui.orders.MyOrdersFragment
 enum class Tab(var fragment: BaseFragment, val containerId: Int, var containerView: View?, val menuId: Int) {
 
     HOME(StatusFragment.newInstance(0), R.id.fragment_container1, null, R.id.action_home),
-    SEARCH(FindRestaurantFragment.factory.create(false, null, true), R.id.fragment_container2, null, R.id.action_search),
+    SEARCH(FindRestaurantFragment.create(false, null, true), R.id.fragment_container2, null, R.id.action_search),
     BASKET(BasketFragment.newInstance(), R.id.fragment_container3, null, R.id.action_basket),
     MOBILE_PAYMENT(MyOrdersFragment.newInstance(), R.id.fragment_container4, null, R.id.action_my_orders),
     PROFILE(MyAddressesFragment.newInstance(), R.id.fragment_container5, null, R.id.action_my_adresses);

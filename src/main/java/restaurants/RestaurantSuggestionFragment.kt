@@ -154,7 +154,7 @@ class RestaurantSuggestionFragment : BaseFragment(), FilterNavigator {
         recommendationData!!.searchResult = RecommendationFilter()
         recommendationData?.searchResult = data?.searchResult
         shouldRefresh = true
-        openFragment(FindRestaurantFragment.factory.create(true,recommendationData,false,requireView().findViewById<SPEditText>(ViewIds.etFoodPlace).text.toString()))
+        openFragment(FindRestaurantFragment.create(true,recommendationData,false,requireView().findViewById<SPEditText>(ViewIds.etFoodPlace).text.toString()))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {

@@ -3,6 +3,7 @@ package session
 import android.content.Context
 import android.content.SharedPreferences
 import com.brabebex.sodexo.plusapplication.data.User
+import com.brabebex.sodexo.plusapplication.model.CartItem
 import com.brabebex.sodexo.plusapplication.model.CheckoutCart
 import com.brabebex.sodexo.plusapplication.model.Region
 import com.brabebex.sodexo.plusapplication.model.Restaurant
@@ -70,6 +71,13 @@ object AppSession {
     var cart: CheckoutCart?
         @JvmName("cart") get() = read(CART, CheckoutCart::class.java)
         @JvmName("cart") set(value) = write(CART, value)
+
+    /** The items of the cart; emptying them (null) leaves a cart with no items. */
+    var cartItems: ArrayList<CartItem>?
+        get() = cart?.items
+        set(value) {
+            cart = cart?.apply { items = value }
+        }
 
     fun getCart() = cart
     fun getCheckoutCart() = cart

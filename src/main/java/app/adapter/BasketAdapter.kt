@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.session.AppSession
+import session.AppSession
 import app.util.InputFormatter
 import com.brabebex.sodexo.R
 import com.brabebex.sodexo.ViewIds

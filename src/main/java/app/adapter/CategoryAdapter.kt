@@ -38,8 +38,8 @@ class CategoryAdapter(
         // after the bitmap is in the view.
         Picasso.with(context)
             .load(categories[position].imageUrl)
-            .k(64, 64)
-            .a()
+            .resize(64, 64)
+            .centerCrop()
             .into(holder.imageView, createImageCallback(holder.imageView))
 
         holder.container.setOnClickListener {

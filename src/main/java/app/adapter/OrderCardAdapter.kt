@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.OrderCardAdapter.CardListener
-import app.session.AppSession
+import session.AppSession
 import com.brabebex.sodexo.R
 import com.brabebex.sodexo.ViewIds
 import com.brabebex.sodexo.plusapplication.custom.SPTextView

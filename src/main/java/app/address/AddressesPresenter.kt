@@ -32,11 +32,11 @@ class AddressesPresenter internal constructor(
         view?.showError(errorMessage)
     }
 
-    override fun onUpdateAddressError(e: Throwable, errorMessage: String) {
+    override fun onUpdateError(e: Throwable, errorMessage: String) {
         view?.hideProgress()
     }
 
-    override fun onUpdateAddressResponse(response: UpdateAddressResponse) {
+    override fun onUpdateAddressResult(response: UpdateAddressResponse) {
         // showUpdateResult reloads the list. getMyAddresses shows progress again, and onSuccess
         // hides it.
         view?.showProgress()

@@ -18,9 +18,9 @@ import com.brabebex.sodexo.plusapplication.model.Addresses
 import com.brabebex.sodexo.plusapplication.network.responses.UpdateAddressResponse
 import app.adapter.AddressAdapter2
 import app.address2.UpdateAddressFragment
-import app.base.BaseFragment
+import base.BaseFragment
 import address.NoSavedAddressFragment
-import app.data.MyAddressesData
+import models.MyAddressesData
 
 class MyAddressesFragment : BaseFragment(true), UpdateAddressView, AddressAdapter2.AddressListener {
     private fun bindClickListeners() {
@@ -130,8 +130,8 @@ class MyAddressesFragment : BaseFragment(true), UpdateAddressView, AddressAdapte
         if (view?.findViewById<RelativeLayout>(ViewIds.progress_layout) != null) {
             view!!.findViewById<RelativeLayout>(ViewIds.progress_layout).visibility = View.VISIBLE
             Glide.with(this)
-                .l()
-                .m(R.drawable.ic_progress)
+                .asGif()
+                .load(R.drawable.ic_progress)
                 .into(view!!.findViewById<ImageView>(ViewIds.progressBar))
         }
     }

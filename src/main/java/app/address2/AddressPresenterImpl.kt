@@ -1,6 +1,6 @@
 package app.address2
 
-import app.data.AppSession
+import session.AppSession
 import app.brivovex.model.AddressModel
 import app.brivovex.model.AddressRequest
 import app.model.Province

@@ -10,8 +10,8 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Spinner
-import app.base.BaseFragment
-import app.data.CityListData
+import base.BaseFragment
+import models.CityListData
 import com.bumptech.glide.Glide
 import com.brabebex.sodexo.R
 import com.brabebex.sodexo.ViewIds
@@ -191,7 +191,7 @@ class UpdateAddressFragment : BaseFragment(),AddressView,AdapterView.OnItemSelec
         if (event.action==MotionEvent.ACTION_UP) {
             val cityName = requireView().findViewById<Spinner>(ViewIds.spinnerCity).selectedItem.toString()
             if(cityName!="Şehir")TabNavigator.showFragment(activity!!.supportFragmentManager,CityListFragment.newInstance(regions,object:LocationSelectionListener{
-                override fun onLocationSelected(region: Region) {
+                override fun onRegionSelected(region: Region?) {
 
                     // The +1 skips the "Bölge" placeholder at position 0; a region not found gives
                     // -1+1 = 0, the placeholder. setSelection then reaches onItemSelected, which
@@ -251,7 +251,7 @@ class UpdateAddressFragment : BaseFragment(),AddressView,AdapterView.OnItemSelec
     override fun showProgress() {
         view?.findViewById<RelativeLayout>(ViewIds.progress_layout)?.let {
             it.visibility=View.VISIBLE
-            Glide.with(this).l().m(R.drawable.ic_progress).into(requireView().findViewById<ImageView>(ViewIds.progressBar))
+            Glide.with(this).asGif().load(R.drawable.ic_progress).into(requireView().findViewById<ImageView>(ViewIds.progressBar))
         }
     }
 

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BasketAdapter
-import app.base.BaseFragment
+import base.BaseFragment
 import app.checkout.OrderInfoFragment
-import app.session.AppSession
+import session.AppSession
 import app.util.InputFormatter
 import com.brabebex.sodexo.R
 import com.brabebex.sodexo.ViewIds

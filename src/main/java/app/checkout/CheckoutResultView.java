@@ -2,15 +2,15 @@ package app.checkout;
 
 import com.brabebex.sodexo.plusapplication.data.CheckoutResponseData;
 
-import app.base.BaseView;
-import app.data.CheckoutData;
+import base.BaseView;
+import models.CheckoutData;
 
 /**
  * Screen contract showing either a checkout error or the result.
  */
 public interface CheckoutResultView extends BaseView {
 
-    void showError(CheckoutData checkoutData);
+    void showPreOrder(CheckoutData checkoutData);
 
     void showCheckoutResult(CheckoutResponseData checkoutResponse);
 }

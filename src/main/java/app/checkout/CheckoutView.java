@@ -3,7 +3,7 @@ package app.checkout;
 import com.brabebex.sodexo.plusapplication.model.CheckoutCart;
 import com.brabebex.sodexo.plusapplication.model.SodexoCard;
 
-import app.base.BasePresenter2;
+import base.BasePresenter2;
 import app.model.Coordinates;
 
 /**

@@ -9,10 +9,10 @@ import app.adapter.AddressAdapter2
 import app.adapter.OrderAddressAdapter
 import app.adapter.OrderCardAdapter
 import app.address2.UpdateAddressFragment
-import app.base.BaseFragment
+import base.BaseFragment
 import app.basket.BasketFragment
-import app.data.AppSession
-import app.data.CheckoutData
+import session.AppSession
+import models.CheckoutData
 import app.model.CheckoutCartData
 import app.model.Coordinates
 import app.order2.OrderDetailFragment
@@ -56,7 +56,7 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter = CheckoutPresenter(this, CheckoutInteractor())
+        presenter = CheckoutPresenter(this, CheckoutInteractorImpl())
         setupViews()
     }
 
@@ -125,7 +125,7 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
 
 
     companion object {
-        fun create(): OrderInfoFragment {
+        fun newInstance(): OrderInfoFragment {
             val fragment =
                 OrderInfoFragment()
             val args = Bundle()
@@ -196,7 +196,7 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
         }
     }
 
-    override fun showError(checkoutData: CheckoutData?) {
+    override fun showPreOrder(checkoutData: CheckoutData?) {
         setupAddresses(checkoutData?.addresses)
         setupPayments(checkoutData?.cards)
         setOrderNotes(checkoutData?.orderNotes)
@@ -220,7 +220,7 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
         )
 
         // This needs restaurant to be loaded by loadCheckoutData first.
-        val isBrivovex: Boolean? = restaurant!!.brivovexMember
+        val isBrivovex: Boolean? = restaurant!!.isBrivovexMember
         rvPayment.adapter = cardList?.let {
             OrderCardAdapter(it, context!!, this, isBrivovex)
         }
@@ -242,7 +242,7 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
      * Cards without the allowance open the contract screen instead.
      */
     override fun onCardSelected(sodexoCard: SodexoCard, isSelected: Boolean) {
-        if (sodexoCard.brivovexAllowance!!) {
+        if (sodexoCard.isBrivovexAllowance!!) {
             saveCard=true
             if (isSelected && checkoutCart?.totalPrice != null && sodexoCard.pointBalance != null) {
                 if (checkoutCart?.totalPrice!! > sodexoCard.pointBalance!!) {
@@ -268,7 +268,7 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
         // The layout may already be gone when the presenter reports progress.
         if(progress_layout_order_info!=null) {
             progress_layout_order_info.visibility = View.VISIBLE
-            Glide.with(this).l().load(R.drawable.ic_progress)
+            Glide.with(this).asGif().load(R.drawable.ic_progress)
                 .into(progressBarOrderInfo)
 
         }

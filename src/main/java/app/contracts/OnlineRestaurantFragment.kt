@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CategoryAdapter
 import app.adapter.RestaurantAdapter2
 import app.adapter.RestaurantAdapter3
-import app.base.BaseFragment
-import app.core.AppSession
+import base.BaseFragment
+import session.AppSession
 import app.findrestaurant.FindRestaurantFragment
 import app.model.Category2
 import app.model.ItemModel
@@ -166,7 +166,7 @@ class OnlineRestaurantFragment: BaseFragment(),
         recommendationData.searchResult = recommendationRestaurantData.searchResult
         this.recommendationData = recommendationData
         // Only searchResult is carried into the data passed to FindRestaurantFragment.
-        navigateTo(FindRestaurantFragment.factory.create(true, recommendationData))
+        navigateTo(FindRestaurantFragment.create(true, recommendationData))
     }
 
     override fun showRecommendations2(data: RecommendationRestaurantData) {
@@ -187,7 +187,7 @@ class OnlineRestaurantFragment: BaseFragment(),
         progressView?.let {
             it.visibility = View.VISIBLE
             val imageView = requireView().findViewById<ImageView>(ViewIds.progressbar)
-            Glide.with(this).l().m(R.drawable.ic_progress).into(imageView)
+            Glide.with(this).asGif().load(R.drawable.ic_progress).into(imageView)
         }
 
     }

@@ -4,15 +4,15 @@ import com.brabebex.sodexo.plusapplication.data.RecommendationRestaurantData;
 
 import java.util.ArrayList;
 
-import app.model.GalneTo;
+import app.model.Category2;
 
-import app.base.BaseView;
+import base.BaseView;
 
 /**
  * Receives loaded restaurants, recommendations and filter lists to display.
  */
 public interface RestaurantListView extends BaseView {
     void showRestaurant(RecommendationRestaurantData body);
-    void showRecommendedRestaurants(RecommendationRestaurantData body);
-    void showFilters(ArrayList<GalneTo> filters);
+    void showRecommendations2(RecommendationRestaurantData body);
+    void showFilters(ArrayList<Category2> filters);
 }

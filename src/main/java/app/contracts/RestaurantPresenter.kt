@@ -40,12 +40,12 @@ class RestaurantPresenter(private var view: RestaurantListView?, private val int
         view?.showErrorMessage(errorMessage)
     }
 
-    override fun onError2(e: Throwable, errorMessage: String) {
+    override fun onCategoriesError(e: Throwable, errorMessage: String) {
         view?.hideLoading()
         view?.showErrorMessage(errorMessage)
     }
 
-    override fun onError3(e: Throwable, errorMessage: String) {
+    override fun onRecommendationsError(e: Throwable, errorMessage: String) {
         view?.hideLoading()
         view?.showErrorMessage(errorMessage)
     }

@@ -132,7 +132,7 @@ class FindRestaurantFragment : BaseFragment(false), RefreshListener, Recommendat
     private fun showResultsFragment() {
         // Once showRecommendations or onSuggestionReceived sets `filtered`, nothing here sets it
         // back, so later rebuilds keep the recommendation list.
-        val fragment = if (filtered) RecommendationListFragment.create(suggestion, this, searchData) else OnlineRestaurantFragment.create(region)
+        val fragment = if (filtered) RecommendationListFragment.create(suggestion, this, searchData) else OnlineRestaurantFragment.newInstance(region)
         childFragmentManager.beginTransaction().replace(R.id.findRestaurantFragmentContainer, fragment).commit()
     }
 

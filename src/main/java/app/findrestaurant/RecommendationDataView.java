@@ -2,7 +2,7 @@ package app.findrestaurant;
 
 import com.brabebex.sodexo.plusapplication.data.RecommendationRestaurantData;
 
-import mvp.BaseView;
+import base.BaseView;
 
 public interface RecommendationDataView extends BaseView {
 

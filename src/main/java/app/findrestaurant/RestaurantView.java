@@ -1,6 +1,6 @@
 package app.findrestaurant;
 
-import mvp.BasePresenter2;
+import base.BasePresenter2;
 
 import app.model.FilterParams;
 

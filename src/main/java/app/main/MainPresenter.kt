@@ -10,8 +10,8 @@ import home.presenter.RegionInteractor
 class MainPresenter internal constructor(internal var view: HomeView?, internal val interactor: RegionInteractor, internal val searcher: LocationRepository?) : HomePresenter, RegionInteractor.MainDataCallback,
     LocationRepository.SearchRegionByLatLonCallback {
 
-    override fun onSearchRegionSuccess(response: SearchRegionResponse) {
-        view?.showRegions(response.data)
+    override fun onRegionSearchResult(response: SearchRegionResponse) {
+        view?.onRegionsLoaded(response.data)
     }
 
     /**
@@ -22,7 +22,7 @@ class MainPresenter internal constructor(internal var view: HomeView?, internal 
         points.latitude = latitude
         points.longitude = longitude
         points.textValue = 0.1
-        searcher?.searchRegion(points, this)
+        searcher?.searchRegionByLatLon(points, this)
     }
 
     override fun onMainDataLoaded(response: MainDataResponse) {
@@ -30,12 +30,12 @@ class MainPresenter internal constructor(internal var view: HomeView?, internal 
         // Progress is hidden before either branch. Null data shows the response's error text,
         // never an empty screen.
         if (response.data == null) view?.showError(response.error.toString()) else
-            view?.showMainData(response.data!!)
+            view?.onDataLoaded(response.data!!)
     }
 
     override fun onRegionError(e: Throwable, errorMessage: String) {}
 
-    override fun onDataError(e: Throwable, errorMessage: String) {
+    override fun onMainDataFailed(e: Throwable, errorMessage: String) {
         view?.hideProgress()
         view?.showError(errorMessage)
     }
@@ -45,12 +45,12 @@ class MainPresenter internal constructor(internal var view: HomeView?, internal 
         // screen.
         view?.showProgress()
         when (itemId) {
-            R.id.action_basket -> view?.openBasket()
-            R.id.action_home -> view?.openHome()
-            R.id.action_my_adresses -> view?.openMyAddresses()
-            R.id.action_my_orders -> view?.openMyOrders()
-            R.id.action_search -> view?.openSearch()
-            else -> view?.openHome()
+            R.id.action_basket -> view?.showBasket()
+            R.id.action_home -> view?.showHome()
+            R.id.action_my_adresses -> view?.showProfile()
+            R.id.action_my_orders -> view?.showMobilePayment()
+            R.id.action_search -> view?.showSearch()
+            else -> view?.showHome()
         }
     }
 

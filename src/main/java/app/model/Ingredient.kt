@@ -1,4 +1,8 @@
 package app.model
 
-/** Product and search model; its fields come with the screens that read them. */
-class Ingredient
+import options.IngredientItem
+
+/** A group of ingredients that may be removed from a product. */
+class Ingredient {
+    var items: ArrayList<IngredientItem>? = null
+}

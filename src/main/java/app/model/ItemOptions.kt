@@ -1,4 +1,9 @@
 package app.model
 
-/** Product and search model; its fields come with the screens that read them. */
-class ItemOptions
+import options.OptionItem
+
+/** What was chosen for a cart item. */
+class ItemOptions {
+    var options: ArrayList<OptionItem>? = null
+    var cartSelections: ArrayList<Option>? = null
+}

@@ -1,4 +1,11 @@
 package app.model
 
-/** Product and search model; its fields come with the screens that read them. */
-class Option2
+import options.OptionItem
+
+/** A single-choice option group of a product. */
+class Option2 {
+    var title: String? = null
+    var relatedKey: String? = null
+    var items: ArrayList<OptionItem>? = null
+    var groups: ArrayList<Option2>? = null
+}

@@ -1,4 +1,4 @@
 package app.model
 
-/** Product and search model; its fields come with the screens that read them. */
-class RatingItem
+/** One score of an order rating: what is rated (flavor, serving, speed) and 1 to 5. */
+class RatingItem(var type: String?, var value: Int?)

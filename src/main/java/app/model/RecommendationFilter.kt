@@ -1,4 +1,7 @@
 package app.model
 
-/** Product and search model; its fields come with the screens that read them. */
-class RecommendationFilter
+/** The restaurants a search found; the map strip calls the same list searchDetail. */
+class RecommendationFilter {
+    var items: ArrayList<ItemModel>? = null
+    val searchDetail get() = items
+}

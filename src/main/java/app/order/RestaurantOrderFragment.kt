@@ -24,9 +24,9 @@ import com.brabebex.sodexo.plusapplication.screens.restaurantdetail.RestaurantDe
 import base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_order.*
 import session.AppSession
-import section.SectionAdapter
-import section.SectionItem
-import section.SectionSettings
+import sections.Section
+import sections.SectionAdapter
+import sections.SectionBuilder
 
 /**
  * Shows the restaurant's product groups as collapsible sections with a text filter. Tapping a
@@ -88,8 +88,8 @@ class RestaurantOrderFragment : BaseFragment() {
 			val sectionList: List<ProductCategory> = getSections()
 			if (sectionList.isNotEmpty()) {
 				val sectionName = sectionList[i].name!!
-				val productList = sectionList[i].products
-				sectionAdapter!!.addSection(ProductSection(sectionName, productList, i == 0))
+				val productList = sectionList[i].products.orEmpty()
+				sectionAdapter!!.add(ProductSection(sectionName, productList, i == 0))
 			}
 		}
 
@@ -135,14 +135,14 @@ class RestaurantOrderFragment : BaseFragment() {
 					// If the category name matches, show the whole category
 					if ((sectionList[i].name!!.toLowerCase()).contains(s.toLowerCase())) {
 						val sectionName = sectionList[i].name!!
-						val productList = sectionList[i].products
-						sectionAdapter!!.addSection(ProductSection(sectionName, productList, i == 0))
+						val productList = sectionList[i].products.orEmpty()
+						sectionAdapter!!.add(ProductSection(sectionName, productList, i == 0))
 						continue
 					}
 
 					// Otherwise show only the products whose names match
 					val matchingProducts: MutableList<Product> = ArrayList()
-					for (product in sectionList[i].products) {
+					for (product in sectionList[i].products.orEmpty()) {
 						if (product.productName!!.toLowerCase().contains(s.toLowerCase())) {
 							matchingProducts.add(product)
 						}
@@ -150,7 +150,7 @@ class RestaurantOrderFragment : BaseFragment() {
 
 					if (matchingProducts.size > 0) {
 						val sectionName = sectionList[i].name!!
-						sectionAdapter!!.addSection(ProductSection(sectionName, matchingProducts, i == 0))
+						sectionAdapter!!.add(ProductSection(sectionName, matchingProducts, i == 0))
 					}
 				}
 			}
@@ -192,8 +192,8 @@ class RestaurantOrderFragment : BaseFragment() {
 			private val title: String,
 			private val products: List<Product>,
 			private var isExpanded: Boolean
-	) : SectionItem(
-			SectionSettings.builder()
+	) : Section(
+			SectionBuilder.builder()
 					.itemLayout(R.layout.section_order_item)
 					.headerLayout(R.layout.section_order_header)
 					.build()
@@ -210,15 +210,15 @@ class RestaurantOrderFragment : BaseFragment() {
 			return if (isExpanded) products.size else 0
 		}
 
-		override fun createHeaderViewHolder(view: View): RecyclerView.ViewHolder {
+		override fun onCreateHeader(view: View): RecyclerView.ViewHolder {
 			return HeaderViewHolder(view)
 		}
 
-		override fun createItemViewHolder(view: View): RecyclerView.ViewHolder {
+		override fun onCreateItem(view: View): RecyclerView.ViewHolder {
 			return ProductViewHolder(view)
 		}
 
-		override fun bindHeader(holder: RecyclerView.ViewHolder?) {
+		override fun onBindHeader(holder: RecyclerView.ViewHolder?) {
 			val holder = holder as HeaderViewHolder
 			holder.getTitleView().text = title
 
@@ -244,7 +244,7 @@ class RestaurantOrderFragment : BaseFragment() {
 			})
 		}
 
-		override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
+		override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int) {
 			val holder = holder as ProductViewHolder
 			val item = products[position]
 			val withoutOptions = item.withoutOptions

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.base.BaseFragment
-import app.model.OrderDetailData
-import app.model.RestaurantDetailData
+import base.BaseFragment
+import models.OrderDetailData
+import models.RestaurantDetailData
 import app.order2.OrderScreenView
 import app.order2.OrderView
 import com.brabebex.sodexo.R

@@ -1,8 +1,8 @@
 package app.order2;
 
 import base.BaseView;
-import model.OrderDetailData;
-import model.RestaurantDetailData;
+import models.OrderDetailData;
+import models.RestaurantDetailData;
 
 public interface OrderScreenView  extends BaseView {
     void showOrder(OrderDetailData orderDetailData);

@@ -13,7 +13,7 @@ public interface OrderService {
     interface OrderDetailCallback {
         void onOrderDetail(OrderDetailResponse orderDetailResponse);
 
-        void onError4(Throwable t, String message);
+        void onOrderDetailError(Throwable t, String message);
     }
 
     interface RestaurantDetailCallback {

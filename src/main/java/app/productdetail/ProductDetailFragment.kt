@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.brabebex.sodexo.R
 import app.adapter.ItemsCallback
-import com.brabebex.sodexo.plusapplication.adapter.SubProductSelectionAdapter
+import app.adapter.SubProductAdapter
 import com.brabebex.sodexo.plusapplication.model.CartItem
 import com.brabebex.sodexo.plusapplication.model.CheckoutCart
 import com.brabebex.sodexo.plusapplication.model.Items
@@ -22,8 +22,8 @@ import com.brabebex.sodexo.plusapplication.model.SubMenu
 import com.squareup.picasso.Picasso
 import app.util.InputFormatter
 import base.BaseFragment
-import core.AppSession
-import core.ProductDetailData
+import session.AppSession
+import models.ProductDetailData
 import kotlinx.android.synthetic.main.fragment_product_detail.*
 import kotlinx.android.synthetic.main.section_product_menu_item.cbItem
 import sections.Section
@@ -41,7 +41,7 @@ import app.model.ItemOptions
  * Shows one product, its options, ingredients, extras and sub-products, and writes the chosen
  * configuration into the session cart.
  */
-class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, SubProductDetailListener {
+class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, ProductDetailListener {
 
     private var productId: Int? = null
     private var restaurantId: Int? = null
@@ -142,7 +142,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
             checkoutCart.totalPrice = totalP?.plus(cartItem.price!! * cartItem.count!!)
 
         }
-        checkoutCart.restaurantType = restaurantId
+        checkoutCart.restaurant = restaurantId
 
         AppSession.saveCart(checkoutCart)
 
@@ -318,7 +318,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
 
         // items.items, items.id and items.text must be non-null, or this throws.
         val subItemDetailFragment = SubProductDetailFragment.newInstance(items.items!!, sectionKey!!, items.text!!, section.subProducts as ArrayList<Items>)
-        subItemDetailFragment.setListener(this)
+        subItemDetailFragment.listener = this
         showFragment(subItemDetailFragment)
     }
 
@@ -373,14 +373,14 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
         AppSession.saveCart(CheckoutCart())
     }
 
-    override fun onFragmentResumed() {
-        super.onFragmentResumed()
+    override fun onFragmentRestored() {
+        super.onFragmentRestored()
 
         // The adapter is only set when the product has sub-products, so otherwise nothing is
         // recalculated on resume.
         var subAdapter = recycler_sub_product?.adapter
         if (subAdapter != null) {
-            subAdapter = recycler_sub_product?.adapter as SubProductSelectionAdapter
+            subAdapter = recycler_sub_product?.adapter as SubProductAdapter
             // Iterate over a copy because empty sections are removed from the list
             ArrayList(cartSelections).forEach { section ->
                 if (section.subProducts.isNotEmpty()) {
@@ -456,7 +456,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
     private fun setupSubProductList(optionItems: ArrayList<Items>?) {
         recycler_sub_product.layoutManager = LinearLayoutManager(context)
         if (optionItems != null) {
-            recycler_sub_product?.adapter = SubProductSelectionAdapter(optionItems, this, context!!)
+            recycler_sub_product?.adapter = SubProductAdapter(optionItems, this, context!!)
         }
     }
 

@@ -9,12 +9,12 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseFragment
+import base.BaseFragment
 import app.model.Ingredient
 import app.model.PendingItem
-import app.section.BaseSection
-import app.section.SectionAdapter
-import app.section.SectionConfig
+import sections.Section
+import sections.SectionAdapter
+import sections.SectionBuilder
 import com.brabebex.sodexo.R
 import com.brabebex.sodexo.plusapplication.model.Items
 import com.brabebex.sodexo.plusapplication.model.ProductsItems
@@ -102,7 +102,7 @@ class SubProductDetailFragment : BaseFragment() {
                     .setNegativeButton(android.R.string.cancel){_,_ ->
                     }
                     .setPositiveButton(android.R.string.ok){_,_ ->
-                        listener?.clearSelections(productId!!)
+                        listener?.clearSelection(productId!!)
                         // Set before onBackPressed so that the canLeave call it triggers returns
                         // true at once instead of showing this dialog again.
                         isAlreadySelected = true
@@ -122,7 +122,7 @@ class SubProductDetailFragment : BaseFragment() {
     private inner class OptionSection(
         val product: ProductsItems,
         val isRequired: Boolean
-    ) : BaseSection(SectionConfig.newBuilder().itemLayout(R.layout.section_product_menu_item)
+    ) : Section(SectionBuilder.builder().itemLayout(R.layout.section_product_menu_item)
         .headerLayout(R.layout.section_product_menu_header).build()) {
 
         var selectedItem: Items? = null
@@ -131,20 +131,20 @@ class SubProductDetailFragment : BaseFragment() {
             return product.items!!.size
         }
 
-        override fun createHeaderHolder(view: View): RecyclerView.ViewHolder {
+        override fun onCreateHeader(view: View): RecyclerView.ViewHolder {
             return HeaderViewHolder(view)
         }
 
-        override fun bindHeader(holder: RecyclerView.ViewHolder?) {
+        override fun onBindHeader(holder: RecyclerView.ViewHolder?) {
             val headerViewHolder = holder as HeaderViewHolder?
             headerViewHolder!!.titleView.text = product.text
         }
 
-        override fun createItemHolder(view: View): RecyclerView.ViewHolder {
+        override fun onCreateItem(view: View): RecyclerView.ViewHolder {
             return ItemViewHolder(view)
         }
 
-        override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int) {
             val itemHolder = holder as ItemViewHolder
             val item = product.items?.get(position)
 

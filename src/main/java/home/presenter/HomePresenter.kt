@@ -17,7 +17,7 @@ class HomePresenter(
     override fun onDataLoadFailed(error: Throwable, message: String) {
         // Shows the last cached main data. mainData and its data must already be set by an earlier
         // successful load, or the !! throws.
-        view?.showMainData(mainData?.data!!)
+        mainData?.data?.let { view?.showMainData(it) }
     }
 
     /**
@@ -26,13 +26,13 @@ class HomePresenter(
      */
     fun refreshHome() {
         view?.showProgress()
-        interactor.loadMainData(this)
+        interactor.fetchSodexoCards(this)
     }
 
     override fun onOrderListLoaded(orderList: OrderListResponse) {
         view?.hideProgress()
         if (orderList?.data?.orders != null)
-            mainData?.data!!.orders = orderList.data!!.orders
+            mainData?.data?.orders = orderList.data!!.orders
         // Reloads main data after merging, so this continues the cycle started in refreshHome.
         refreshHome()
     }
@@ -45,7 +45,7 @@ class HomePresenter(
     fun loadOrderList() {
         view?.showProgress()
         // Requests only the first page of five active orders.
-        interactor.loadActiveOrders(PageRequest().apply {
+        interactor.fetchActiveOrders(PageRequest().apply {
             pageNumber = 0
             pageSize = 5
         }, this)
@@ -59,7 +59,7 @@ class HomePresenter(
 
     override fun onMainDataLoaded(response: MainDataResponse) {
         view?.hideProgress()
-        view?.hideRetry()
+        view?.hideEndlessProgress()
         // A response without data leaves the previous mainData untouched.
         if (response.data == null)
             view?.showErrorMessage(response.error.toString())
@@ -80,9 +80,9 @@ class HomePresenter(
     override fun onSodexoCardsLoaded(response: SodexoCardListResponse) {
         view?.hideProgress()
         if (response.data != null)
-            mainData?.data!!.cards = response.data!!.cards
+            mainData?.data?.cards = response.data!!.cards
 
-        view?.showMainData(mainData?.data!!)
+        mainData?.data?.let { view?.showMainData(it) }
     }
 
     override fun loadRecommendations(regionId: Int?, latitude: Double?, longitude: Double?, pageSize: Int) {
@@ -91,9 +91,9 @@ class HomePresenter(
         // pageSize 20, the next call shows retry.
         if (retryCount < 10)
             view?.showProgress()
-        else view?.showRetry()
+        else view?.showEndlessProgress()
         retryCount = pageSize
-        interactor.loadStores(StoreSearchRequest().apply {
+        interactor.fetchMainData(StoreSearchRequest().apply {
             this.regionId = regionId
             this.latitude = latitude
             this.longitude = longitude
@@ -117,7 +117,7 @@ class HomePresenter(
 
     override fun onMainDataFailed(error: Throwable, message: String) {
         view?.hideProgress()
-        view?.hideRetry()
+        view?.hideEndlessProgress()
         view?.showErrorMessage(message)
         // The order-list load runs even after a main-data failure.
         loadOrderList()
@@ -125,7 +125,7 @@ class HomePresenter(
 
     override fun loadSodexoCards(regionId: Int?, pageNumber: Int, pageSize: Int, isActive: Boolean) {
         view?.showProgress()
-        interactor.loadCards(ParametersRequest().apply {
+        interactor.fetchRecommendations(ParametersRequest().apply {
             parameters = FilterParams().apply {
                 this.regionId = regionId
                 this.pageNumber = pageNumber
@@ -139,7 +139,7 @@ class HomePresenter(
     }
 
     override fun onRetryClicked() {
-        view?.retry()
+        view?.openLocationSelection()
     }
 
     override fun onDestroy() {

@@ -1,7 +1,7 @@
 package home.presenter
 
 import app.api.ApiProvider
-import recommendation.RecommendationInteractor
+import app.contracts.RestaurantContract
 import app.brivovex.model.PageRequest
 import app.brivovex.model.ParametersRequest
 import app.brivovex.model.StoreSearchRequest
@@ -20,7 +20,7 @@ class RemoteStatusDataSource : RegionInteractor {
 
     override fun fetchRecommendations(
         requestModel: ParametersRequest,
-        listener: RecommendationInteractor.RecommendationsListener
+        listener: RestaurantContract.RecommendationsListener
     ) {
         // Throws a NullPointerException if ApiProvider.getApi() returns null. The same holds for
         // the other fetch methods.

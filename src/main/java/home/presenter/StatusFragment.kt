@@ -19,12 +19,12 @@ import app.model.BannerItem
 import app.model.RecommendationFilter
 import app.model.RestaurantItem
 import session.AppSession
-import session.MainData
+import models.MainData
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.brabebex.sodexo.R
 import com.brabebex.sodexo.ViewIds
-import core.BaseFragment
+import base.BaseFragment
 import com.brabebex.sodexo.plusapplication.custom.SPButton
 import com.brabebex.sodexo.plusapplication.custom.SPTextView
 import com.brabebex.sodexo.plusapplication.data.RecommendationRestaurantData
@@ -86,13 +86,13 @@ class StatusFragment : BaseFragment(true), StatusView, RestaurantAdapter2.Restau
         updateRegionView()
 
         requireView().findViewById<SPButton>(ViewIds.btnStatusSearch).setOnClickListener {
-            presenter!!.onStatusSearchClicked()
+            presenter!!.onRetryClicked()
         }
         requireView().findViewById<RelativeLayout>(ViewIds.btnShowAllOnlineRec).setOnClickListener {
-            presenter?.loadSodexoCards(AppSession.getRegion()?.regionId, 10, 0, true)
+            presenter?.loadSodexoCards(AppSession.getRegion()?.regionId, 0, 10, true)
         }
         requireView().findViewById<RelativeLayout>(ViewIds.btnShowAllRec).setOnClickListener {
-            presenter?.loadSodexoCards(AppSession.getRegion()?.regionId, 10, 0, true)
+            presenter?.loadSodexoCards(AppSession.getRegion()?.regionId, 0, 10, true)
         }
 
         requireView().findViewById<LinearLayout>(ViewIds.ll_go_to_sodexo).setOnClickListener {

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.OrderAdapter
-import app.base.BaseFragment
+import base.BaseFragment
 import app.main.HomeView
-import app.session.AppSession
-import app.session.RepeatOrderData
+import session.AppSession
+import models.RepeatOrderData
 import com.bumptech.glide.Glide
 import com.brabebex.sodexo.R
 import com.brabebex.sodexo.ViewIds.ivBack
@@ -111,7 +111,7 @@ class MyOrdersFragment : BaseFragment(true), OrdersView, OrderAdapter.OrderActio
             // use.
             if (findViewById<RelativeLayout>(progress_layout) != null) {
                 findViewById<RelativeLayout>(progress_layout).visibility = View.VISIBLE
-                Glide.with(this@MyOrdersFragment).l().m(R.drawable.ic_progress)
+                Glide.with(this@MyOrdersFragment).asGif().load(R.drawable.ic_progress)
                     .into(findViewById<ImageView>(progressBar))
             }
         }
@@ -133,8 +133,8 @@ class MyOrdersFragment : BaseFragment(true), OrdersView, OrderAdapter.OrderActio
         AppSession.cart = cart
 
         // The restaurant id is taken from the first returned item only.
-        if (data?.items != null) AppSession.restaurantId = data.items!![0].restaurant
-        else AppSession.restaurantId = null
+        if (data?.items != null) AppSession.restaurant = data.items!![0].restaurant
+        else AppSession.restaurant = null
 
         AppSession.region = data?.region
         (activity as HomeView).showHome()

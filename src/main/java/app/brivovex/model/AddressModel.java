@@ -134,4 +134,72 @@ public final class AddressModel {
     }
 
 
+
+    public final String getAddressType() {
+        return addressType;
+    }
+
+    public final String getAlternateNumber() {
+        return alternateNumber;
+    }
+
+    public final String getCompany() {
+        return company;
+    }
+
+    public final Boolean getDefaultAddress() {
+        return defaultAddress;
+    }
+
+    public final String getDetails() {
+        return details;
+    }
+
+    public final String getEmail() {
+        return email;
+    }
+
+    public final String getAddressId() {
+        return addressId;
+    }
+
+    public final String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public final String getAddressName() {
+        return addressName;
+    }
+
+    public final String getProvinceCode() {
+        return provinceCode;
+    }
+
+    public final Integer getProvinceId() {
+        return ProvinceId;
+    }
+
+    public final String getProvinceName() {
+        return provinceName;
+    }
+
+    public final String getRegionCode() {
+        return regionCode;
+    }
+
+    public final Integer getRegionId() {
+        return RegionId;
+    }
+
+    public final String getRegionName() {
+        return regionName;
+    }
+
+    public final String getType() {
+        return type;
+    }
+
+    public final String getUserName() {
+        return userName;
+    }
 }

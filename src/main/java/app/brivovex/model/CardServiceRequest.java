@@ -19,4 +19,12 @@ public final class CardServiceRequest {
     public final void setServiceId(Integer serviceId) {
         this.serviceId = serviceId;
     }
+
+    public final Long getCardNumber() {
+        return cardNumber;
+    }
+
+    public final Integer getServiceId() {
+        return serviceId;
+    }
 }

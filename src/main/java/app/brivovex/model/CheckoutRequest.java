@@ -53,4 +53,20 @@ public final class CheckoutRequest {
     public final void setUseBrivovex(Boolean useBrivovex) {
         this.useBrivovex = useBrivovex;
     }
+
+    public final Coordinates getCoordinates() {
+        return coordinates;
+    }
+
+    public final String getCheckoutId() {
+        return checkoutId;
+    }
+
+    public final Long getSodexoCardId() {
+        return sodexoCardId;
+    }
+
+    public final Boolean getUseBrivovex() {
+        return useBrivovex;
+    }
 }

@@ -26,4 +26,16 @@ public final class GeoPointModel {
     public final void setLongitude(Double longitude) {
         this.longitude = longitude;
     }
+
+    public final Double getTextValue() {
+        return textValue;
+    }
+
+    public final Double getLatitude() {
+        return latitude;
+    }
+
+    public final Double getLongitude() {
+        return longitude;
+    }
 }

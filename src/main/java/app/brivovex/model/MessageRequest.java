@@ -12,4 +12,8 @@ public final class MessageRequest {
     public final void setMessage(String message) {
         this.message = message;
     }
+
+    public final String getMessage() {
+        return message;
+    }
 }

@@ -36,12 +36,12 @@ class LocationPresenter(view: LocationSelectionView?, private val interactor: Lo
 
     override fun loadMainData() {
         view?.showProgress()
-        interactor.loadMainData(this)
+        interactor.getMainData(StoreSearchRequest(), this)
     }
 
     override fun onMainDataLoaded(response: MainDataResponse) {
         view?.hideProgress()
-        view?.showMainData(response.data)
+        view?.showClosedAddresses(response.data)
     }
 
     override fun onMainDataError(e: Throwable, errorMessage: String) {
@@ -51,17 +51,22 @@ class LocationPresenter(view: LocationSelectionView?, private val interactor: Lo
 
     override fun onCityListLoaded(response: CityListResponse) {
         view?.hideProgress()
-        view?.showCityList(response.data)
+        view?.onCityListLoaded(response.data)
     }
 
     override fun onMyAddressesLoaded(response: MyAddressesResponse) {
         view?.hideProgress()
-        view?.showAddresses(response.data)
+        view?.onSavedAddressesLoaded(response.data)
+    }
+
+    override fun loadMyAddresses() {
+        view?.showProgress()
+        interactor.getMyAddresses(this)
     }
 
     override fun getCityList() {
         view?.showProgress()
-        interactor.loadCityList(this)
+        interactor.getCityList(this)
     }
 
     override fun onCityListError(e: Throwable, errorMessage: String) {
@@ -88,7 +93,7 @@ class LocationPresenter(view: LocationSelectionView?, private val interactor: Lo
         request.regionId = region?.regionId
         request.latitude = latitude
         request.longitude = longitude
-        interactor.searchRegionByLocation(request, this)
+        interactor.getMainData(request, this)
     }
 
     override fun onRegionSearchLoaded(response: SearchRegionResponse) {
@@ -99,7 +104,7 @@ class LocationPresenter(view: LocationSelectionView?, private val interactor: Lo
             view?.showError(response.error.toString())
         } else {
             // The null check just above guards this read.
-            view?.showRegion(response.data!!)
+            view?.onRegionsLoaded(response.data!!)
         }
     }
 
@@ -114,13 +119,14 @@ class LocationPresenter(view: LocationSelectionView?, private val interactor: Lo
         request.textValue = 0.1
         request.latitude = latitude
         request.longitude = longitude
-        interactor.searchNearby(request, this)
+        interactor.searchRegionByLatLon(request, this)
     }
     override fun onRegionSearchResult(response: SearchRegionResponse) {
+        view?.hideProgress()
         if (response.data == null) {
             view?.showError(response.error.toString())
         } else {
-            view?.showRegion(response.data!!)
+            view?.onRegionsLoaded(response.data!!)
         }
     }
     override fun onDestroy() {

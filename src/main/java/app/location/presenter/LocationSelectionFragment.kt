@@ -25,11 +25,11 @@ import com.brabebex.sodexo.R
 import com.brabebex.sodexo.plusapplication.home.modals.LocationSelectionActivity
 import com.brabebex.sodexo.plusapplication.model.Addresses
 import com.brabebex.sodexo.plusapplication.model.Region
-import data.AppSession
-import data.CityListData
-import data.MainData
-import data.MyAddressesData
-import data.Region2
+import session.AppSession
+import models.CityListData
+import models.MainData
+import models.MyAddressesData
+import models.Region2
 import kotlinx.android.synthetic.main.fragment_search_restaurant.*
 import app.model.Province
 
@@ -56,6 +56,7 @@ class LocationSelectionFragment : BaseFragment(), LocationSelectionView, Locatio
     private fun setupViews() {
         presenter?.getCityList()
         presenter?.loadMainData()
+        if (AppSession.user != null) presenter?.loadMyAddresses()
         ivClose.setOnClickListener { view: View -> onCloseClick(view) }
 
         // The result is not used; the last location is requested either way
@@ -142,7 +143,7 @@ class LocationSelectionFragment : BaseFragment(), LocationSelectionView, Locatio
         presenter?.searchNearby(location?.latitude, location?.longitude)
     }
 
-    private fun showSavedAddresses(addresses: ArrayList<Addresses?>?) {
+    private fun showSavedAddresses(addresses: ArrayList<Addresses>?) {
         rvSavedAddresses?.layoutManager =
             LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
@@ -156,7 +157,7 @@ class LocationSelectionFragment : BaseFragment(), LocationSelectionView, Locatio
         }
     }
 
-    private fun showCityList(list: ArrayList<Province?>?) {
+    private fun showCityList(list: ArrayList<Province>?) {
         rvCityList?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
         if (list != null) {
@@ -184,8 +185,8 @@ class LocationSelectionFragment : BaseFragment(), LocationSelectionView, Locatio
         // progress_layout is null when the view is not created, so a late call is ignored.
         if (progress_layout != null) {
             progress_layout.visibility = View.VISIBLE
-            Glide.with(this).l()
-                .m(R.drawable.ic_progress)
+            Glide.with(this).asGif()
+                .load(R.drawable.ic_progress)
                 .into(progressbar)
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CommentAdapter
-import app.base.BaseFragment
+import base.BaseFragment
 import app.model.RestaurantCommentsData
 import com.brabebex.sodexo.R
 import com.brabebex.sodexo.ViewIds

@@ -8,7 +8,7 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.base.BaseFragment
+import base.BaseFragment
 import app.checkout.OrderInfoFragment
 import com.bumptech.glide.Glide
 import com.brabebex.sodexo.R

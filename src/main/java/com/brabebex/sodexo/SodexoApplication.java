@@ -6,6 +6,7 @@ import android.content.Context;
 import com.brabebex.sodexo.core.dagger.DaggerNetComponent;
 import com.brabebex.sodexo.core.dagger.NetComponent;
 import com.brabebex.sodexo.core.dagger.NetModule;
+import com.brabebex.sodexo.plusapplication.data.User;
 
 /**
  * The app's Application (manifest). It builds the Dagger component that hands the card API and
@@ -15,6 +16,8 @@ public class SodexoApplication extends Application {
 
     private static SodexoApplication instance;
     private NetComponent netComponent;
+    /** The Plus user that registration signs in (the Plus session keeps it too). */
+    public User user;
 
     public static SodexoApplication getInstance() {
         return instance;

@@ -21,9 +21,9 @@ import app.main.HomeView
 import app.main.MainPresenter
 import app.util.SessionStore
 import home.presenter.RemoteStatusDataSource
-import core.AppSession
-import core.MainData
-import core.RegionsResponse
+import session.AppSession
+import models.MainData
+import models.Region2
 import navigation.Tab
 import navigation.TabListener
 import navigation.TabNavigator
@@ -82,7 +82,7 @@ class HomeActivity : BaseActivity(), HomeView,
      * Only the first region is kept; a null response or null list leaves the session and the
      * current tab unchanged.
      */
-    override fun onRegionsLoaded(regions: RegionsResponse?) {
+    override fun onRegionsLoaded(regions: Region2?) {
         val data = regions?.regions
         data?.get(0)?.let {
             AppSession.setRegion(regions?.regions?.get(0))
@@ -118,7 +118,7 @@ class HomeActivity : BaseActivity(), HomeView,
     }
 
     override fun showProfile() {
-        Tab.reset()
+        Tab.selectProfile()
         TabNavigator.selectTab(supportFragmentManager, Tab.PROFILE)
     }
 

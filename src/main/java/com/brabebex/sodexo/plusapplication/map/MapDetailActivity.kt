@@ -30,8 +30,7 @@ import app.contracts.RestaurantListView
 import app.contracts.RestaurantPresenter
 import app.findrestaurant.RecommendationInteractorImpl
 import app.findrestaurant.RecommendationPresenter
-import findrestaurant.RecommendationPresenterImpl
-import app.findrestaurant.RestaurantView
+import app.findrestaurant.RecommendationDataView
 import kotlinx.android.synthetic.main.activity_map_detail.*
 import app.model.Category2
 import app.model.FilterParams
@@ -44,7 +43,7 @@ import session.AppSession
  */
 class MapDetailActivity : BaseActivity(),
         RestaurantListView, OnMapReadyCallback,
-        View.OnClickListener, GoogleMap.OnMarkerClickListener, RestaurantView, ItemChangeListener {
+        View.OnClickListener, GoogleMap.OnMarkerClickListener, RecommendationDataView, ItemChangeListener {
 
 
     private var selectedLocation: LatLng? = null
@@ -242,7 +241,7 @@ class MapDetailActivity : BaseActivity(),
     private fun showMarkersFor(filterParams: FilterParams) {
         // Old markers are removed before the filtered results add new ones.
         googleMap?.clear()
-        val presenter = RecommendationPresenterImpl(this, RecommendationInteractorImpl())
+        val presenter = RecommendationPresenter(this, RecommendationInteractorImpl())
         mapPresenter = presenter
         presenter.showRestaurant("", filterParams)
 

@@ -35,6 +35,9 @@ class Items : Parcelable {
     var isPromotion: Boolean? = null
         private set
 
+    /** The group's id is its product value id. */
+    val id get() = pdValueId
+
     /**
      * Reads eight fields in the same order writeToParcel writes them. A mismatch misassigns every
      * later field.

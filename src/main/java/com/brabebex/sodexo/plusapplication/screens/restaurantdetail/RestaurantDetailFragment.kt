@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
 import app.adapter.TabPagerAdapter
-import home.HomeView
+import app.main.HomeView
 import app.order.RestaurantOrderFragment
 import app.restaurant.comments.CommentsFragment
 import app.util.InputFormatter
@@ -22,8 +22,8 @@ import com.brabebex.sodexo.plusapplication.model.CheckoutCart
 import com.brabebex.sodexo.plusapplication.model.Restaurant
 import com.squareup.picasso.Picasso
 import base.BaseFragment
-import data.AppSession
-import data.RestaurantDetailData
+import session.AppSession
+import models.RestaurantDetailData
 import restaurant.RestaurantOverviewFragment
 
 class RestaurantDetailFragment : BaseFragment(), RestaurantDetailView {
@@ -130,7 +130,7 @@ class RestaurantDetailFragment : BaseFragment(), RestaurantDetailView {
     }
 
     private fun onBasketClick(view: View) {
-        (activity as HomeView).openBasket()
+        (activity as HomeView).showBasket()
     }
 
     private fun bindRestaurant(restaurant: Restaurant) {
@@ -140,7 +140,7 @@ class RestaurantDetailFragment : BaseFragment(), RestaurantDetailView {
 
         Picasso.with(context)
                 .load(restaurant.logo)
-                .e()
+                .fit()
                 .into(requireView().findViewById<ImageView>(ViewIds.ivRestaurantLogo))
 
         requireView().findViewById<SPTextView>(ViewIds.tvRestaurantDetailName).text = restaurant.restaurantName
@@ -232,8 +232,8 @@ class RestaurantDetailFragment : BaseFragment(), RestaurantDetailView {
         if (view?.findViewById<RelativeLayout>(ViewIds.progress_layout) != null) {
             requireView().findViewById<RelativeLayout>(ViewIds.progress_layout).visibility = View.VISIBLE
             Glide.with(this)
-                .l()
-                .m(R.drawable.ic_progress)
+                .asGif()
+                .load(R.drawable.ic_progress)
                 .into(requireView().findViewById<ImageView>(ViewIds.ivProgressbar))
         }
     }

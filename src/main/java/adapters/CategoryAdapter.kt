@@ -1,4 +1,4 @@
-package app.adapter
+package adapters
 
 import android.view.LayoutInflater
 import android.view.View

@@ -1,0 +1,4 @@
+package app.model
+
+/** A sub-product choice not yet confirmed. */
+class PendingItem

@@ -1,0 +1,7 @@
+package app.restaurant.comments
+
+import base.BasePresenter2
+
+interface CommentsPresenterContract : BasePresenter2 {
+    fun loadComments(restaurantId: Int)
+}

@@ -1,0 +1,6 @@
+package options
+
+class IngredientItem {
+    var key: String? = null
+    var text: String? = null
+}
