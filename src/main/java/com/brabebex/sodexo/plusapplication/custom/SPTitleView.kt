@@ -45,8 +45,8 @@ class SPTitleView(context : Context, attrs : AttributeSet) : LinearLayout(contex
 
     private fun setTexts(titleText : String, descText : String) {
 
-        val title = findViewById<TextView>(R.id.title_tv)
-        val desc = findViewById<TextView>(R.id.desc_tv)
+        val title = findViewById<TextView>(R.id.title_tv)!!
+        val desc = findViewById<TextView>(R.id.desc_tv)!!
 
         title.text = titleText
         desc.text = descText
