@@ -9,25 +9,35 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CardInfoResponse extends GenericWrapper {
 
-    @SerializedName("cardNo")
+    @SerializedName("data")
     @Expose
-    private String cardNo;
-    @SerializedName("cardStatus")
-    @Expose
-    private String cardStatus;
-    @SerializedName("expirationDate")
-    @Expose
-    private String expirationDate;
+    private CardInfo data;
 
-    public String getCardNo() {
-        return cardNo;
+    public CardInfo getData() {
+        return data;
     }
 
-    public String getCardStatus() {
-        return cardStatus;
-    }
+    public static class CardInfo {
+        @SerializedName("CARD_NO")
+        @Expose
+        private String CARD_NO;
+        @SerializedName("CARD_STATUS")
+        @Expose
+        private String CARD_STATUS;
+        @SerializedName("EXPIRATION_DATE")
+        @Expose
+        private String EXPIRATION_DATE;
 
-    public String getExpirationDate() {
-        return expirationDate;
+        public String getCARD_NO() {
+            return CARD_NO;
+        }
+
+        public String getCARD_STATUS() {
+            return CARD_STATUS;
+        }
+
+        public String getEXPIRATION_DATE() {
+            return EXPIRATION_DATE;
+        }
     }
 }

@@ -238,9 +238,8 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
 
         brivovexBalanceText=(TextView)v.findViewById(R.id.txt_misketbalance);
 
-        // Runs on every view creation, so branches that clear the screen title keep their link
-        // from firing again; the branches that replace the fragment with Explore, Favorites, Club,
-        // Profile, ValdeTec or the SodexoPlus opener leave it set.
+        // Runs on every view creation, so each branch clears the screen title to keep its link
+        // from firing again; Explore, Club and ValdeTec read it first and clear it themselves.
         handleDeepLink();
         cardPager=(ViewPager)v.findViewById(R.id.cardPager);
 
@@ -348,14 +347,17 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
         if (screenTitle.contains("sodexomobil://Kesfet")) {
             replaceFragment(new ExploreFragment(), R.id.content_main, false, null);
         } else if (screenTitle.contains("sodexomobil://Favorilerim")) {
+            activity.setScreenTitle("");
             replaceFragment(new FavoritesFragment(), R.id.content_main, false, null);
         } else if (screenTitle.contains("sodexomobil://SodexoClub")) {
             replaceFragment(new SodexoClubListFragment(), R.id.content_main, false, null);
         } else if (screenTitle.contains("sodexomobil://Profilim")) {
+            activity.setScreenTitle("");
             replaceFragment(new ProfileFragment(), R.id.content_main, false, null);
         } else if (screenTitle.contains("sodexomobil://IyiYasa")) {
             replaceFragment(new ValdeTecFragment(), R.id.content_main, false, null);
         } else if (screenTitle.contains("sodexomobil://SodexoPlus")) {
+            activity.setScreenTitle("");
             loadCards();
         } else if (screenTitle.contains("sodexomobil://Brivovex")) {
             activity.setScreenTitle("");

@@ -89,6 +89,7 @@ public class HomeFragment extends NearbyPlacesFragment implements View.OnClickLi
 
         }
         else if (deeplink.contains("sodexomobil://Favorilerim")) {
+            activity.setScreenTitle("");
 
 
 
@@ -103,6 +104,7 @@ public class HomeFragment extends NearbyPlacesFragment implements View.OnClickLi
 
         }
         else if (deeplink.contains("sodexomobil://Profilim")) {
+            activity.setScreenTitle("");
 
             replaceFragment(new ProfileFragment(),R.id.content_main,false,null);
 
@@ -127,6 +129,7 @@ public class HomeFragment extends NearbyPlacesFragment implements View.OnClickLi
         else if (deeplink.contains("sodexomobil://SodexoPlus")) {
 
             {
+                activity.setScreenTitle("");
                 loadCards();
 
             }

@@ -138,7 +138,6 @@ public class SpendingHistoryFragment extends BaseFragment implements CardTransac
         showMessage("Brivovex Hareketleriniz");
         // The presenter must exist before initViews, because initViews starts the load through it.
         cardOperations = new CardTransactionsPresenter(this);
-        showMessage("Brivovex Hareketleriniz");
         // loadSpendingHistory, reached through initViews, overwrites both dates afterwards, so the
         // request always covers the one-year range.
         updateDateRange();

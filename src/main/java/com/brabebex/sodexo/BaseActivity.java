@@ -61,7 +61,10 @@ public class BaseActivity extends AppCompatActivity implements SplashPresenter.S
     @Inject
     protected ApiInterface apiInterface;
 
-    private String screenTitle = "";
+    /**
+     * The sodexomobil:// link the app was opened with, kept for the screen that routes it.
+     */
+    private static String screenTitle = "";
     private ProgressDialog progressDialog;
 
     @Override
@@ -72,6 +75,9 @@ public class BaseActivity extends AppCompatActivity implements SplashPresenter.S
         dialogHelper = DialogHelper.getInstance();
         appPreferences = AppPreferences.getInstance(this);
         splashCallbackHelper = appPreferences;
+        if (getIntent().getData() != null) {
+            screenTitle = getIntent().getDataString();
+        }
     }
 
     public boolean isLoading() {
@@ -87,7 +93,7 @@ public class BaseActivity extends AppCompatActivity implements SplashPresenter.S
     }
 
     public void setScreenTitle(String screenTitle) {
-        this.screenTitle = screenTitle;
+        BaseActivity.screenTitle = screenTitle;
     }
 
     public String getDeepLink() {
@@ -95,7 +101,7 @@ public class BaseActivity extends AppCompatActivity implements SplashPresenter.S
     }
 
     public void setDeepLink(String deepLink) {
-        this.screenTitle = deepLink;
+        BaseActivity.screenTitle = deepLink;
     }
 
     /**

@@ -132,7 +132,7 @@ public class CardManagementActivity extends BaseActivity implements CardBlockPre
     @Override
     public void onCardInfoLoaded(CardInfoResponse info) {
         dialogHelper.showAlert(new Dialog(activity), getString(R.string.card_info_text,
-                info.getCardNo(), info.getCardStatus(), info.getExpirationDate()));
+                info.getData().getCARD_NO(), info.getData().getCARD_STATUS(), info.getData().getEXPIRATION_DATE()));
     }
 
     @Override
