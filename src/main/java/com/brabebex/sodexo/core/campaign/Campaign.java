@@ -41,6 +41,9 @@ public class Campaign implements Parcelable {
     @SerializedName("SUB_TEXT")
     @Expose
     private String SUB_TEXT;
+    @SerializedName("PIC1")
+    @Expose
+    private String PIC1;
     @SerializedName("PIC2")
     @Expose
     private String PIC2;
@@ -63,6 +66,7 @@ public class Campaign implements Parcelable {
         DESCRIPTION = in.readString();
         SHORTDESCRIPTION = in.readString();
         SUB_TEXT = in.readString();
+        PIC1 = in.readString();
         PIC2 = in.readString();
         URL = in.readString();
         TYPE = in.readString();
@@ -77,6 +81,7 @@ public class Campaign implements Parcelable {
         dest.writeString(DESCRIPTION);
         dest.writeString(SHORTDESCRIPTION);
         dest.writeString(SUB_TEXT);
+        dest.writeString(PIC1);
         dest.writeString(PIC2);
         dest.writeString(URL);
         dest.writeString(TYPE);
@@ -115,6 +120,10 @@ public class Campaign implements Parcelable {
 
     public String getSUB_TEXT() {
         return SUB_TEXT;
+    }
+
+    public String getPIC1() {
+        return PIC1;
     }
 
     public String getPIC2() {

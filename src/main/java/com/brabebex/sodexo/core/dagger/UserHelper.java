@@ -30,6 +30,11 @@ import javax.inject.Singleton;
 @Singleton
 public class UserHelper {
 
+    /**
+     * Whether the "update your info" popup was shown in this run.
+     */
+    public boolean isUpdateYourInfoPopUpShown;
+
     private ProfileModel profile;
     private List<CardModel> cardList = new ArrayList<>();
     private final Map<String, BalanceGenericModel> cardsMap = new HashMap<>();
