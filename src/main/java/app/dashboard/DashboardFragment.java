@@ -227,7 +227,8 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
 
         // Devices reporting Google mobile services play the video in-app; other devices open the
         // YouTube link in whatever handles ACTION_VIEW.
-        Intent youtubeIntent = (MobileServiceChecker.getMobileServiceType(getContext()) == MobileServiceType.GOOGLE) ? new Intent(getContext(), YoutubeVideoActivity.class) : new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=D0nGEISwRQU"));
+        Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=D0nGEISwRQU"));
+        if (MobileServiceChecker.getMobileServiceType(getContext()) == MobileServiceType.GOOGLE) youtubeIntent.setClass(getContext(), YoutubeVideoActivity.class);
 
         mobilePaymentQuestionButton.setOnClickListener(new View.OnClickListener() {
             @Override

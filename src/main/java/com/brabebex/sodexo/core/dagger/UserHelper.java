@@ -154,6 +154,10 @@ public class UserHelper {
         this.userCheck = userCheck == null ? null : Boolean.valueOf(userCheck);
     }
 
+    public String getUserCheckText() {
+        return userCheckText;
+    }
+
     public void setUserCheckText(String userCheckText) {
         this.userCheckText = userCheckText;
     }
