@@ -79,7 +79,9 @@ public final class CardServer {
     static final Map<String, Map<String, String>> pushes = new HashMap<>();
     static final Map<String, String> codes = new HashMap<>(), plusTokens = new HashMap<>();
     static final Map<String, byte[]> imgs = new HashMap<>();
-    static final List<Map<String, String>> places = new ArrayList<>(), online = new ArrayList<>(), campaigns = new ArrayList<>(),
+    /** Places of the catalogue (BRANCH_ID, BRAND_NAME, GEO_X, GEO_Y, TYPES, ...); tests may add copies. */
+    public static final List<Map<String, String>> places = new ArrayList<>();
+    static final List<Map<String, String>> online = new ArrayList<>(), campaigns = new ArrayList<>(),
             valdeTec = new ArrayList<>(), loyaltyInfo = new ArrayList<>(), categories = new ArrayList<>(),
             cities = new ArrayList<>(), districts = new ArrayList<>(), comments = new ArrayList<>();
     static final Gson GSON = new Gson();
@@ -387,8 +389,8 @@ public final class CardServer {
                 c = card(me(), p("cardNo"));
                 need(c.mp != 1, "Kartınız mobil ödemeye zaten kayıtlı.");
                 need(c.mp != 2, "Mobil ödeme kaydınız şirket onayı bekliyor.");
-                c.mp = 1;
-                return ok("Kartınız mobil ödemeye kaydedildi.");
+                c.mp = c.mp == 3 ? 1 : 2; // a new card waits for its company's approval; a closed one opens at once
+                return ok(c.mp == 1 ? "Kartınız mobil ödemeye açıldı." : "Başvurunuz şirket yetkilinizin onayına gönderildi.");
             case "generateOTPV2":
                 Card paying = card(me(), cipher("decode", p("cardData")));
                 need(!paying.blocked && paying.mp == 1, "Kartınız mobil ödemeye kayıtlı değil.");
