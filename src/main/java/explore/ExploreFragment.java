@@ -88,13 +88,14 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
      */
     private void loadDefaultPlaces() {
         this.passType = this.passTypes[0];
+        this.currentPlaces.clear();
         loadPlaces("20", 0, true, false, false);
     }
 
     private void loadFuelPassInfo() {
         HashMap<Object, Object> params = new HashMap<>();
         params.put("command", ApiConstant.GETPARAMS);
-        params.put("token", session.getAppToken(activity));
+        params.put("token", userHelper.getAppToken(activity));
         params.put("version", "1.0");
         params.put("paramName", "sodexo.fuelpass.info");
         placesPresenter.loadFuelPassInfo(params);
@@ -106,7 +107,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
      */
     private void loadPlaces(String limit, int firstRow, boolean showProgress, boolean isLoyalty, boolean byPlaceId) {
         // No location known yet: show the empty state instead of querying
-        if (session.getLatitutude().equals("0.0") && session.getLongitude().equals("0.0")) {
+        if (userHelper.getLatitutude().equals("0.0") && userHelper.getLongitude().equals("0.0")) {
             emptyText.setVisibility(0);
             placesList.setVisibility(8);
             emptyText.setText(getString(R.string.empty_places));
@@ -116,8 +117,8 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
         placesList.setVisibility(0);
         HashMap<Object, Object> params = new HashMap<>();
         params.put("command", ApiConstant.NEARBYPLACES);
-        params.put("geo_x", session.getLatitutude());
-        params.put("geo_y", session.getLongitude());
+        params.put("geo_x", userHelper.getLatitutude());
+        params.put("geo_y", userHelper.getLongitude());
         if (byPlaceId) {
             params.put("placeId", this.placeId);
             params.put("placeType", this.placeType);
@@ -129,7 +130,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
         // the next page.
         params.put("firstRow", firstRow);
         params.put("version", "1.0");
-        params.put("token", session.getAppToken(activity));
+        params.put("token", userHelper.getAppToken(activity));
         params.put("limit", limit);
         params.put("isLoyalty", isLoyalty);
         placesPresenter.loadNearbyPlaces(params, showProgress, byPlaceId);
@@ -248,25 +249,25 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
      */
     private void handleDeepLink() {
         String deepLink = this.activity.getDeepLink();
-        if (deepLink.equalsIgnoreCase("exampleapp://KesfetRestaurantPass")) {
+        if (deepLink.equalsIgnoreCase("sodexomobil://KesfetRestaurantPass")) {
             this.passPager.setCurrentItem(0);
-        } else if (deepLink.equalsIgnoreCase("exampleapp://KesfetGiftPassKarma")) {
+        } else if (deepLink.equalsIgnoreCase("sodexomobil://KesfetGiftPassKarma")) {
             this.passPager.setCurrentItem(1);
-        } else if (deepLink.equalsIgnoreCase("exampleapp://KesfetGiftPassGida")) {
+        } else if (deepLink.equalsIgnoreCase("sodexomobil://KesfetGiftPassGida")) {
             this.passPager.setCurrentItem(2);
-        } else if (deepLink.equalsIgnoreCase("exampleapp://KesfetGidaPassGiyim")) {
+        } else if (deepLink.equalsIgnoreCase("sodexomobil://KesfetGidaPassGiyim")) {
             this.passPager.setCurrentItem(3);
-        } else if (deepLink.equalsIgnoreCase("exampleapp://KesfetBusinessPass")) {
+        } else if (deepLink.equalsIgnoreCase("sodexomobil://KesfetBusinessPass")) {
             this.passPager.setCurrentItem(4);
-        } else if (deepLink.equalsIgnoreCase("exampleapp://KesfetFuelPass")) {
+        } else if (deepLink.equalsIgnoreCase("sodexomobil://KesfetFuelPass")) {
             this.passPager.setCurrentItem(5);
-        } else if (deepLink.equalsIgnoreCase("exampleapp://KesfetArama")) {
+        } else if (deepLink.equalsIgnoreCase("sodexomobil://KesfetArama")) {
             replaceFragment(new SearchFragment(), R.id.content_main, true, null);
-        } else if (deepLink.startsWith("exampleapp://KesfetMekan")) {
+        } else if (deepLink.startsWith("sodexomobil://KesfetMekan")) {
             String tag = "deeplinkkesfetMekan";
             CommonUtils.logEvent(tag, deepLink);
             // Expected form: KesfetMekan/<placeType>/<placeId>
-            String[] split = deepLink.replace("exampleapp://", "").split("/");
+            String[] split = deepLink.replace("sodexomobil://", "").split("/");
             if (split != null && split.length == 3) {
                 this.placeId = split[2];
                 this.placeType = split[1];
@@ -301,7 +302,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
 
     public void setUpPager(ViewPager viewPager) {
         // The limit equals the number of session cards, keeping every pass page alive.
-        viewPager.setOffscreenPageLimit(session.getCardList().size());
+        viewPager.setOffscreenPageLimit(userHelper.getCardList().size());
         viewPager.setAdapter(new PassPagerAdapter(this.activity, this.passIcons, this, this));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         // Example: density 2 gives sidePadding 150 px. With screenWidth 1080, baseHeight is

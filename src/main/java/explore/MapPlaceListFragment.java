@@ -346,11 +346,12 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
 
         showMessage(passTitles[0]);
         Bundle bundle = getArguments();
-        // Arguments must exist and carry "passType" and "placesList". The passed places are drawn
-        // only once the first response adds markers.
+        // Arguments must exist and carry "passType"; "placesList" is missing when that pass type
+        // was not loaded yet. The passed places are drawn only once the first response adds markers.
         initialPassType  = bundle.getString("passType");
         selectedPassType = initialPassType;
         places2 = bundle.getParcelableArrayList("placesList");
+        if (places2 == null) places2 = new ArrayList<>();
 
     }
 

@@ -28,9 +28,9 @@ public class FavoriteEditPresenter extends BasePresenter {
 		view.onShowLoading();
 		Subscription subscription;
 		subscription = apiInterface.addFavorite(map)
-				.m(Schedulers.b())
-				.f(AndroidSchedulers.mainThread())
-				.k(new BaseSubscriber<GenericWrapper>(view) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<GenericWrapper>(view) {
 
 					@Override
 					public void onSuccess(GenericWrapper response) {
@@ -44,16 +44,16 @@ public class FavoriteEditPresenter extends BasePresenter {
 						insert(map);
 					}
 				});
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	void delete(HashMap<Object, Object> map){
 		view.onShowLoading();
 		Subscription subscription;
 		subscription = apiInterface.deleteFavorite(map)
-				.m(Schedulers.b())
-				.f(AndroidSchedulers.mainThread())
-				.k(new BaseSubscriber<GenericWrapper>(view) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<GenericWrapper>(view) {
 
 					@Override
 					public void onSuccess(GenericWrapper response) {
@@ -66,7 +66,7 @@ public class FavoriteEditPresenter extends BasePresenter {
 						delete(map);
 					}
 				});
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	public interface FavoriteEditCallback extends BaseCallback{

@@ -37,9 +37,9 @@ public class FavoritesPresenter extends BasePresenter {
 		map.put("geo_y", userHelper.getLongitude());
 		view.onShowLoading();
 		Subscription subscription = apiInterface.getFavorites(map)
-				.m(Schedulers.b())
-				.f(AndroidSchedulers.mainThread())
-				.k(new BaseSubscriber<FavoritesPlacesWrapper>(view) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<FavoritesPlacesWrapper>(view) {
 
 					@Override
 					public void onSuccess(FavoritesPlacesWrapper response) {
@@ -52,7 +52,7 @@ public class FavoritesPresenter extends BasePresenter {
 						loadFavorites(activity);
 					}
 				});
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 

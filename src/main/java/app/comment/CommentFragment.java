@@ -116,8 +116,8 @@ public class CommentFragment extends BaseFragment implements PlaceImageAdapter.P
         showLoading();
         HashMap<Object, Object> params = new HashMap<>();
         params.put("command", "insertComment");
-        params.put("token", UserSession.getAppToken(activity));
-        params.put("id", UserSession.getUserID(activity));
+        params.put("token", userHelper.getAppToken(activity));
+        params.put("id", userHelper.getUserID(activity));
         params.put("version", "1.0");
         params.put("contentCategory", "Yorumlar");
         params.put("parentContentId", 0);
@@ -140,18 +140,18 @@ public class CommentFragment extends BaseFragment implements PlaceImageAdapter.P
     }
 
     /**
-     * Images with a equal to 1 are recompressed from e as full-quality PNG; others are decoded
-     * from the path in c and sent as JPEG at quality 10.
+     * Images with id 1 (camera shots) are recompressed from their bitmap as full-quality PNG;
+     * others are decoded from their path and sent as JPEG at quality 10.
      */
     private String encodePhoto(Image image) {
-        if (image.a == 1) {
+        if (image.id == 1) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            image.e.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            image.bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] b = baos.toByteArray();
             String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
             return encodedImage;
         } else {
-            File file = new File(image.c);
+            File file = new File(image.path);
             FileInputStream fileInputStreamReader = null;
             // A missing file is only logged here. Any exception from this method is caught by
             // attachPhotos, which then sends an empty string for that slot.
@@ -174,8 +174,8 @@ public class CommentFragment extends BaseFragment implements PlaceImageAdapter.P
         ratingText = rootView.findViewById(R.id.txt_seekbar);
         CrystalSeekbar rangeSeekbar = rootView.findViewById(R.id.rangeSeekbar);
         rangeSeekbar.setOnSeekbarChangeListener(this);
-        rangeSeekbar.G(100.0F).F(100.0F).a();
-        rangeSeekbar.a();
+        rangeSeekbar.setMaxValue(100.0F).setMinStartValue(100.0F).apply();
+        rangeSeekbar.apply();
         photoList = rootView.findViewById(R.id.list_photos);
         RecyclerView.LayoutManager lm = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         photoList.setLayoutManager(lm);
@@ -397,7 +397,7 @@ public class CommentFragment extends BaseFragment implements PlaceImageAdapter.P
             message = response.getUserInfo();
         }
         // When the handler receives a message, the screen is closed with a back press.
-        DialogHelper.showMessage(new Dialog(activity), message, false, "Tamam", new Handler() {
+        dialogHelper.showAlertWithButton(new Dialog(activity), message, false, "Tamam", new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -8,6 +8,7 @@ import com.brabebex.sodexo.core.api.base.BaseSubscriber;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class CommentPresenter extends BasePresenter {
@@ -25,9 +26,9 @@ public class CommentPresenter extends BasePresenter {
     void submitComment(HashMap<Object, Object> params) {
         Subscription subscription = apiInterface
                 .addComment(params)
-                .m(Schedulers.b())
-                .f(v6.a_2.a())
-                .k(new BaseSubscriber<GenericWrapper>(view) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<GenericWrapper>(view) {
                     @Override
                     public void onSuccess(GenericWrapper response) {
                         CommentPresenter.this.view.onCommentAdded(response);
@@ -40,7 +41,7 @@ public class CommentPresenter extends BasePresenter {
                         CommentPresenter.this.submitComment(params);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     interface CommentView extends BaseCallback {

@@ -9,6 +9,7 @@ import com.brabebex.sodexo.core.nearbyplaces.PlaceAboutWrapper;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class PlaceAboutPresenter extends BasePresenter {
@@ -22,9 +23,9 @@ public class PlaceAboutPresenter extends BasePresenter {
 
   void fetchAbout(final HashMap<Object, Object> params) {
     Subscription subscription = apiInterface.getAbout(params)
-                    .m(Schedulers.b())
-                    .f(v6.a_2.a())
-                    .k(new BaseSubscriber<PlaceAboutWrapper>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<PlaceAboutWrapper>() {
 
       @Override
       public void onSuccess(PlaceAboutWrapper data) {
@@ -38,7 +39,7 @@ public class PlaceAboutPresenter extends BasePresenter {
         fetchAbout(params);
       }
     });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   public interface PlaceAboutView extends BaseCallback {

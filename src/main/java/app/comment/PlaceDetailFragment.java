@@ -353,7 +353,7 @@ public class PlaceDetailFragment extends BaseFragment implements View.OnClickLis
   private void loadPhoto(String imageUrl) {
     if (imageUrl != null && !imageUrl.isEmpty()) {
       this.photoUrl = imageUrl;
-      PicassoTrustAll.getInstance(activity).load(imageUrl).k(1035, 512).into(placeImage);
+      PicassoTrustAll.getInstance(activity).load(imageUrl).resize(1035, 512).into(placeImage);
     }
   }
 
@@ -396,12 +396,12 @@ public class PlaceDetailFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void a(Drawable drawable) {
+            public void onBitmapFailed(Drawable drawable) {
               onHideLoading();
             }
 
             @Override
-            public void b(Drawable drawable) {
+            public void onPrepareLoad(Drawable drawable) {
               onHideLoading();
             }
           });

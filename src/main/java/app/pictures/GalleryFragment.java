@@ -91,7 +91,7 @@ public class GalleryFragment extends BaseFragment {
             View itemView = inflater.inflate(R.layout.gallery_list_item, null);
             ImageView imgPlace = (ImageView) itemView.findViewById(R.id.img_placepic);
 
-            PicassoTrustAll.getInstance(activity).l(pictures.get(position)).e().d(R.drawable.profil_placeholder).g(imgPlace);
+            PicassoTrustAll.getInstance(activity).load(pictures.get(position)).fit().placeholder(R.drawable.profil_placeholder).into(imgPlace);
             container.addView(itemView, 0);
             return itemView;
         }

@@ -44,7 +44,7 @@ public class PicturesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         PictureViewHolder pictureViewHolder = (PictureViewHolder) holder;
-        PicassoTrustAll.getInstance(activity).l(pictures.get(position)).e().d(R.drawable.profil_placeholder).g(pictureViewHolder.image);
+        PicassoTrustAll.getInstance(activity).load(pictures.get(position)).fit().placeholder(R.drawable.profil_placeholder).into(pictureViewHolder.image);
 
         pictureViewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,7 +33,7 @@ public class PicturesFragment extends BaseFragment implements PicturesPresenter.
     private void loadPictures() {
         HashMap<Object, Object> map = new HashMap<>();
         map.put("command", ApiConstant.GETFORUMCOMMENTSPICTURE);
-        map.put("token", preferences.getAppToken(activity));
+        map.put("token", userHelper.getAppToken(activity));
         map.put("version", "1.0");
         map.put("contentId",contentId);
         presenter.fetchPictures(map);

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class PicturesPresenter extends BasePresenter {
@@ -28,9 +29,9 @@ public class PicturesPresenter extends BasePresenter {
     void fetchPictures(HashMap<Object, Object> map) {
 
         Subscription subscription =
-                apiInterface.getPictures(map).m(Schedulers.b())
-                        .f(v6.a_2.a())
-                        .k(new BaseSubscriber<PlacePicturesWrapper>() {
+                apiInterface.getPictures(map).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<PlacePicturesWrapper>() {
                             @Override
                             public void onSuccess(PlacePicturesWrapper placePicturesWrapper) {
                                 ArrayList<String> pictures = new ArrayList<>();
@@ -65,6 +66,6 @@ public class PicturesPresenter extends BasePresenter {
                                 fetchPictures(map);
                             }
                         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -42,8 +42,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         CategoryViewHolder mHolder = (CategoryViewHolder) holder;
         Category category = categories.get(position);
         mHolder.nameView.setText(category.getDEFINITION());
-        PicassoTrustAll.getInstance(activity).l(category.getPICTURE())
-                .g(mHolder.imageView);
+        PicassoTrustAll.getInstance(activity).load(category.getPICTURE())
+                .into(mHolder.imageView);
 
         mHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override

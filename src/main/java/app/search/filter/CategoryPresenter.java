@@ -10,7 +10,9 @@ import com.brabebex.sodexo.core.search.CategoryWrapper;
 
 import java.util.HashMap;
 
-import rx.j_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class CategoryPresenter extends BasePresenter{
 
@@ -27,10 +29,10 @@ public class CategoryPresenter extends BasePresenter{
         params.put("version", "1.0");
 
         view.onShowLoading();
-        j_2 subscription = apiInterface.getCategories(params)
-                .m(rx.schedulers.d_2.b())
-                .f(v6.a_2.a())
-                .k(new BaseSubscriber<CategoryWrapper>(view) {
+        Subscription subscription = apiInterface.getCategories(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<CategoryWrapper>(view) {
                     @Override
                     public void onSuccess(CategoryWrapper categoryWrapper) {
                         userHelper.setCategoryList(categoryWrapper.getCategories());
@@ -42,7 +44,7 @@ public class CategoryPresenter extends BasePresenter{
                         loadCategories(activity);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
 
     }

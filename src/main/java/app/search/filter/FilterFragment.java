@@ -22,6 +22,7 @@ import com.brabebex.sodexo.core.constant.ApiConstant;
 import com.brabebex.sodexo.core.search.Category;
 import com.brabebex.sodexo.core.search.CategoryWrapper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 
     private void setCategories(List<Category> categoryList) {
 
-        this.categories = categoryList;
+        this.categories = new ArrayList<>(categoryList);
 
         if(categories != null && categories.size() > 0){
             categories.remove(0);

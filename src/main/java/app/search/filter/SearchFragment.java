@@ -343,7 +343,7 @@ public class SearchFragment extends NearbyPlacesFragment implements View.OnClick
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        brivovexEnabled = preferences.isBrivovexEnabled();
+        brivovexEnabled = preferences.isLoyaltyEnabled();
         // The kept view holds the form state when returning from the result screen. It must be
         // detached from its old parent first, because a view with a parent cannot be added again.
         if (rootView != null) {

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import rx.Subscription;
 import rx.schedulers.Schedulers;
-import v6.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Serves either the options screen or the result screen: each constructor sets one view and leaves
@@ -58,8 +58,8 @@ public class SearchPresenter extends BasePresenter {
         view.onShowLoading();
 
         Subscription ts = apiInterface.getCategories(javaHashMap)
-                .m(Schedulers.b()).f(a_2.a())
-                .k(new BaseSubscriber<CategoryWrapper>(view) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<CategoryWrapper>(view) {
                     @Override
                     public void onSuccess(CategoryWrapper data) {
                         view.onCategoriesLoaded(data);
@@ -70,7 +70,7 @@ public class SearchPresenter extends BasePresenter {
                         fetchCategories(activity);
                     }
                 });
-        subscriptions.a(ts);
+        subscriptions.add(ts);
     }
 
     void fetchCities(Activity activity) {
@@ -81,8 +81,8 @@ public class SearchPresenter extends BasePresenter {
         view.onShowLoading();
 
         Subscription ts = apiInterface.getCityList(javaHashMap)
-                .m(Schedulers.b()).f(a_2.a())
-                .k(new BaseSubscriber<CityWrapper>(view) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<CityWrapper>(view) {
                     @Override
                     public void onSuccess(CityWrapper data) {
                         view.onCitiesLoaded(data);
@@ -93,7 +93,7 @@ public class SearchPresenter extends BasePresenter {
                         fetchCities(activity);
                     }
                 });
-        subscriptions.a(ts);
+        subscriptions.add(ts);
     }
 
     /**
@@ -108,8 +108,8 @@ public class SearchPresenter extends BasePresenter {
         view.onShowLoading();
 
         Subscription ts = apiInterface.getDistrictList(javaHashMap)
-                .m(Schedulers.b()).f(a_2.a())
-                .k(new BaseSubscriber<DistrictWrapper>(view) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<DistrictWrapper>(view) {
                     @Override
                     public void onSuccess(DistrictWrapper data) {
                         view.onDistrictsLoaded(data);
@@ -120,7 +120,7 @@ public class SearchPresenter extends BasePresenter {
                         fetchDistricts(activity, cityId);
                     }
                 });
-        subscriptions.a(ts);
+        subscriptions.add(ts);
     }
 
     /**
@@ -146,8 +146,8 @@ public class SearchPresenter extends BasePresenter {
         // other command goes to search.
         if (((String) params.get("command")).equals(ApiConstant.SEARCHMERCHANTSCORE)) {
             Subscription ts = apiInterface.filter(params)
-                    .m(Schedulers.b()).f(a_2.a())
-                    .k(new BaseSubscriber<FilterPlacesWrapper>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<FilterPlacesWrapper>() {
                         @Override
                         public void onSuccess(FilterPlacesWrapper data) {
                             resultView.onFilteredPlacesLoaded(data);
@@ -159,11 +159,11 @@ public class SearchPresenter extends BasePresenter {
                             fetchPlaces(params, firstRow, isNewSearch);
                         }
                     });
-            subscriptions.a(ts);
+            subscriptions.add(ts);
         } else {
             Subscription ts = apiInterface.search(params)
-                    .m(Schedulers.b()).f(a_2.a())
-                    .k(new BaseSubscriber<NearbyPlacesWrapper>(resultView) {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<NearbyPlacesWrapper>(resultView) {
                         @Override
                         public void onSuccess(NearbyPlacesWrapper data) {
                             resultView.onPlacesLoaded(data);
@@ -175,7 +175,7 @@ public class SearchPresenter extends BasePresenter {
                             fetchPlaces(params, firstRow, isNewSearch);
                         }
                     });
-            subscriptions.a(ts);
+            subscriptions.add(ts);
         }
     }
 }

@@ -1,0 +1,46 @@
+package com.brabebex.sodexo.core.nearbyplaces;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The photo addresses of one comment; an unused slot is empty or absent.
+ */
+public class PlacePicture {
+
+    @SerializedName("PIC1")
+    @Expose
+    private String pic1;
+    @SerializedName("PIC2")
+    @Expose
+    private String pic2;
+    @SerializedName("PIC3")
+    @Expose
+    private String pic3;
+    @SerializedName("PIC4")
+    @Expose
+    private String pic4;
+    @SerializedName("PIC5")
+    @Expose
+    private String pic5;
+
+    public String getPic1() {
+        return pic1;
+    }
+
+    public String getPic2() {
+        return pic2;
+    }
+
+    public String getPic3() {
+        return pic3;
+    }
+
+    public String getPic4() {
+        return pic4;
+    }
+
+    public String getPic5() {
+        return pic5;
+    }
+}
