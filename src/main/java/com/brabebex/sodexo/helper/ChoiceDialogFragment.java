@@ -1,6 +1,7 @@
 package com.brabebex.sodexo.helper;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -11,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.ArrayList;
 
 /**
- * A titled list of choices; a tap closes it and tells the listener the position and text picked.
+ * A titled list to pick one entry from; the pick goes to the listener with the text view it is for.
  */
 public class ChoiceDialogFragment extends DialogFragment {
     private OnChoiceSelectedListener listener;
@@ -37,8 +38,13 @@ public class ChoiceDialogFragment extends DialogFragment {
         final ArrayList<String> choices = getArguments().getStringArrayList("choices");
         return new AlertDialog.Builder(requireContext())
                 .setTitle(getArguments().getString("title"))
-                .setItems(choices.toArray(new String[0]), (dialog, which) -> {
-                    if (listener != null) listener.onChoiceSelected(which, choices.get(which), view);
+                .setItems(choices.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (listener != null) {
+                            listener.onChoiceSelected(which, choices.get(which), view);
+                        }
+                    }
                 })
                 .create();
     }

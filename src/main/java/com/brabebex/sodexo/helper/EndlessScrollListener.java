@@ -1,14 +1,14 @@
 package com.brabebex.sodexo.helper;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Asks for the next page when the list shows its last row (less the visible threshold), unless a
- * page is loading or the last page has come.
+ * Asks for the next page when the list's end comes within getVisibleThreshold rows of the last
+ * visible one, unless a page is loading or the last page has come.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
+
     private final LinearLayoutManager layoutManager;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
@@ -16,11 +16,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     }
 
     @Override
-    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int total = layoutManager.getItemCount();
-        if (isLoading() || isLastPage() || total == 0) return;
-        if (layoutManager.findLastVisibleItemPosition() + getVisibleThreshold() >= total - 1) {
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
+        if (!isLoading() && !isLastPage() && lastVisible >= 0
+                && lastVisible + getVisibleThreshold() >= layoutManager.getItemCount() - 1) {
             onLoadMore();
         }
     }

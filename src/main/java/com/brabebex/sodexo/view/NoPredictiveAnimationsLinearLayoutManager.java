@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * A vertical LinearLayoutManager without predictive item animations, so rows that are added and
- * removed around a notifyDataSetChanged (the loading row of a paged list) don't confuse it.
+ * A vertical LinearLayoutManager without predictive item animations, so rows appended to or
+ * removed from a paged list while it scrolls don't trip RecyclerView's consistency check.
  */
 public class NoPredictiveAnimationsLinearLayoutManager extends LinearLayoutManager {
 
