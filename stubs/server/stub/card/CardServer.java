@@ -485,8 +485,11 @@ public final class CardServer {
             case "getForumCommentsPicture":
                 return ok(null, "pictures", comments.stream().filter(x -> x.get("PLACE").equals(p("contentId")) && x.containsKey("pic1")).toList());
             case "getListCategory":
-            case "getListCategoryNew":
                 return ok(null, "data", categories);
+            case "getListCategoryNew":
+                List<Map<String, String>> all = new ArrayList<>(categories);
+                all.add(0, m("ID", "", "DEFINITION", "Tümü", "PICTURE", IMG + "cat0"));
+                return ok(null, "data", all);
             case "getListCity":
                 return ok(null, "data", cities);
             case "getListDistrict":

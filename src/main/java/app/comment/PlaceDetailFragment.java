@@ -58,7 +58,7 @@ import io.github.inflationx.calligraphy3.TypefaceUtils;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import transactions.TransactionsPagerAdapter;
+import app.adapter.TabPagerAdapter;
 
 public class PlaceDetailFragment extends BaseFragment implements View.OnClickListener, PlaceAboutPresenter.PlaceAboutView, FavoriteEditPresenter.FavoriteEditCallback, CommentListFragment.CommentCountListener, PicturesFragment.PictureCountListener {
 
@@ -91,7 +91,7 @@ public class PlaceDetailFragment extends BaseFragment implements View.OnClickLis
   PlaceAboutPresenter aboutPresenter;
 
   TabLayout tabLayout;
-  TransactionsPagerAdapter pagerAdapter;
+  TabPagerAdapter pagerAdapter;
 
   String phoneNumber;
   PlaceModel place;
@@ -363,9 +363,9 @@ public class PlaceDetailFragment extends BaseFragment implements View.OnClickLis
     tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
     tabLayout.setupWithViewPager(viewPager);
 
-    pagerAdapter = new TransactionsPagerAdapter(activity.getSupportFragmentManager());
-    pagerAdapter.addFragment(CommentListFragment.newInstance(place.getBRANCH_ID(), this), "Yorumlar");
-    pagerAdapter.addFragment(PicturesFragment.newInstance(place.getBRANCH_ID(), place.getBRANDNAME(), this), "Fotoğraflar");
+    pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager());
+    pagerAdapter.addPage(CommentListFragment.newInstance(place.getBRANCH_ID(), this), "Yorumlar");
+    pagerAdapter.addPage(PicturesFragment.newInstance(place.getBRANCH_ID(), place.getBRANDNAME(), this), "Fotoğraflar");
 
     viewPager.setAdapter(pagerAdapter);
 

@@ -8,19 +8,19 @@ import com.google.gson.annotations.SerializedName;
  */
 public class PlacePicture {
 
-    @SerializedName("PIC1")
+    @SerializedName("pic1")
     @Expose
     private String pic1;
-    @SerializedName("PIC2")
+    @SerializedName("pic2")
     @Expose
     private String pic2;
-    @SerializedName("PIC3")
+    @SerializedName("pic3")
     @Expose
     private String pic3;
-    @SerializedName("PIC4")
+    @SerializedName("pic4")
     @Expose
     private String pic4;
-    @SerializedName("PIC5")
+    @SerializedName("pic5")
     @Expose
     private String pic5;
 

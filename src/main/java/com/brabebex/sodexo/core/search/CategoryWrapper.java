@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reply of getListCategory and getListCategoryNew: the place categories, the first of them
- * standing for all.
+ * Reply of getListCategory and getListCategoryNew: the place categories (the new list leads with
+ * one that stands for all).
  */
 public class CategoryWrapper extends GenericWrapper {
 
