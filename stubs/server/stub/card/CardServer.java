@@ -79,6 +79,8 @@ public final class CardServer {
     static final Map<String, Map<String, String>> pushes = new HashMap<>();
     static final Map<String, String> codes = new HashMap<>(), plusTokens = new HashMap<>();
     static final Map<String, byte[]> imgs = new HashMap<>();
+    /** A 1x1 PNG, the picture of every seeded place. */
+    static final byte[] DOT = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     static final List<Map<String, String>> places = new ArrayList<>(), online = new ArrayList<>(), campaigns = new ArrayList<>(),
             valdeTec = new ArrayList<>(), loyaltyInfo = new ArrayList<>(), categories = new ArrayList<>(),
             cities = new ArrayList<>(), districts = new ArrayList<>(), comments = new ArrayList<>();
@@ -139,6 +141,7 @@ public final class CardServer {
                     "F_ONLY_MPAYMENT", "0", "F_TRACEITUP", "0", "TRACEITUP_TEXT", "", "MOBILE_OTP", "0", "CAMPAIGN_ID", ""));
             places.add(p);
         }
+        for (Map<String, String> p : places) imgs.put("p" + p.get("BRANCH_ID"), DOT);
         for (String s : List.of("O1|Online Market|https://market.example.com|1", "O2|Kitap Dünyası|https://kitap.example.com|0")) {
             Map<String, String> p = row(s, "BRANCH_ID", "USER_CODE", "CHANNEL_INFO", "MOBILE_OTP");
             p.putAll(m("BRAND_NAME", p.get("USER_CODE"), "picture", IMG + "o" + p.get("BRANCH_ID"), "passType", "restaurantPass"));
@@ -185,6 +188,23 @@ public final class CardServer {
         c.owner = owner;
         cards.put(no, c);
         return c;
+    }
+
+    /** Adds a place (types: pass types joined by commas) around which tests look; returns its record. */
+    public static synchronized Map<String, String> addPlace(String branch, String name, double lat, double lng, String types, String score) {
+        Map<String, String> p = row(branch + "|" + name + "|" + name + " Cad. 1|" + lat + "|" + lng + "|34|1|1|" + types + "|0|" + score + "|0|0|0|||02165550000|0",
+                "BRANCH_ID", "BRAND_NAME", "ADDRESS", "GEO_X", "GEO_Y", "CITY_ID", "TOWN_ID", "CATEGORY_ID", "TYPES", "SERVICE_CONTROL", "SCORE",
+                "LOYALITY_RATE", "MPAYMENT", "CONTACTLESS", "picture", "CAMPAIGN_ID", "PHONE1", "VOTES");
+        p.putAll(m("SHORT_NAME", name, "F_ONLY_MPAYMENT", "0", "F_TRACEITUP", "0", "TRACEITUP_TEXT", "", "MOBILE_OTP", "0"));
+        places.add(p);
+        return p;
+    }
+
+    /** A comment by the user on a place, with the given pictures (Base64), as the app sends it. */
+    public static synchronized void addComment(User u, String branch, String text, String score, String... pictures) {
+        q = m("comment", text, "score", score);
+        for (int i = 0; i < pictures.length; i++) q.put(i == 0 ? "picture" : "picture" + (i + 1), pictures[i]);
+        comment(u, place(branch));
     }
 
     /** The reply to getVersion: the newest version code, and whether updating is forced. */
