@@ -67,11 +67,11 @@ public class BaseFragment extends Fragment implements BaseCallback, SplashPresen
 
 
     /**
-     * An empty token is ignored, so nothing is stored and the splash is not opened. Otherwise the
+     * A missing or empty token is ignored, so nothing is stored and the splash is not opened. Otherwise the
      * token is saved to preferences and passed as an extra before the activity starts.
      */
     private void openSplashWithToken(String token) {
-        if(!token.equalsIgnoreCase(""))
+        if(token != null && !token.equalsIgnoreCase(""))
         {
             Intent intent = new Intent(activity, SplashActivity.class);
             intent.putExtra("sodexoPlusToken", token);
