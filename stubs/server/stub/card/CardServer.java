@@ -79,7 +79,11 @@ public final class CardServer {
     static final Map<String, Map<String, String>> pushes = new HashMap<>();
     static final Map<String, String> codes = new HashMap<>(), plusTokens = new HashMap<>();
     static final Map<String, byte[]> imgs = new HashMap<>();
-    static final List<Map<String, String>> places = new ArrayList<>(), online = new ArrayList<>(), campaigns = new ArrayList<>(),
+    /** A 1x1 PNG, the picture of every seeded place. */
+    static final byte[] DOT = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    /** Places of the catalogue (BRANCH_ID, BRAND_NAME, GEO_X, GEO_Y, TYPES, ...); tests may add copies. */
+    public static final List<Map<String, String>> places = new ArrayList<>();
+    static final List<Map<String, String>> online = new ArrayList<>(), campaigns = new ArrayList<>(),
             valdeTec = new ArrayList<>(), loyaltyInfo = new ArrayList<>(), categories = new ArrayList<>(),
             cities = new ArrayList<>(), districts = new ArrayList<>(), comments = new ArrayList<>();
     static final Gson GSON = new Gson();
@@ -139,6 +143,7 @@ public final class CardServer {
                     "F_ONLY_MPAYMENT", "0", "F_TRACEITUP", "0", "TRACEITUP_TEXT", "", "MOBILE_OTP", "0", "CAMPAIGN_ID", ""));
             places.add(p);
         }
+        for (Map<String, String> p : places) imgs.put("p" + p.get("BRANCH_ID"), DOT);
         for (String s : List.of("O1|Online Market|https://market.example.com|1", "O2|Kitap Dünyası|https://kitap.example.com|0")) {
             Map<String, String> p = row(s, "BRANCH_ID", "USER_CODE", "CHANNEL_INFO", "MOBILE_OTP");
             p.putAll(m("BRAND_NAME", p.get("USER_CODE"), "picture", IMG + "o" + p.get("BRANCH_ID"), "passType", "restaurantPass"));
@@ -185,6 +190,23 @@ public final class CardServer {
         c.owner = owner;
         cards.put(no, c);
         return c;
+    }
+
+    /** Adds a place (types: pass types joined by commas) around which tests look; returns its record. */
+    public static synchronized Map<String, String> addPlace(String branch, String name, double lat, double lng, String types, String score) {
+        Map<String, String> p = row(branch + "|" + name + "|" + name + " Cad. 1|" + lat + "|" + lng + "|34|1|1|" + types + "|0|" + score + "|0|0|0|||02165550000|0",
+                "BRANCH_ID", "BRAND_NAME", "ADDRESS", "GEO_X", "GEO_Y", "CITY_ID", "TOWN_ID", "CATEGORY_ID", "TYPES", "SERVICE_CONTROL", "SCORE",
+                "LOYALITY_RATE", "MPAYMENT", "CONTACTLESS", "picture", "CAMPAIGN_ID", "PHONE1", "VOTES");
+        p.putAll(m("SHORT_NAME", name, "F_ONLY_MPAYMENT", "0", "F_TRACEITUP", "0", "TRACEITUP_TEXT", "", "MOBILE_OTP", "0"));
+        places.add(p);
+        return p;
+    }
+
+    /** A comment by the user on a place, with the given pictures (Base64), as the app sends it. */
+    public static synchronized void addComment(User u, String branch, String text, String score, String... pictures) {
+        q = m("comment", text, "score", score);
+        for (int i = 0; i < pictures.length; i++) q.put(i == 0 ? "picture" : "picture" + (i + 1), pictures[i]);
+        comment(u, place(branch));
     }
 
     /** The reply to getVersion: the newest version code, and whether updating is forced. */
@@ -387,8 +409,8 @@ public final class CardServer {
                 c = card(me(), p("cardNo"));
                 need(c.mp != 1, "Kartınız mobil ödemeye zaten kayıtlı.");
                 need(c.mp != 2, "Mobil ödeme kaydınız şirket onayı bekliyor.");
-                c.mp = 1;
-                return ok("Kartınız mobil ödemeye kaydedildi.");
+                c.mp = c.mp == 3 ? 1 : 2; // a new card waits for its company's approval; a closed one opens at once
+                return ok(c.mp == 1 ? "Kartınız mobil ödemeye açıldı." : "Başvurunuz şirket yetkilinizin onayına gönderildi.");
             case "generateOTPV2":
                 Card paying = card(me(), cipher("decode", p("cardData")));
                 need(!paying.blocked && paying.mp == 1, "Kartınız mobil ödemeye kayıtlı değil.");
@@ -485,8 +507,11 @@ public final class CardServer {
             case "getForumCommentsPicture":
                 return ok(null, "pictures", comments.stream().filter(x -> x.get("PLACE").equals(p("contentId")) && x.containsKey("pic1")).toList());
             case "getListCategory":
-            case "getListCategoryNew":
                 return ok(null, "data", categories);
+            case "getListCategoryNew":
+                List<Map<String, String>> all = new ArrayList<>(categories);
+                all.add(0, m("ID", "", "DEFINITION", "Tümü", "PICTURE", IMG + "cat0"));
+                return ok(null, "data", all);
             case "getListCity":
                 return ok(null, "data", cities);
             case "getListDistrict":
