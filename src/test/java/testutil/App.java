@@ -87,6 +87,12 @@ public final class App {
         }
     }
 
+    /** Waits until the app asks to start an activity, and returns that intent (not launched). */
+    public static Intent awaitStarted() {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return nextStarted();
+    }
+
     /** The next activity the app asked to start (not launched), or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
