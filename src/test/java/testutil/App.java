@@ -3,7 +3,10 @@ package testutil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -11,9 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stub.card.CardServer;
+import stub.plus.PlusStub;
+import stub.push.PushPanelServer;
 
 /**
  * Runs the app as its host does: the stub servers up, the launcher activity started from the
@@ -25,14 +31,42 @@ public final class App {
     private App() {
     }
 
-    /** Starts the stub card API with its seed data. */
+    private static PushPanelServer panel;
+
+    /** Starts the stub servers (card API, ordering API, push panel) with their seed data. */
     public static void servers() throws Exception {
         CardServer.start();
         CardServer.reset();
+        PlusStub.start();
+        PlusStub.reset();
+        panel().reset();
     }
 
-    /** Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries. */
-    public static Activity launch(Intent extras) {
+    /** The push panel stand-in, started once for the whole run. */
+    public static PushPanelServer panel() throws Exception {
+        if (panel == null) {
+            panel = PushPanelServer.start();
+        }
+        return panel;
+    }
+
+    /** Takes the push panel down (the next panel() starts it again). */
+    public static void stopPanel() {
+        panel.stop();
+        panel = null;
+    }
+
+    /**
+     * Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries, after
+     * creating the manifest's content providers as Android does when the process starts.
+     */
+    public static Activity launch(Intent extras) throws Exception {
+        ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+        for (ProviderInfo provider : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (extras != null) {
@@ -51,6 +85,12 @@ public final class App {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until the app asks to start an activity, and returns that intent (not launched). */
+    public static Intent awaitStarted() {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return nextStarted();
     }
 
     /** The next activity the app asked to start (not launched), or null. */

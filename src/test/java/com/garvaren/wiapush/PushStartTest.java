@@ -23,6 +23,7 @@ import java.util.Map;
 
 import app.metadata.SdkStorage;
 import exception.WIAPushException;
+import testutil.App;
 import stub.push.PushPanelServer;
 
 /** Start-up, registration, login and device identity (J117-J121, J130, J134). */
@@ -141,7 +142,7 @@ public class PushStartTest extends PanelTestBase {
 
     @Test
     public void anUnreachablePanelReachesTheCaller() throws Exception {
-        panel.stop();
+        App.stopPanel();
         SdkStorage.setState(app, SdkState.OPT_IN);
         SdkStorage.setToken(app, "kept");
         assertTrue(String.valueOf(badge()).startsWith("-1 "));
