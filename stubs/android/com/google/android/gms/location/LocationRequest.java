@@ -14,6 +14,14 @@ public class LocationRequest {
     private long fastestInterval = 10000;
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
+    public static LocationRequest create() {
+        return new LocationRequest();
+    }
+
+    public LocationRequest setSmallestDisplacement(float metres) {
+        return this;
+    }
+
     public LocationRequest setInterval(long interval) {
         this.interval = interval;
         return this;
