@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements LeftMenuFragment.Activ
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             // İzin yalnızca bir kez istenir
-            if (!splashCallbackHelper.isLocationPermissionRequested()) {
+            if (!splashCallbackHelper.isLocationPermissionAsked()) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
                     dialogHelper.showConfirmDialog(new Dialog(activity), null, getString(R.string.warning_location), true, getString(R.string.btn_ok), getString(R.string.btn_up), settingsHandler, null);
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity implements LeftMenuFragment.Activ
                             100);
                 }
 
-                splashCallbackHelper.setLocationPermissionRequested(true);
+                splashCallbackHelper.setLocationPermissionAsked(true);
             }
         } else {
             fetchLastLocation();

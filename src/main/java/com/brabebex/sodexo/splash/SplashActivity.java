@@ -258,7 +258,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onTokenReceived(String token) {
-        splashCallbackHelper.saveToken(token);
+        splashCallbackHelper.setAppToken(token);
         loadValdeTec();
     }
 
