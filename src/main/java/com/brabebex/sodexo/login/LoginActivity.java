@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 String emailText = "";
                 // The dialog is prefilled only when the login field holds a valid email; otherwise
                 // it opens empty.
-                if (CommonUtils.validateEmailField(activity, emailLayout, mailField.getText().toString().trim())) {
+                if (CommonUtils.isValidEmail(mailField.getText().toString().trim())) {
                     emailText = mailField.getText().toString();
                 }
                 dialogHelper.showForgotPasswordDialog(activity, dialog1, handler2, emailText);
