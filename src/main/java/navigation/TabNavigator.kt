@@ -67,6 +67,8 @@ class TabNavigator {
          */
         fun init(activity: Activity, tabListener: TabListener) {
             this.tabListener = tabListener
+            // A new home starts a new history; the tabs of an earlier visit are gone.
+            tabHistory.clear()
             for (tab in Tab.values()) {
                 tab.containerView = activity.findViewById(tab.containerId)
             }

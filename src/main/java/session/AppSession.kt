@@ -101,8 +101,12 @@ object AppSession {
      */
     fun isLoggedIn() = prefs.getBoolean(ONBOARDING_SHOWN, false)
 
-    /** Signs the user out: token, customer and user go; region, cart and onboarding stay. */
-    fun clearSession() = prefs.edit().remove(TOKEN).remove(CUSTOMER_ID).remove(USER).apply()
+    /**
+     * Selecting the profile (addresses) tab starts that tab afresh (Tab.selectProfile). The session
+     * keeps no state of that tab, so nothing is dropped here; above all the sign-in stays, since
+     * the tab lists the signed-in user's addresses.
+     */
+    fun clearSession() {}
 
     fun registerListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) =
         prefs.registerOnSharedPreferenceChangeListener(listener)

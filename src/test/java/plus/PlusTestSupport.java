@@ -1,8 +1,14 @@
 package plus;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -12,27 +18,43 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import com.brabebex.sodexo.plusapplication.home.HomeActivity;
+import com.brabebex.sodexo.plusapplication.splash.SplashActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
 import session.AppSession;
 import stub.plus.PlusStub;
+import testutil.App;
 
-/** Starts the Plus stub around each test, opens the session, and records what presenters tell a view. */
+/**
+ * Starts the Plus stub around each test, opens the session, records what presenters tell a view,
+ * and enters the Plus part as the card app does (its activities are destroyed after the test).
+ */
 public abstract class PlusTestSupport {
 
     /** Calls made on a recorded view, as "name" or "name:firstArgument". */
     protected final List<String> calls = new ArrayList<>();
+
+    /** What a reply handler threw (RxJava hands it to its plugins rather than to the test). */
+    private final List<Throwable> replyErrors = new ArrayList<>();
 
     @Before
     public void startStub() throws Exception {
         PlusStub.start();
         PlusStub.reset();
         AppSession.INSTANCE.init(RuntimeEnvironment.getApplication());
+        RxJavaPlugins.setErrorHandler(replyErrors::add);
     }
 
     @After
     public void stopStub() {
         PlusStub.stop();
+        RxJavaPlugins.reset();
+        if (!replyErrors.isEmpty()) throw new AssertionError("a reply handler failed", replyErrors.get(0));
     }
 
     @SuppressWarnings("unchecked")
@@ -59,6 +81,46 @@ public abstract class PlusTestSupport {
 
     protected void awaitCall(String prefix) throws InterruptedException {
         await(() -> called(prefix));
+    }
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+    }
+
+    /** The card app hands its Plus token to the Plus splash, which opens the home. */
+    protected HomeActivity enterPlus() {
+        if (PlusStub.user("ayse@example.com") == null) PlusStub.addUser("ayse@example.com", "Secret123", "Ayşe", "Kaya");
+        start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("sodexoPlusToken", PlusStub.session("ayse@example.com")));
+        Intent home = App.awaitStarted();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity activity = (HomeActivity) start(home);
+        App.settle();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T> T start(Intent intent) {
+        try {
+            ActivityController<?> c = Robolectric.buildActivity(
+                    (Class<? extends android.app.Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            started.add(c);
+            return (T) c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static Fragment top(HomeActivity home, int container) {
+        return home.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    protected static int rows(View root, int list) {
+        RecyclerView view = root.findViewById(list);
+        return view.getAdapter() == null ? -1 : view.getAdapter().getItemCount();
     }
 
     protected void advance(Duration duration) {

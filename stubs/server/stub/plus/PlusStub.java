@@ -1,9 +1,10 @@
 /*
  * Stand-in for the ordering (Plus) backend, which can't be had here: a small working server on
- * port 18081 with in-memory users, sessions, SMS codes, Sodexo cards and reset mails, and real
- * logic per endpoint. Replies are {"data": ..., "error": ...}; a refused request gets HTTP 200
- * with data null and the reason in "error", as the app's presenters expect. Tests use start(),
- * stop(), reset() and the seed helpers; `java stub.plus.PlusStub` runs it alone.
+ * port 18081 with in-memory users, sessions, SMS codes, Sodexo cards and reset mails (the
+ * catalogue and the orders are in PlusCatalog), and real logic per endpoint. Replies are
+ * {"data": ..., "error": ...}; a refused request gets HTTP 200 with data null and the reason in
+ * "error", as the app's presenters expect. Tests use start(), stop(), reset() and the seed
+ * helpers; `java stub.plus.PlusStub` runs it alone.
  */
 package stub.plus;
 
@@ -73,6 +74,7 @@ public final class PlusStub {
         SMS_CODES.clear();
         CARDS.clear();
         RESET_MAILS.clear();
+        PlusCatalog.reset();
     }
 
     // ---- seed helpers and what the stand-in "sent" ----
@@ -145,7 +147,12 @@ public final class PlusStub {
                 case "POST /api/SendSms": reply = sendSms(body); break;
                 case "GET /api/CustomerSodexoCardList": reply = cardList(caller); break;
                 case "POST /api/CustomerSodexoCardAdd": reply = addCard(caller, body); break;
-                default: status = 404; reply = refuse("Bilinmeyen istek: " + route);
+                default:
+                    reply = PlusCatalog.handle(route, body, caller);
+                    if (reply == null) {
+                        status = 404;
+                        reply = refuse("Bilinmeyen istek: " + route);
+                    }
             }
         }
         byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
@@ -292,7 +299,7 @@ public final class PlusStub {
         return body == null ? new JsonObject() : body;
     }
 
-    private static String text(JsonObject body, String key) {
+    static String text(JsonObject body, String key) {
         return body.get(key) == null || body.get(key).isJsonNull() ? "" : body.get(key).getAsString();
     }
 

@@ -84,7 +84,7 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
         // listener reuses this value.
         val sdf = SimpleDateFormat("yyyy-MM-dd")
         val currentDate = sdf.format(Date())
-        // The pre-order result comes back through showError, which fills the addresses, cards and
+        // The pre-order result comes back through showPreOrder, which fills the addresses, cards and
         // order notes.
         presenter!!.getPreOrder()
         loadCheckoutData()

@@ -15,8 +15,7 @@ class HomePresenter(
     private val interactor: RegionInteractor
 ) : StatusPresenter, RegionInteractor.MainDataCallback, RestaurantContract.RecommendationsListener, RegionInteractor.ActiveOrdersCallback, RegionInteractor.CardListCallback {
     override fun onDataLoadFailed(error: Throwable, message: String) {
-        // Shows the last cached main data. mainData and its data must already be set by an earlier
-        // successful load, or the !! throws.
+        // Shows the last cached main data; without an earlier successful load there is none.
         mainData?.data?.let { view?.showMainData(it) }
     }
 
@@ -75,7 +74,7 @@ class HomePresenter(
     }
 
     /**
-     * Requires mainData to be loaded already, because the cards are merged into it.
+     * The cards are merged into the loaded main data; without main data nothing is shown.
      */
     override fun onSodexoCardsLoaded(response: SodexoCardListResponse) {
         view?.hideProgress()

@@ -14,7 +14,8 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Each call subscribes right away on the io scheduler and delivers to the observer on the Android
- * main thread. The subscription is not returned to the caller.
+ * main thread. The subscription is not returned to the caller. The user's active orders and cards
+ * go with the session headers.
  */
 class RemoteStatusDataSource : RegionInteractor {
 
@@ -36,13 +37,13 @@ class RemoteStatusDataSource : RegionInteractor {
     }
 
     override fun fetchActiveOrders(requestModel: PageRequest, listener: RegionInteractor.ActiveOrdersCallback) {
-        val temp = ApiProvider.getApi()!!.getActiveOrders(requestModel)
+        val temp = ApiProvider.getLoggingApi().getActiveOrders(requestModel)
         temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(ActiveOrdersObserver(listener))
     }
 
     override fun fetchSodexoCards(listener: RegionInteractor.CardListCallback) {
-        val temp = ApiProvider.getApi()!!.getSodexoCardList()
+        val temp = ApiProvider.getLoggingApi().getSodexoCardList()
         temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(CardListSubscriber(listener))
     }
 

@@ -1,0 +1,435 @@
+/*
+ * Stand-in for the ordering (Plus) backend, its catalogue and orders (see PlusStub, which routes
+ * here): provinces and their delivery regions with a centre point, restaurant categories,
+ * restaurants with the regions they deliver to (price, minimum amount, duration) and their menus,
+ * and the users' orders. Real logic per endpoint: region lookup by a point or by text, the main
+ * data of a region or place, restaurant search with the filter screen's parameters.
+ */
+package stub.plus;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+public final class PlusCatalog {
+
+    static final Locale TR = new Locale("tr", "TR");
+
+    /** A delivery region: its province and the point it is centred on. */
+    public static final class Region {
+        public int id, provinceId;
+        public String name;
+        public double lat, lng;
+    }
+
+    /** What a restaurant asks in a region it delivers to. */
+    public static final class Delivery {
+        public double price, minAmount;
+        public int duration;
+    }
+
+    /** A product of a menu; one without options goes to the basket as it is. */
+    public static final class Product {
+        public int id;
+        public String name, description;
+        public double price;
+        public boolean withoutOptions = true;
+    }
+
+    /** A restaurant: rating 0..10, online (takes orders here) or only a place to visit (experience). */
+    public static final class Restaurant {
+        public int id;
+        public String name, address, phone, opens = "10:00", closes = "22:00";
+        public double lat, lng, rating, orderRating, deliveryRating;
+        public boolean online = true, open = true, experience, promo, brivovex, mep;
+        public final List<Integer> categories = new ArrayList<>();
+        public final Map<Integer, Delivery> delivery = new LinkedHashMap<>();
+        public final Map<String, List<Product>> menu = new LinkedHashMap<>();
+    }
+
+    /** An order of a user; status 1..3 are active (taken, preparing, on the way), 4 delivered, 6 cancelled. */
+    public static final class Order {
+        public int id;
+        public String mobileOrderId = UUID.randomUUID().toString();
+        public PlusStub.User user;
+        public int restaurantId, status, regionId;
+        public double totalPrice;
+        public final List<Map<String, Object>> items = new ArrayList<>();
+    }
+
+    static final Map<Integer, String> PROVINCES = new LinkedHashMap<>();
+    static final Map<Integer, Region> REGIONS = new LinkedHashMap<>();
+    static final Map<Integer, String> CATEGORIES = new LinkedHashMap<>();
+    static final Map<Integer, Restaurant> RESTAURANTS = new LinkedHashMap<>();
+    static final List<Order> ORDERS = new ArrayList<>();
+    static final String[] STATUS = {"", "Siparişiniz alındı", "Hazırlanıyor", "Yolda", "Teslim edildi", "", "İptal edildi"};
+    private static int orderIds = 1;
+
+    private PlusCatalog() {
+    }
+
+    /** The seed catalogue: two provinces, five regions, five categories, five restaurants. */
+    static void reset() {
+        PROVINCES.clear();
+        REGIONS.clear();
+        CATEGORIES.clear();
+        RESTAURANTS.clear();
+        ORDERS.clear();
+        PROVINCES.put(34, "İstanbul");
+        PROVINCES.put(6, "Ankara");
+        region(1, 34, "Kadıköy", 40.990, 29.029);
+        region(2, 34, "Beşiktaş", 41.043, 29.007);
+        region(3, 34, "Şişli", 41.060, 28.987);
+        region(4, 6, "Çankaya", 39.918, 32.862);
+        region(5, 6, "Keçiören", 39.983, 32.867);
+        String[] categories = {"Pizza", "Burger", "Kebap", "Tatlı", "Ev Yemekleri"};
+        for (int i = 0; i < categories.length; i++) CATEGORIES.put(i + 1, categories[i]);
+
+        Restaurant r = restaurant(101, "Moda Pizza", 40.987, 29.026, 8.6, 1);
+        r.promo = r.brivovex = r.mep = true;
+        deliver(r, 1, 5, 30, 25);
+        deliver(r, 2, 7.5, 40, 40);
+        product(r, "Pizzalar", 1001, "Margarita", "Domates sosu, mozzarella", 45, false);
+        product(r, "Pizzalar", 1002, "Sucuklu Pizza", "Sucuk, mozzarella", 55, true);
+        product(r, "İçecekler", 1003, "Ayran", "300 ml", 8, true);
+        r = restaurant(102, "Burger Durağı", 41.045, 29.004, 7.4, 2);
+        r.mep = true;
+        deliver(r, 2, 4, 25, 20);
+        deliver(r, 3, 6, 35, 30);
+        product(r, "Burgerler", 2001, "Klasik Burger", "150 g köfte", 60, true);
+        product(r, "Burgerler", 2002, "Peynirli Burger", "150 g köfte, cheddar", 68, true);
+        r = restaurant(103, "Kebapçı Halil", 40.992, 29.031, 9.1, 3);
+        r.open = false;
+        r.brivovex = true;
+        deliver(r, 1, 0, 50, 35);
+        product(r, "Kebaplar", 3001, "Adana Kebap", "Acılı", 90, true);
+        r = restaurant(104, "Tatlıcı Hafız", 41.062, 28.985, 6.2, 4);
+        r.online = false;
+        r.experience = true;
+        deliver(r, 3, 3, 20, 15);
+        product(r, "Tatlılar", 4001, "Künefe", "Antep fıstıklı", 70, true);
+        r = restaurant(105, "Ankara Sofrası", 39.920, 32.860, 8.0, 5, 3);
+        deliver(r, 4, 5, 40, 30);
+        product(r, "Günün Yemekleri", 5001, "Kuru Fasulye", "Pilav ile", 50, true);
+    }
+
+    // ---- seed helpers ----
+
+    public static Region region(int id, int provinceId, String name, double lat, double lng) {
+        Region region = new Region();
+        region.id = id;
+        region.provinceId = provinceId;
+        region.name = name;
+        region.lat = lat;
+        region.lng = lng;
+        REGIONS.put(id, region);
+        return region;
+    }
+
+    public static Restaurant restaurant(int id, String name, double lat, double lng, double rating, Integer... categories) {
+        Restaurant r = new Restaurant();
+        r.id = id;
+        r.name = name;
+        r.lat = lat;
+        r.lng = lng;
+        r.rating = r.orderRating = r.deliveryRating = rating;
+        r.address = name + " Sok. No:1";
+        r.phone = "0212" + id + "0000";
+        r.categories.addAll(List.of(categories));
+        RESTAURANTS.put(id, r);
+        return r;
+    }
+
+    public static void deliver(Restaurant r, int regionId, double price, double minAmount, int duration) {
+        Delivery d = new Delivery();
+        d.price = price;
+        d.minAmount = minAmount;
+        d.duration = duration;
+        r.delivery.put(regionId, d);
+    }
+
+    public static Product product(Restaurant r, String group, int id, String name, String description, double price, boolean withoutOptions) {
+        Product p = new Product();
+        p.id = id;
+        p.name = name;
+        p.description = description;
+        p.price = price;
+        p.withoutOptions = withoutOptions;
+        r.menu.computeIfAbsent(group, g -> new ArrayList<>()).add(p);
+        return p;
+    }
+
+    public static Restaurant restaurant(int id) {
+        return RESTAURANTS.get(id);
+    }
+
+    /** An order of the user at a restaurant, in the restaurant's first region. */
+    public static synchronized Order addOrder(String email, int restaurantId, int status, double totalPrice) {
+        Order order = new Order();
+        order.id = orderIds++;
+        order.user = PlusStub.user(email);
+        order.restaurantId = restaurantId;
+        order.regionId = RESTAURANTS.get(restaurantId).delivery.keySet().iterator().next();
+        order.status = status;
+        order.totalPrice = totalPrice;
+        ORDERS.add(order);
+        return order;
+    }
+
+    // ---- the endpoints ----
+
+    /** The reply for a route of the catalogue, or null when the route is not one. */
+    static Object handle(String route, JsonObject body, PlusStub.User caller) {
+        switch (route) {
+            case "POST /api/region": return regionsNear(number(body, "lat"), number(body, "lng"), number(body, "text"));
+            case "POST /api/locations": return regionsNamed(PlusStub.text(body, "text"));
+            case "GET /api/locations/GetCityList": return cityList();
+            case "GET /api/categories": return ok(Map.of("categories", categories()));
+            case "POST /api/mainv2": return mainData(body);
+            case "POST /api/search": return search(body.has("parameters") && body.get("parameters").isJsonObject()
+                    ? body.getAsJsonObject("parameters") : new JsonObject());
+            case "POST /api/Orderactive": return activeOrders(caller, body);
+            default: return null;
+        }
+    }
+
+    /** Regions whose centre lies within the radius (degrees, 0.1 when not given) of the point, nearest first. */
+    private static Object regionsNear(Double lat, Double lng, Double radius) {
+        if (lat == null || lng == null) return refuse("Konum bilgisi eksik");
+        double r = radius == null || radius <= 0 ? 0.1 : radius;
+        List<Region> near = REGIONS.values().stream().filter(g -> distance(g, lat, lng) <= r)
+                .sorted(Comparator.comparingDouble(g -> distance(g, lat, lng))).collect(Collectors.toList());
+        if (near.isEmpty()) return refuse("Bu konumda hizmet verilen bölge yok");
+        return ok(Map.of("regions", near.stream().map(g -> regionJson(g, null)).collect(Collectors.toList())));
+    }
+
+    /** Regions whose name or province contains the text, ignoring case. */
+    private static Object regionsNamed(String text) {
+        String t = text.toLowerCase(TR).trim();
+        if (t.isEmpty()) return refuse("Aranacak bölge adını giriniz");
+        List<Object> found = REGIONS.values().stream()
+                .filter(g -> g.name.toLowerCase(TR).contains(t) || PROVINCES.get(g.provinceId).toLowerCase(TR).contains(t))
+                .map(g -> regionJson(g, null)).collect(Collectors.toList());
+        return ok(Map.of("regions", found));
+    }
+
+    private static Object cityList() {
+        List<Object> provinces = new ArrayList<>();
+        PROVINCES.forEach((id, name) -> {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("id", id);
+            p.put("name", name);
+            p.put("regions", REGIONS.values().stream().filter(g -> g.provinceId == id).map(g -> regionJson(g, null))
+                    .collect(Collectors.toList()));
+            provinces.add(p);
+        });
+        return ok(Map.of("provinces", provinces));
+    }
+
+    private static List<Object> categories() {
+        List<Object> list = new ArrayList<>();
+        CATEGORIES.forEach((id, name) -> list.add(Map.of("id", id, "name", name)));
+        return list;
+    }
+
+    /**
+     * The region asked for (or the one nearest the point), the restaurants that deliver there (all
+     * when there is no region), best rated first and paged, the banners of promoting restaurants,
+     * and the regions close by: the region's province, or those near the point.
+     */
+    private static Object mainData(JsonObject body) {
+        Integer regionId = integer(body, "regionId");
+        Double lat = number(body, "latitude"), lng = number(body, "longitude");
+        Region region = regionId != null ? REGIONS.get(regionId) : null;
+        if (region == null && lat != null && lng != null) {
+            region = REGIONS.values().stream().filter(g -> distance(g, lat, lng) <= 0.1)
+                    .min(Comparator.comparingDouble(g -> distance(g, lat, lng))).orElse(null);
+        }
+        Region found = region;
+        List<Restaurant> restaurants = RESTAURANTS.values().stream()
+                .filter(r -> found == null || r.delivery.containsKey(found.id))
+                .sorted(Comparator.comparingDouble((Restaurant r) -> -r.rating)).collect(Collectors.toList());
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (found != null) data.put("regions", List.of(regionJson(found, null)));
+        data.put("restaurants", page(restaurants, integer(body, "page"), integer(body, "size")).stream()
+                .map(r -> item(r, found == null ? null : found.id, "")).collect(Collectors.toList()));
+        data.put("banners", restaurants.stream().filter(r -> r.promo)
+                .map(r -> Map.of("imageUrl", "http://localhost:" + PlusStub.PORT + "/img/banner" + r.id + ".png"))
+                .collect(Collectors.toList()));
+        data.put("closedAddresses", REGIONS.values().stream()
+                .filter(g -> found != null ? g.provinceId == found.provinceId && g != found
+                        : lat != null && lng != null && distance(g, lat, lng) <= 0.1)
+                .map(g -> regionJson(g, null)).collect(Collectors.toList()));
+        return ok(data);
+    }
+
+    /**
+     * Restaurants for the search parameters: region delivered to, text in the name, a cuisine or
+     * a product, categories (any of them), online only, open now, places to visit, promotion,
+     * loyalty programme, rating at least ratingValue x 10, minimum amount at most minimumValue;
+     * best rated first and paged.
+     */
+    static Object search(JsonObject p) {
+        Integer regionId = integer(p, "regionId");
+        String text = firstText(p, "query", "searchParameter").toLowerCase(TR);
+        List<Integer> categories = new ArrayList<>();
+        for (String key : new String[]{"categories", "categoryIds"}) {
+            if (p.has(key) && p.get(key).isJsonArray()) p.getAsJsonArray(key).forEach(e -> categories.add(e.getAsInt()));
+        }
+        boolean onlineOnly = flag(p, "online") || flag(p, "onlineRestaurant");
+        Double rating = number(p, "ratingValue"), minimum = number(p, "minimumValue");
+        List<Restaurant> found = RESTAURANTS.values().stream()
+                .filter(r -> regionId == null || r.delivery.containsKey(regionId))
+                .filter(r -> text.isEmpty() || r.name.toLowerCase(TR).contains(text)
+                        || r.categories.stream().anyMatch(c -> CATEGORIES.get(c).toLowerCase(TR).contains(text))
+                        || !products(r, text).isEmpty())
+                .filter(r -> categories.isEmpty() || r.categories.stream().anyMatch(categories::contains))
+                .filter(r -> !onlineOnly || r.online)
+                .filter(r -> !flag(p, "statusOnline") || r.open)
+                .filter(r -> !flag(p, "experience") || r.experience)
+                .filter(r -> !flag(p, "promo") || r.promo)
+                .filter(r -> !flag(p, "brivovex") || r.brivovex)
+                .filter(r -> rating == null || r.rating >= rating * 10)
+                .filter(r -> minimum == null || minimum <= 0 || minAmount(r, regionId) <= minimum)
+                .sorted(Comparator.comparingDouble((Restaurant r) -> -r.rating)).collect(Collectors.toList());
+        Integer pageNo = integer(p, "page") != null ? integer(p, "page") : integer(p, "pageNumber");
+        List<Object> items = page(found, pageNo, integer(p, "pageSize")).stream()
+                .map(r -> item(r, regionId, text)).collect(Collectors.toList());
+        return ok(Map.of("searchResult", Map.of("items", items)));
+    }
+
+    private static Object activeOrders(PlusStub.User caller, JsonObject body) {
+        if (caller == null) return refuse("Oturum bulunamadı");
+        List<Order> active = ORDERS.stream().filter(o -> o.user == caller && o.status >= 1 && o.status <= 3)
+                .collect(Collectors.toList());
+        return ok(Map.of("orders", page(active, integer(body, "page"), integer(body, "size")).stream()
+                .map(PlusCatalog::orderJson).collect(Collectors.toList())));
+    }
+
+    // ---- JSON shapes ----
+
+    static Map<String, Object> regionJson(Region g, Delivery d) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", g.id);
+        m.put("name", g.name);
+        m.put("regionGroupId", g.provinceId);
+        m.put("text", g.name + ", " + PROVINCES.get(g.provinceId));
+        m.put("province", Map.of("id", g.provinceId, "name", PROVINCES.get(g.provinceId)));
+        if (d != null) {
+            m.put("price", d.price);
+            m.put("minAmount", d.minAmount);
+            m.put("duration", d.duration);
+        }
+        return m;
+    }
+
+    static List<Object> deliveryRegions(Restaurant r) {
+        return r.delivery.entrySet().stream().map(e -> regionJson(REGIONS.get(e.getKey()), e.getValue()))
+                .collect(Collectors.toList());
+    }
+
+    /** A restaurant as lists show it, with the products that match the text (two at most). */
+    private static Map<String, Object> item(Restaurant r, Integer regionId, String text) {
+        Delivery d = regionId != null ? r.delivery.get(regionId) : null;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", r.id);
+        m.put("name", r.name);
+        m.put("cuisines", r.categories.stream().map(CATEGORIES::get).collect(Collectors.toList()));
+        m.put("rating", r.rating);
+        m.put("serviceTime", d != null ? d.duration : r.delivery.values().stream().mapToInt(x -> x.duration).min().orElse(0));
+        m.put("minPrice", String.format(Locale.ROOT, "%.0f", minAmount(r, regionId)));
+        m.put("isBrivovex", r.brivovex);
+        m.put("isMep", r.mep);
+        m.put("regions", deliveryRegions(r));
+        m.put("coordinates", Map.of("latitude", r.lat, "longitude", r.lng));
+        m.put("products", products(r, text).stream().limit(2).map(PlusCatalog::productJson).collect(Collectors.toList()));
+        return m;
+    }
+
+    static Map<String, Object> productJson(Product p) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", p.id);
+        m.put("name", p.name);
+        m.put("description", p.description);
+        m.put("price", p.price);
+        m.put("productPrice", p.price);
+        m.put("withoutOptions", p.withoutOptions);
+        return m;
+    }
+
+    static Map<String, Object> orderJson(Order o) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", o.id);
+        m.put("mobileOrderId", o.mobileOrderId);
+        m.put("restaurantId", o.restaurantId);
+        m.put("restaurantName", RESTAURANTS.get(o.restaurantId).name);
+        m.put("totalPrice", o.totalPrice);
+        m.put("status", o.status);
+        m.put("statusText", STATUS[o.status]);
+        m.put("deliveryTimeText", o.status <= 3 ? RESTAURANTS.get(o.restaurantId).delivery.get(o.regionId).duration + " dk" : "");
+        return m;
+    }
+
+    // ---- helpers ----
+
+    private static List<Product> products(Restaurant r, String text) {
+        return r.menu.values().stream().flatMap(List::stream)
+                .filter(p -> text.isEmpty() || p.name.toLowerCase(TR).contains(text)).collect(Collectors.toList());
+    }
+
+    private static double minAmount(Restaurant r, Integer regionId) {
+        if (regionId != null && r.delivery.containsKey(regionId)) return r.delivery.get(regionId).minAmount;
+        return r.delivery.values().stream().mapToDouble(d -> d.minAmount).min().orElse(0);
+    }
+
+    private static double distance(Region g, double lat, double lng) {
+        return Math.hypot(g.lat - lat, g.lng - lng);
+    }
+
+    /** Page of the list; page 0 and size 10 when not given. */
+    private static <T> List<T> page(List<T> list, Integer page, Integer size) {
+        int s = size == null || size <= 0 ? 10 : size, from = Math.max(0, page == null ? 0 : page) * s;
+        return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + s)));
+    }
+
+    static Integer integer(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : null;
+    }
+
+    static Double number(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : null;
+    }
+
+    private static boolean flag(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean();
+    }
+
+    private static String firstText(JsonObject o, String... keys) {
+        for (String key : keys) {
+            String t = PlusStub.text(o, key);
+            if (!t.isEmpty()) return t;
+        }
+        return "";
+    }
+
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("data", data);
+        return reply;
+    }
+
+    static Map<String, Object> refuse(String error) {
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("data", null);
+        reply.put("error", error);
+        return reply;
+    }
+}
