@@ -1,18 +1,20 @@
 package com.brabebex.sodexo;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.brabebex.sodexo.core.dagger.DaggerNetComponent;
 import com.brabebex.sodexo.core.dagger.NetComponent;
 import com.brabebex.sodexo.core.dagger.NetModule;
+import com.garvaren.wiapush.core.application.WiaPushApplication;
 import com.brabebex.sodexo.plusapplication.data.User;
 
 /**
- * The app's Application (manifest). It builds the Dagger component that hands the card API and
- * the user state to the screens and presenters.
+ * The app's Application (manifest). It extends the push SDK's WiaPushApplication, the one
+ * Application the SDK offers, so the SDK's activity tracker runs in this process too; on top it
+ * builds the Dagger component that hands the card API and the user state to the screens and
+ * presenters.
  */
-public class SodexoApplication extends Application {
+public class SodexoApplication extends WiaPushApplication {
 
     private static SodexoApplication instance;
     private NetComponent netComponent;
