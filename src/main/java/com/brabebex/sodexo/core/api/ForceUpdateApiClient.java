@@ -1,5 +1,8 @@
 package com.brabebex.sodexo.core.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.brabebex.sodexo.R;
 import com.brabebex.sodexo.SodexoApplication;
 
@@ -7,7 +10,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Client for the version check, on the same card API base URL (string card_api_url).
+ * Client for the version check, on the same card API base URL (string card_api_url). Replies
+ * come back on the main thread.
  */
 public class ForceUpdateApiClient {
 
@@ -18,6 +22,7 @@ public class ForceUpdateApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(SodexoApplication.getAppContext().getString(R.string.card_api_url))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
