@@ -6,13 +6,12 @@ import android.os.Looper;
 import com.brabebex.sodexo.R;
 import com.brabebex.sodexo.SodexoApplication;
 
-import java.util.concurrent.Executor;
-
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Client for the version check, on the same card API base URL (string card_api_url).
+ * Client for the version check, on the same card API base URL (string card_api_url). Replies
+ * come back on the main thread.
  */
 public class ForceUpdateApiClient {
 
@@ -23,16 +22,7 @@ public class ForceUpdateApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(SodexoApplication.getAppContext().getString(R.string.card_api_url))
                     .addConverterFactory(GsonConverterFactory.create())
-                    // Replies come back on the main thread, as Retrofit hands them on Android (it
-                    // knows Android by the VM's name, which the Robolectric host doesn't carry).
-                    .callbackExecutor(new Executor() {
-                        private final Handler handler = new Handler(Looper.getMainLooper());
-
-                        @Override
-                        public void execute(Runnable command) {
-                            handler.post(command);
-                        }
-                    })
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
