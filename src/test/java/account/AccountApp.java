@@ -20,7 +20,6 @@ import menu.MenuItemModel;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import stub.card.CardServer;
 import testutil.App;
@@ -35,9 +34,6 @@ final class AccountApp {
     /** The stub servers at their seed data, and nothing stored on the device from an earlier run. */
     static void fresh() throws Exception {
         App.servers();
-        Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** From the launcher to the main screen of a guest. */

@@ -14,8 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.brabebex.sodexo.AppPreferences;
 
 import stub.card.CardServer;
 import stub.plus.PlusStub;
@@ -32,9 +37,25 @@ public final class App {
     }
 
     private static PushPanelServer panel;
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
-    /** Starts the stub servers (card API, ordering API, push panel) with their seed data. */
+    /**
+     * Starts the stub servers (card API, ordering API, push panel) with their seed data, and makes
+     * the app's process fresh: the previous test's activities are destroyed and the preferences
+     * singleton forgets the previous test's application.
+     */
     public static void servers() throws Exception {
+        for (ActivityController<? extends Activity> controller : activities) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
+        activities.clear();
+        Field preferences = AppPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
         CardServer.start();
         CardServer.reset();
         PlusStub.start();
@@ -81,6 +102,7 @@ public final class App {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            activities.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

@@ -68,6 +68,8 @@ public class SplashActivity extends BaseActivity {
                     url = "http://" + url;
 
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // Opened here, so MainActivity, which gets these extras, must not open it again.
+                extras.remove("url");
             } else
                 CommonUtils.logEvent("PUSHURL", "url null in SplashActivity");
         } catch (Exception e) {
@@ -124,7 +126,9 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<ForceUpdateWrapper> call, Response<ForceUpdateWrapper> response) {
 
-                    handleVersionCheck(response.body());
+                    // A reply without a body (a server error) gets the same retry as no reply.
+                    if (response.body() != null) handleVersionCheck(response.body());
+                    else onFailure(call, null);
                 }
 
                 @Override
@@ -306,6 +310,8 @@ public class SplashActivity extends BaseActivity {
                 public void handleMessage(Message msg) {
 
                     super.handleMessage(msg);
+                    // The start runs again from the top; initializeApp skips what already ran.
+                    initialized = false;
                     initializeApp();
 
                 }
