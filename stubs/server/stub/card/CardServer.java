@@ -192,11 +192,12 @@ public final class CardServer {
 
     /** Adds a place (types: pass types joined by commas) around which tests look; returns its record. */
     public static synchronized Map<String, String> addPlace(String branch, String name, double lat, double lng, String types, String score) {
-        Map<String, String> p = row(branch + "|" + name + "|" + name + " Cad. 1|" + lat + "|" + lng + "|34|1|1|" + types + "|0|" + score + "|0|0|0|||02165550000|0",
+        Map<String, String> p = row(branch + "|" + name + "|" + name + " Cad. 1|" + lat + "|" + lng + "|34|1|1|" + types + "|0|" + score + "|0|0|0|" + IMG + "p" + branch + "||02165550000|0",
                 "BRANCH_ID", "BRAND_NAME", "ADDRESS", "GEO_X", "GEO_Y", "CITY_ID", "TOWN_ID", "CATEGORY_ID", "TYPES", "SERVICE_CONTROL", "SCORE",
                 "LOYALITY_RATE", "MPAYMENT", "CONTACTLESS", "picture", "CAMPAIGN_ID", "PHONE1", "VOTES");
         p.putAll(m("SHORT_NAME", name, "F_ONLY_MPAYMENT", "0", "F_TRACEITUP", "0", "TRACEITUP_TEXT", "", "MOBILE_OTP", "0"));
         places.add(p);
+        imgs.put("p" + branch, DOT);
         return p;
     }
 

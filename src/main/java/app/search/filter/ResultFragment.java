@@ -53,11 +53,12 @@ public class ResultFragment extends NearbyPlacesFragment implements SearchPresen
         EndlessScrollListener scrollListener = new EndlessScrollListener(manager) {
             @Override
             protected void onLoadMore() {
+                // The next firstRow is the number of places already held in places3, counted
+                // before the loading row joins them.
+                presenter4.fetchPlaces(searchParams, places3.size(), false);
                 // Placeholder model shown as the loading row; showPlaces removes it before adding
                 // the new page.
                 adapter8.addPlace(new PlaceModel());
-                // The next firstRow is the number of places already held in places3.
-                presenter4.fetchPlaces(searchParams, places3.size(), false);
                 loading = true;
             }
 
