@@ -9,7 +9,6 @@ import com.garvaren.wiapush.core.connection.ResponseObject;
 
 import org.robolectric.RuntimeEnvironment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +20,9 @@ import java.util.function.BooleanSupplier;
 import service.ResultCallback;
 
 import stub.push.PushPanelServer;
+import testutil.App;
 
-/** Starts the push panel stand-in for each test and waits on the SDK's callbacks. */
+/** Resets the push panel stand-in for each test and waits on the SDK's callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PanelTestBase {
     protected PushPanelServer panel;
@@ -30,14 +30,11 @@ public abstract class PanelTestBase {
 
     @Before
     public void startPanel() throws Exception {
-        panel = PushPanelServer.start();
+        panel = App.panel();
+        panel.reset();
         app = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void stopPanel() {
-        panel.stop();
-    }
 
     protected interface SdkCall<T> {
         void run(ResultCallback<T> callback) throws Exception;
