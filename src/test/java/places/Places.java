@@ -71,7 +71,10 @@ final class Places {
         return running.get();
     }
 
-    /** The app session the splash gets from the card API before the main screen opens. */
+    /**
+     * The app session the splash gets from the card API before it opens the main screen (the tests
+     * start at the main screen: the splash's version check still answers off the main thread).
+     */
     private static String appLogin() throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost:18080/getRequest.html").openConnection();
         c.setDoOutput(true);
