@@ -145,6 +145,21 @@ public class ExploreTest {
     }
 
     @Test
+    public void theMapOpensForAPassNotListedYet() throws Exception {
+        PackageInfo services = new PackageInfo();
+        services.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(services);
+        MainActivity main = explore();
+        Places.shows(main, R.id.list_places, "Demo Restoran", "Kafe Moda", "Boğaz Lokantası");
+        ((ViewPager) Places.find(main, R.id.viewpager_pass)).setCurrentItem(6);
+        App.settle();
+        Places.click(main.findViewById(R.id.toolbar_hamburger), R.id.img_right_second);
+        MapView map = Places.find(main, R.id.mapView);
+        App.await(() -> Places.described(map, "Yol Akaryakıt") != null);
+        assertEquals("fuelPass", Places.request("getNearestPlaceNew").get("placeType"));
+    }
+
+    @Test
     public void aPlaceLinkOpensThatPlace() throws Exception {
         Places.start(false, "sodexomobil://KesfetMekan/restaurantPass/B3");
         App.await(() -> Places.asked("getNearestPlaceNew", "placeId", "B3"));
