@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabebex.sodexo.AppPreferences;
 import com.brabebex.sodexo.R;
 import com.brabebex.sodexo.main.MainActivity;
+import com.brabebex.sodexo.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +33,8 @@ import testutil.App;
 
 /**
  * The places screens' way in: the stub card API up, the device at Moda (İstanbul) with location
- * granted, the app started, optionally with the demo user logged in, and a drawer row tapped.
+ * granted, the app launched through its splash (optionally with the demo user logged in, or with
+ * a link), and a drawer row tapped.
  */
 final class Places {
 
@@ -61,26 +63,14 @@ final class Places {
         here.setLatitude(40.99);
         here.setLongitude(29.03);
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        AppPreferences.getInstance(app).setAppToken(appLogin());
         AppPreferences.getInstance(app).setUserId(loggedIn ? "1001" : "");
         if (loggedIn) CardServer.users.get("1001").session = "earlier-session";
-        Intent intent = new Intent(app, MainActivity.class);
-        if (link != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
-        running = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Intent launch = new Intent(app, SplashActivity.class);
+        if (link != null) launch.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        running = Robolectric.buildActivity(MainActivity.class, App.awaitStarted()).setup();
         App.settle();
         return running.get();
-    }
-
-    /**
-     * The app session the splash gets from the card API before it opens the main screen (the tests
-     * start at the main screen: the splash's version check still answers off the main thread).
-     */
-    private static String appLogin() throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost:18080/getRequest.html").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"command\":\"login\",\"username\":\"appuser\",\"password\":\"PASSWORD_PLACEHOLDER\"}".getBytes());
-        String reply = new String(c.getInputStream().readAllBytes());
-        return new com.google.gson.JsonParser().parse(reply).getAsJsonObject().get("token").getAsString();
     }
 
     /** Ends the started app, so the drawer's screens can be shown by the next one. */
