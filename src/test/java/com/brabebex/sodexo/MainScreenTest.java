@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brabebex.sodexo.main.MainActivity;
+import com.garvaren.wiapush.WIAPush;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +129,19 @@ public class MainScreenTest {
         App.settle();
         assertNotSame(drawer, main.getSupportFragmentManager().findFragmentById(R.id.navigation_view));
         assertTrue(broadcasts.contains("dashboard_notifty"));
+    }
+
+    @Test
+    public void theUnreadPushCountShowsInTheDrawerAndOnTheLauncherIcon() throws Exception {
+        String device = WIAPush.getInstance().getDeviceId(RuntimeEnvironment.getApplication());
+        App.panel().sendPush(device, "Kampanya", "Yeni kampanya");
+        App.panel().sendPush(device, "Bakiye", "Kartınıza yükleme yapıldı");
+        MainActivity main = main();
+        App.await(() -> main.userHelper.getPushList().size() == 2);
+        main.openLeftMenu();
+        assertEquals("2", ((TextView) main.findViewById(R.id.navigation_view).findViewById(R.id.txt_badge)).getText().toString());
+        ((BaseFragment) content(main)).refresh();
+        assertEquals(2, AppPreferences.getInstance(main).getBadge());
     }
 
     @Test
