@@ -1,11 +1,11 @@
 package account;
 
-import static account.AccountApp.answer;
-import static account.AccountApp.lastRequest;
-import static account.AccountApp.message;
-import static account.AccountApp.showing;
-import static account.AccountApp.tap;
-import static account.AccountApp.type;
+import static testutil.CardApp.answer;
+import static testutil.CardApp.lastRequest;
+import static testutil.CardApp.message;
+import static testutil.CardApp.showing;
+import static testutil.CardApp.tap;
+import static testutil.CardApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import testutil.App;
+import testutil.CardApp;
 
 /** J34-J35: the contact form from the drawer of a logged-in user, and the call to support. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +39,9 @@ public class ContactUsTest {
 
     @Before
     public void openContactUs() throws Exception {
-        MainActivity main = AccountApp.loggedIn();
-        AccountApp.drawerRow(main, "Bize Ulaşın");
-        contact = (ContactUsActivity) AccountApp.next(ContactUsActivity.class);
+        MainActivity main = CardApp.loggedIn();
+        CardApp.drawerRow(main, "Bize Ulaşın");
+        contact = (ContactUsActivity) CardApp.next(ContactUsActivity.class);
         root = contact.getWindow().getDecorView();
     }
 

@@ -1,13 +1,13 @@
 package account;
 
-import static account.AccountApp.DEMO_ID;
-import static account.AccountApp.DEMO_PHONE;
-import static account.AccountApp.answer;
-import static account.AccountApp.dialog;
-import static account.AccountApp.lastRequest;
-import static account.AccountApp.message;
-import static account.AccountApp.tap;
-import static account.AccountApp.type;
+import static testutil.CardApp.DEMO_ID;
+import static testutil.CardApp.DEMO_PHONE;
+import static testutil.CardApp.answer;
+import static testutil.CardApp.dialog;
+import static testutil.CardApp.lastRequest;
+import static testutil.CardApp.message;
+import static testutil.CardApp.tap;
+import static testutil.CardApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.card.CardServer;
 import testutil.App;
+import testutil.CardApp;
 
 /** J20-J23: the login screen opened from the drawer of a guest. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +43,9 @@ public class LoginTest {
 
     @Before
     public void openLogin() throws Exception {
-        main = AccountApp.guest();
+        main = CardApp.guest();
         tap(main.findViewById(R.id.navigation_view), R.id.btn_login);
-        login = (LoginActivity) AccountApp.next(LoginActivity.class);
+        login = (LoginActivity) CardApp.next(LoginActivity.class);
         root = login.getWindow().getDecorView();
     }
 
@@ -83,7 +84,7 @@ public class LoginTest {
         // the drawer takes the login back as the host hands the result over
         shadowOf(main).receiveResult(new Intent(main, LoginActivity.class), shadowOf(login).getResultCode(), null);
         App.settle();
-        assertTrue(AccountApp.drawerPosition(main, "Çıkış Yap") >= 0);
+        assertTrue(CardApp.drawerPosition(main, "Çıkış Yap") >= 0);
     }
 
     @Test
@@ -119,7 +120,7 @@ public class LoginTest {
     @Test
     public void aForgottenUserNameIsSentToThePhone() {
         tap(root, R.id.txt_forgot_mail);
-        android.app.Dialog ask = AccountApp.latest();
+        android.app.Dialog ask = CardApp.latest();
         ((android.widget.EditText) ask.findViewById(R.id.edt_mail)).setText("532123");
         ask.findViewById(R.id.btn_positive).performClick();
         App.settle();
@@ -138,7 +139,7 @@ public class LoginTest {
     public void aForgottenPasswordIsResetByMail() {
         tap(root, R.id.txt_forgot_password);
         assertNull(((com.google.android.material.textfield.TextInputLayout) root.findViewById(R.id.input_layout_email)).getError());
-        android.app.Dialog ask = AccountApp.latest();
+        android.app.Dialog ask = CardApp.latest();
         ((android.widget.EditText) ask.findViewById(R.id.edt_mail)).setText("demo@example.com");
         ask.findViewById(R.id.btn_positive).performClick();
         App.await(() -> !ask.isShowing());

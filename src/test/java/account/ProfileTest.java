@@ -1,13 +1,13 @@
 package account;
 
-import static account.AccountApp.DEMO_ID;
-import static account.AccountApp.answer;
-import static account.AccountApp.dialog;
-import static account.AccountApp.lastRequest;
-import static account.AccountApp.message;
-import static account.AccountApp.showing;
-import static account.AccountApp.tap;
-import static account.AccountApp.type;
+import static testutil.CardApp.DEMO_ID;
+import static testutil.CardApp.answer;
+import static testutil.CardApp.dialog;
+import static testutil.CardApp.lastRequest;
+import static testutil.CardApp.message;
+import static testutil.CardApp.showing;
+import static testutil.CardApp.tap;
+import static testutil.CardApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,6 +41,7 @@ import app.otp.OtpFragment;
 import app.otp.ProfileFragment;
 import stub.card.CardServer;
 import testutil.App;
+import testutil.CardApp;
 
 /** J28-J33: the profile of a logged-in user, its password, photo, phone, preferences, and logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +61,10 @@ public class ProfileTest {
     }
 
     void openProfile() throws Exception {
-        AccountApp.fresh();
+        CardApp.fresh();
         CardServer.users.get(DEMO_ID).permsSet = true;
         CardServer.users.get(DEMO_ID).tcNo = "12345678901";
-        main = AccountApp.asDemo();
+        main = CardApp.asDemo();
         tap(main.findViewById(R.id.navigation_view), R.id.img_profile);
         assertTrue(screen() instanceof ProfileFragment);
     }
@@ -132,7 +133,7 @@ public class ProfileTest {
         openProfile();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(view(), R.id.img_camera);
-        AccountApp.latest().findViewById(R.id.layout_camera).performClick();
+        CardApp.latest().findViewById(R.id.layout_camera).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
 
@@ -175,7 +176,7 @@ public class ProfileTest {
         type(view(), R.id.edt_otp, "000000".equals(CardServer.sent.get("5551112233")) ? "111111" : "000000");
         tap(view(), R.id.btn_ok);
         App.await(() -> showing(main.getString(R.string.invalid_sms)));
-        assertEquals(AccountApp.DEMO_PHONE, CardServer.users.get(DEMO_ID).phone);
+        assertEquals(CardApp.DEMO_PHONE, CardServer.users.get(DEMO_ID).phone);
     }
 
     @Test
@@ -199,9 +200,9 @@ public class ProfileTest {
 
     @Test
     public void theDashboardAsksForThePreferencesUntilTheyAreSet() throws Exception {
-        AccountApp.fresh();
+        CardApp.fresh();
         CardServer.users.get(DEMO_ID).perms.put("call", "true");
-        main = AccountApp.asDemo();
+        main = CardApp.asDemo();
         App.await(() -> screen() instanceof CommPreferencesFragment);
         App.await(() -> ((CheckBox) view().findViewById(R.id.cb_comm_per_phone)).isChecked());
         assertEquals("Lütfen iletişim tercihlerinizi belirleyin.", field(R.id.tv_user_check_text));
@@ -215,8 +216,8 @@ public class ProfileTest {
 
     @Test
     public void logsOutFromTheDrawer() throws Exception {
-        main = AccountApp.loggedIn();
-        AccountApp.drawerRow(main, "Çıkış Yap");
+        main = CardApp.loggedIn();
+        CardApp.drawerRow(main, "Çıkış Yap");
         App.await(() -> CardServer.users.get(DEMO_ID).session == null);
         App.settle();
         assertFalse(main.userHelper.isLogin(main));

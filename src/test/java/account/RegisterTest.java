@@ -1,12 +1,12 @@
 package account;
 
-import static account.AccountApp.answer;
-import static account.AccountApp.dialog;
-import static account.AccountApp.lastRequest;
-import static account.AccountApp.message;
-import static account.AccountApp.showing;
-import static account.AccountApp.tap;
-import static account.AccountApp.type;
+import static testutil.CardApp.answer;
+import static testutil.CardApp.dialog;
+import static testutil.CardApp.lastRequest;
+import static testutil.CardApp.message;
+import static testutil.CardApp.showing;
+import static testutil.CardApp.tap;
+import static testutil.CardApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,6 +39,7 @@ import app.register.RegisterPersonalFragment;
 import app.register.UserAgreementFragment;
 import stub.card.CardServer;
 import testutil.App;
+import testutil.CardApp;
 
 /** J24-J27: registering from the login screen in three steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +49,11 @@ public class RegisterTest {
 
     @Before
     public void openRegister() throws Exception {
-        MainActivity main = AccountApp.guest();
+        MainActivity main = CardApp.guest();
         tap(main.findViewById(R.id.navigation_view), R.id.btn_login);
-        LoginActivity login = (LoginActivity) AccountApp.next(LoginActivity.class);
+        LoginActivity login = (LoginActivity) CardApp.next(LoginActivity.class);
         tap(login.getWindow().getDecorView(), R.id.btn_register);
-        register = (RegisterActivity) AccountApp.next(RegisterActivity.class);
+        register = (RegisterActivity) CardApp.next(RegisterActivity.class);
     }
 
     Fragment step() {
@@ -169,7 +170,7 @@ public class RegisterTest {
         App.await(() -> showing(register.getString(R.string.last_step_text)));
         answer(R.id.btn_positive);
         assertTrue(register.isFinishing());
-        AccountApp.next(LoginActivity.class);
+        CardApp.next(LoginActivity.class);
         assertTrue(CardServer.users.values().stream().anyMatch(u -> u.email.equals("ayse@example.com") && u.phone.equals(PHONE)));
     }
 }

@@ -53,6 +53,9 @@ public final class App {
             }
         }
         activities.clear();
+        while (nextStarted() != null) {
+            // what the previous run asked to start is gone with it
+        }
         Field preferences = AppPreferences.class.getDeclaredField("instance");
         preferences.setAccessible(true);
         preferences.set(null, null);

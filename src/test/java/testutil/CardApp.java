@@ -1,4 +1,4 @@
-package account;
+package testutil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,35 +22,34 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import stub.card.CardServer;
-import testutil.App;
 
 /** Starts the app as a guest or with the demo user's stored login, and works its screens. */
-final class AccountApp {
-    static final String DEMO_ID = "1001", DEMO_PHONE = "5321234567";
+public final class CardApp {
+    public static final String DEMO_ID = "1001", DEMO_PHONE = "5321234567";
 
-    private AccountApp() {
+    private CardApp() {
     }
 
     /** The stub servers at their seed data, and nothing stored on the device from an earlier run. */
-    static void fresh() throws Exception {
+    public static void fresh() throws Exception {
         App.servers();
     }
 
     /** From the launcher to the main screen of a guest. */
-    static MainActivity guest() throws Exception {
+    public static MainActivity guest() throws Exception {
         fresh();
         return main();
     }
 
     /** The app started again after the demo user logged in before and set the preferences. */
-    static MainActivity loggedIn() throws Exception {
+    public static MainActivity loggedIn() throws Exception {
         fresh();
         CardServer.users.get(DEMO_ID).permsSet = true;
         return asDemo();
     }
 
     /** From the launcher to the main screen, with the demo user's login stored on the device. */
-    static MainActivity asDemo() throws Exception {
+    public static MainActivity asDemo() throws Exception {
         CardServer.users.get(DEMO_ID).session = "earlier-session";
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserId(DEMO_ID);
         return main();
@@ -62,7 +61,7 @@ final class AccountApp {
     }
 
     /** Waits for the activity the app starts next, checks its class and launches it. */
-    static Activity next(Class<? extends Activity> type) {
+    public static Activity next(Class<? extends Activity> type) {
         Intent intent = App.awaitStarted();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         Activity activity = App.start(intent);
@@ -71,7 +70,7 @@ final class AccountApp {
     }
 
     /** The position of the drawer row with this label, or -1. */
-    static int drawerPosition(MainActivity main, String label) {
+    public static int drawerPosition(MainActivity main, String label) {
         ListView list = main.findViewById(R.id.drawer);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -83,29 +82,29 @@ final class AccountApp {
     }
 
     /** Taps the drawer row with this label. */
-    static void drawerRow(MainActivity main, String label) {
+    public static void drawerRow(MainActivity main, String label) {
         int position = drawerPosition(main, label);
         assertTrue("no drawer row " + label, position >= 0);
         ((ListView) main.findViewById(R.id.drawer)).performItemClick(null, position, position);
         App.settle();
     }
 
-    static void type(View root, int id, String text) {
+    public static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    static void tap(View root, int id) {
+    public static void tap(View root, int id) {
         root.findViewById(id).performClick();
         App.settle();
     }
 
     /** The pop-up shown last, whatever it shows. */
-    static Dialog latest() {
+    public static Dialog latest() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** The newest pop-up on screen that shows a message (loading dialogs aside), or null. */
-    static Dialog dialog() {
+    public static Dialog dialog() {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.txt_message) != null) {
@@ -116,23 +115,23 @@ final class AccountApp {
     }
 
     /** Whether a pop-up on screen shows this text. */
-    static boolean showing(String text) {
+    public static boolean showing(String text) {
         return dialog() != null && message().equals(text);
     }
 
     /** The text of the latest pop-up. */
-    static String message() {
+    public static String message() {
         return ((TextView) dialog().findViewById(R.id.txt_message)).getText().toString();
     }
 
     /** Taps a button of the latest pop-up. */
-    static void answer(int buttonId) {
+    public static void answer(int buttonId) {
         dialog().findViewById(buttonId).performClick();
         App.settle();
     }
 
     /** The last request the card API got with this command. */
-    static java.util.Map<String, String> lastRequest(String command) {
+    public static java.util.Map<String, String> lastRequest(String command) {
         for (int i = CardServer.log.size() - 1; i >= 0; i--) {
             if (command.equals(CardServer.log.get(i).get("command"))) {
                 return CardServer.log.get(i);
