@@ -81,6 +81,8 @@ class TabNavigator {
                     val fragment = activity.supportFragmentManager.findFragmentById(findActiveTabId(activity.supportFragmentManager))
                             ?: return
                     fragment as BaseFragment
+                    // Not while the screens themselves go down with the home (their views are gone).
+                    if (fragment.view == null) return
                     fragment.onTabDestroyed()
                 }
             }, false)

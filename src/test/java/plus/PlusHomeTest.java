@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,7 @@ import com.brabebex.sodexo.plusapplication.home.HomeActivity;
 import com.brabebex.sodexo.plusapplication.model.CartItem;
 import com.brabebex.sodexo.plusapplication.model.CheckoutCart;
 import com.brabebex.sodexo.plusapplication.screens.restaurantdetail.RestaurantDetailFragment;
+import com.brabebex.sodexo.plusapplication.splash.SplashActivity;
 import home.presenter.StatusFragment;
 import session.AppSession;
 import stub.plus.PlusCatalog;
@@ -46,6 +49,8 @@ public class PlusHomeTest extends PlusTestSupport {
 
     @Test
     public void fiveTabsEachShowTheirScreenAndTheBadgeCountsTheBasket() {
+        PlusStub.addUser("ayse@example.com", "Secret123", "Ayşe", "Kaya");
+        PlusCatalog.addAddress("ayse@example.com", "Ev", 1, "Moda Cad. 5");
         HomeActivity home = enterPlus();
         BottomNavigationView nav = home.findViewById(R.id.navigation_layout);
         int[] menu = {R.id.action_search, R.id.action_basket, R.id.action_my_orders, R.id.action_my_adresses, R.id.action_home};
@@ -56,7 +61,7 @@ public class PlusHomeTest extends PlusTestSupport {
         for (int i = 0; i < menu.length; i++) {
             nav.setSelectedItemId(menu[i]);
             App.settle();
-            assertTrue(screens[i].isInstance(top(home, container[i])));
+            assertTrue(i + " " + top(home, container[i]), screens[i].isInstance(top(home, container[i])));
             for (int other : container) {
                 assertEquals(other == container[i], home.findViewById(other).getVisibility() == View.VISIBLE);
             }
@@ -138,5 +143,19 @@ public class PlusHomeTest extends PlusTestSupport {
         assertEquals("Hazırlanıyor", ((TextView) home.findViewById(R.id.tvOrderStatus)).getText().toString());
         home.findViewById(R.id.ll_go_to_sodexo).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void withTheServerGoneTheHomeTabReportsTheErrorAndStaysUp() {
+        PlusStub.addUser("ayse@example.com", "Secret123", "Ayşe", "Kaya");
+        start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("sodexoPlusToken", PlusStub.session("ayse@example.com")));
+        Intent homeIntent = App.awaitStarted();
+        PlusStub.stop();
+        HomeActivity home = start(homeIntent);
+        App.await(() -> ShadowDialog.getLatestDialog() != null);
+        App.settle();
+        assertEquals(0, rows(home.findViewById(R.id.fragment_container1), R.id.rvOnlineRecommendation));
+        assertFalse(home.isFinishing());
     }
 }

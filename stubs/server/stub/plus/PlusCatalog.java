@@ -2,8 +2,9 @@
  * Stand-in for the ordering (Plus) backend, its catalogue and orders (see PlusStub, which routes
  * here): provinces and their delivery regions with a centre point, restaurant categories,
  * restaurants with the regions they deliver to (price, minimum amount, duration) and their menus,
- * and the users' orders. Real logic per endpoint: region lookup by a point or by text, the main
- * data of a region or place, restaurant search with the filter screen's parameters.
+ * and the users' orders and saved addresses. Real logic per endpoint: region lookup by a point or
+ * by text, the main data of a region or place, restaurant search with the filter screen's
+ * parameters, saved addresses (one default).
  */
 package stub.plus;
 
@@ -70,6 +71,8 @@ public final class PlusCatalog {
     static final Map<Integer, String> CATEGORIES = new LinkedHashMap<>();
     static final Map<Integer, Restaurant> RESTAURANTS = new LinkedHashMap<>();
     static final List<Order> ORDERS = new ArrayList<>();
+    /** Saved addresses by user, the default one first; each as the app's JSON. */
+    static final Map<PlusStub.User, List<Map<String, Object>>> ADDRESSES = new HashMap<>();
     static final String[] STATUS = {"", "Siparişiniz alındı", "Hazırlanıyor", "Yolda", "Teslim edildi", "", "İptal edildi"};
     private static int orderIds = 1;
 
@@ -83,6 +86,7 @@ public final class PlusCatalog {
         CATEGORIES.clear();
         RESTAURANTS.clear();
         ORDERS.clear();
+        ADDRESSES.clear();
         PROVINCES.put(34, "İstanbul");
         PROVINCES.put(6, "Ankara");
         region(1, 34, "Kadıköy", 40.990, 29.029);
@@ -184,10 +188,25 @@ public final class PlusCatalog {
         return order;
     }
 
+    /** Saves an address of the user in a region, as the address form does; returns its id. */
+    public static synchronized String addAddress(String email, String name, int regionId, String details) {
+        JsonObject a = new JsonObject();
+        a.addProperty("name", name);
+        a.addProperty("RegionId", regionId);
+        a.addProperty("details", details);
+        a.addProperty("id", UUID.randomUUID().toString());
+        saveAddress(PlusStub.user(email), a);
+        return a.get("id").getAsString();
+    }
+
+    public static synchronized List<Map<String, Object>> addresses(String email) {
+        return ADDRESSES.getOrDefault(PlusStub.user(email), List.of());
+    }
+
     // ---- the endpoints ----
 
     /** The reply for a route of the catalogue, or null when the route is not one. */
-    static Object handle(String route, JsonObject body, PlusStub.User caller) {
+    static Object handle(String route, JsonObject body, PlusStub.User caller, String query) {
         switch (route) {
             case "POST /api/region": return regionsNear(number(body, "lat"), number(body, "lng"), number(body, "text"));
             case "POST /api/locations": return regionsNamed(PlusStub.text(body, "text"));
@@ -197,6 +216,12 @@ public final class PlusCatalog {
             case "POST /api/search": return search(body.has("parameters") && body.get("parameters").isJsonObject()
                     ? body.getAsJsonObject("parameters") : new JsonObject());
             case "POST /api/Orderactive": return activeOrders(caller, body);
+            case "GET /api/CustomerAddress": return caller == null ? refuse("Oturum bulunamadı")
+                    : ok(Map.of("addresses", ADDRESSES.getOrDefault(caller, List.of())));
+            case "PUT /api/CustomerAddress": return caller == null ? refuse("Oturum bulunamadı")
+                    : saveAddress(caller, body.has("Address") ? body.getAsJsonObject("Address") : new JsonObject());
+            case "DELETE /api/CustomerAddress": return caller == null ? refuse("Oturum bulunamadı")
+                    : ok(Map.of("success", ADDRESSES.getOrDefault(caller, new ArrayList<>()).removeIf(a -> a.get("id").equals(param(query, "id")))));
             default: return null;
         }
     }
@@ -314,6 +339,36 @@ public final class PlusCatalog {
                 .map(PlusCatalog::orderJson).collect(Collectors.toList())));
     }
 
+    /**
+     * Adds the address, or replaces the one with its id. It needs a name, details and a known
+     * region; the first address, or one saved as the default, becomes the default.
+     */
+    private static Object saveAddress(PlusStub.User user, JsonObject a) {
+        Region region = REGIONS.get(integer(a, "RegionId"));
+        if (PlusStub.text(a, "name").isEmpty() || PlusStub.text(a, "details").isEmpty() || region == null) {
+            return refuse("Adres adı, bölge ve adres tarifi gerekli");
+        }
+        List<Map<String, Object>> list = ADDRESSES.computeIfAbsent(user, u -> new ArrayList<>());
+        String id = PlusStub.text(a, "id").isEmpty() ? UUID.randomUUID().toString() : PlusStub.text(a, "id");
+        boolean isDefault = list.isEmpty() || (a.has("isDefault") && a.get("isDefault").getAsBoolean())
+                || list.stream().anyMatch(x -> x.get("id").equals(id) && Boolean.TRUE.equals(x.get("isDefault")));
+        list.removeIf(x -> x.get("id").equals(id));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("name", PlusStub.text(a, "name"));
+        m.put("region", regionJson(region, null));
+        m.put("province", Map.of("id", region.provinceId, "name", PROVINCES.get(region.provinceId)));
+        m.put("details", PlusStub.text(a, "details"));
+        for (String key : new String[]{"type", "company", "userName", "email", "mobileNo", "altNo", "addressType"}) {
+            m.put(key, PlusStub.text(a, key));
+        }
+        if (isDefault) list.forEach(x -> x.put("isDefault", false));
+        m.put("isDefault", isDefault);
+        if (isDefault) list.add(0, m);
+        else list.add(m);
+        return ok(Map.of("success", true));
+    }
+
     // ---- JSON shapes ----
 
     static Map<String, Object> regionJson(Region g, Delivery d) {
@@ -398,6 +453,18 @@ public final class PlusCatalog {
     private static <T> List<T> page(List<T> list, Integer page, Integer size) {
         int s = size == null || size <= 0 ? 10 : size, from = Math.max(0, page == null ? 0 : page) * s;
         return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + s)));
+    }
+
+    /** The last value of the query parameter ("api/x?id" with the id added gives "?id&id=5"). */
+    static String param(String query, String name) {
+        String value = null;
+        if (query != null) {
+            for (String part : query.split("&")) {
+                String[] kv = part.split("=", 2);
+                if (kv[0].equals(name) && kv.length > 1) value = kv[1];
+            }
+        }
+        return value;
     }
 
     static Integer integer(JsonObject o, String key) {

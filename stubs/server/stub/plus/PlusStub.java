@@ -148,7 +148,7 @@ public final class PlusStub {
                 case "GET /api/CustomerSodexoCardList": reply = cardList(caller); break;
                 case "POST /api/CustomerSodexoCardAdd": reply = addCard(caller, body); break;
                 default:
-                    reply = PlusCatalog.handle(route, body, caller);
+                    reply = PlusCatalog.handle(route, body, caller, exchange.getRequestURI().getQuery());
                     if (reply == null) {
                         status = 404;
                         reply = refuse("Bilinmeyen istek: " + route);

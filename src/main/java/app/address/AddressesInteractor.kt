@@ -12,8 +12,9 @@ import io.reactivex.schedulers.Schedulers
 class AddressesInteractor : AddressApi {
     override fun addAddress(requestModel: AddressRequest, listener: AddressInteractor.UpdateAddressListener) {
         // The request runs on Schedulers.io(), and the result is delivered on the main thread so
-        // the listener can touch views. This throws if no API is available.
-        ApiProvider.getApi()!!.updateAddresses(requestModel)
+        // the listener can touch views. The addresses are the signed-in user's, so every request
+        // carries the session headers.
+        ApiProvider.getLoggingApi().updateAddresses(requestModel)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UpdateAddressObserver(listener))
@@ -23,14 +24,14 @@ class AddressesInteractor : AddressApi {
      * Uses the same threading as addAddress, so DeleteAddressObserver reports on the main thread.
      */
     override fun deleteAddress(id: String, listener: AddressApi.DeleteAddressCallback) {
-        ApiProvider.getApi()!!.deleteAddress(id)
+        ApiProvider.getLoggingApi().deleteAddress(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DeleteAddressObserver(listener))
     }
 
     override fun getMyAddresses(listener: AddressApi.MyAddressesCallback) {
-        ApiProvider.getApi()!!.getMyAddresses()
+        ApiProvider.getLoggingApi().getMyAddresses()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MyAddressesSubscriber(listener))

@@ -13,6 +13,7 @@ class UserPresenter(private var view: UserProgressView?, private val interactor:
     override fun onUserLoaded(response: UserResponse) {
         val authResult = response.data
         AppSession.token = authResult?.token
+        AppSession.user = authResult?.user
 
         // Routing runs one second after the token is stored; onDestroy may clear the view
         // meanwhile.
