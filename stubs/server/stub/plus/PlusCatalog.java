@@ -71,6 +71,8 @@ public final class PlusCatalog {
     static final Map<Integer, String> CATEGORIES = new LinkedHashMap<>();
     static final Map<Integer, Restaurant> RESTAURANTS = new LinkedHashMap<>();
     static final List<Order> ORDERS = new ArrayList<>();
+    /** Comments on a restaurant, newest first: name, date, content. */
+    static final Map<Integer, List<Map<String, Object>>> COMMENTS = new HashMap<>();
     /** Saved addresses by user, the default one first; each as the app's JSON. */
     static final Map<PlusStub.User, List<Map<String, Object>>> ADDRESSES = new HashMap<>();
     static final String[] STATUS = {"", "Siparişiniz alındı", "Hazırlanıyor", "Yolda", "Teslim edildi", "", "İptal edildi"};
@@ -87,6 +89,7 @@ public final class PlusCatalog {
         RESTAURANTS.clear();
         ORDERS.clear();
         ADDRESSES.clear();
+        COMMENTS.clear();
         PROVINCES.put(34, "İstanbul");
         PROVINCES.put(6, "Ankara");
         region(1, 34, "Kadıköy", 40.990, 29.029);
@@ -104,6 +107,7 @@ public final class PlusCatalog {
         product(r, "Pizzalar", 1001, "Margarita", "Domates sosu, mozzarella", 45, false);
         product(r, "Pizzalar", 1002, "Sucuklu Pizza", "Sucuk, mozzarella", 55, true);
         product(r, "İçecekler", 1003, "Ayran", "300 ml", 8, true);
+        comment(101, "Mehmet K.", "2026-11-02", "Sıcak geldi, çok lezzetliydi.");
         r = restaurant(102, "Burger Durağı", 41.045, 29.004, 7.4, 2);
         r.mep = true;
         deliver(r, 2, 4, 25, 20);
@@ -171,6 +175,10 @@ public final class PlusCatalog {
         return p;
     }
 
+    public static void comment(int restaurantId, String name, String date, String content) {
+        COMMENTS.computeIfAbsent(restaurantId, id -> new ArrayList<>()).add(0, Map.of("name", name, "date", date, "content", content));
+    }
+
     public static Restaurant restaurant(int id) {
         return RESTAURANTS.get(id);
     }
@@ -216,6 +224,10 @@ public final class PlusCatalog {
             case "POST /api/search": return search(body.has("parameters") && body.get("parameters").isJsonObject()
                     ? body.getAsJsonObject("parameters") : new JsonObject());
             case "POST /api/Orderactive": return activeOrders(caller, body);
+            case "GET /api/restaurant": return restaurantDetail(param(query, "id"));
+            case "GET /api/RestaurantRating": return RESTAURANTS.containsKey(id(param(query, "id")))
+                    ? ok(Map.of("comments", COMMENTS.getOrDefault(id(param(query, "id")), List.of()))) : refuse("Restoran bulunamadı");
+            case "GET /api/product": return productDetail(param(query, "id"));
             case "GET /api/CustomerAddress": return caller == null ? refuse("Oturum bulunamadı")
                     : ok(Map.of("addresses", ADDRESSES.getOrDefault(caller, List.of())));
             case "PUT /api/CustomerAddress": return caller == null ? refuse("Oturum bulunamadı")
@@ -369,7 +381,73 @@ public final class PlusCatalog {
         return ok(Map.of("success", true));
     }
 
+    private static Object restaurantDetail(String id) {
+        Restaurant r = RESTAURANTS.get(id(id));
+        return r == null ? refuse("Restoran bulunamadı") : ok(Map.of("restaurant", restaurantJson(r)));
+    }
+
+    /** A product with its menu: the size to choose, ingredients to leave out, extras, a drink to pick. */
+    private static Object productDetail(String id) {
+        for (Restaurant r : RESTAURANTS.values()) {
+            for (Product p : r.menu.values().stream().flatMap(List::stream).collect(Collectors.toList())) {
+                if (p.id != id(id)) continue;
+                Map<String, Object> product = productJson(p);
+                product.put("restaurant", Map.of("id", r.id, "name", r.name));
+                Map<String, Object> sub = new LinkedHashMap<>();
+                sub.put("id", p.id);
+                sub.put("name", p.name);
+                sub.put("price", p.price);
+                sub.put("options", p.withoutOptions ? List.of() : List.of(Map.of("title", "Boy", "relatedKey", "size",
+                        "items", List.of(choice("small", "Küçük", 0), choice("large", "Büyük", 10)))));
+                sub.put("ingredients", p.withoutOptions ? List.of() : List.of(Map.of("items",
+                        List.of(Map.of("key", "olive", "text", "Zeytin"), Map.of("key", "onion", "text", "Soğan")))));
+                sub.put("extras", p.withoutOptions ? List.of() : List.of(Map.of("key", "cheese", "name", "Ekstra peynir", "price", 5.0),
+                        Map.of("key", "mushroom", "name", "Mantar", "price", 4.0)));
+                if (!p.withoutOptions) {
+                    Map<String, Object> drinks = Map.of("text", "İçecek", "key", "drink", "controlType", "Radio",
+                            "items", List.of(pick(771, "Ayran", 0), pick(772, "Kola", 6)));
+                    sub.put("products", List.of(Map.of("items", List.of(Map.of("pdValId", 77, "text", "İçecek seçimi",
+                            "price", 0.0, "isPromotion", false, "items", List.of(drinks))))));
+                }
+                product.put("productMenu", List.of(Map.of("name", p.name, "subMenus", List.of(sub))));
+                return ok(Map.of("product", product));
+            }
+        }
+        return refuse("Ürün bulunamadı");
+    }
+
+    private static Map<String, Object> choice(String key, String text, double price) {
+        return Map.of("key", key, "text", text, "price", price);
+    }
+
+    private static Map<String, Object> pick(int id, String text, double price) {
+        return Map.of("pdValId", id, "text", text, "price", price, "isPromotion", false);
+    }
+
     // ---- JSON shapes ----
+
+    static Map<String, Object> restaurantJson(Restaurant r) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", r.id);
+        m.put("name", r.name);
+        m.put("addressLine", r.address);
+        m.put("phone", r.phone);
+        m.put("coordinates", Map.of("latitude", r.lat, "longitude", r.lng));
+        m.put("rating", r.rating);
+        m.put("totalOrderRating", r.orderRating);
+        m.put("totalDeliveryRating", r.deliveryRating);
+        m.put("categories", r.categories.stream().map(c -> Map.of("name", CATEGORIES.get(c))).collect(Collectors.toList()));
+        m.put("deliveryRegions", deliveryRegions(r));
+        m.put("daysDelivery", List.of(Map.of("startTime", r.opens, "endTime", r.closes)));
+        m.put("commentCount", COMMENTS.getOrDefault(r.id, List.of()).size());
+        m.put("restaurantDisplayRegion", REGIONS.get(r.delivery.keySet().iterator().next()).name);
+        m.put("isBrivovexMember", r.brivovex);
+        List<Object> groups = new ArrayList<>();
+        r.menu.forEach((name, products) -> groups.add(Map.of("name", name,
+                "products", products.stream().map(PlusCatalog::productJson).collect(Collectors.toList()))));
+        m.put("productGroups", groups);
+        return m;
+    }
 
     static Map<String, Object> regionJson(Region g, Delivery d) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -465,6 +543,14 @@ public final class PlusCatalog {
             }
         }
         return value;
+    }
+
+    private static int id(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     static Integer integer(JsonObject o, String key) {

@@ -25,7 +25,8 @@ import com.brabebex.sodexo.plusapplication.model.Restaurant
 import com.squareup.picasso.Picasso
 
 /**
- * Every cart event empties the list and rebuilds the whole screen from AppSession.
+ * A changed cart rebuilds the whole screen from AppSession; a completed or cancelled order empties
+ * it first.
  */
 class BasketFragment : BaseFragment(true), BasketAdapter.BasketListener {
 
@@ -67,7 +68,7 @@ class BasketFragment : BaseFragment(true), BasketAdapter.BasketListener {
     }
 
     override fun onCartChanged() {
-        clearBasket()
+        refreshUi()
     }
 
     override fun onDestroyView() {

@@ -293,7 +293,7 @@ class RestaurantOrderFragment : BaseFragment() {
 			itemToCart.productData = ItemOptions()
 			itemToCart.productData!!.options = ArrayList()
 			deliveryFee = if (cart!!.totalPrice != null) cart?.totalPrice else totalPrice
-			itemToCart.productId = menuId
+			itemToCart.productId = product.productId
 			itemToCart.productName = product.productName
 			itemToCart.count = quantity //count of current item (Integer)
 			itemToCart.price = totalPrice

@@ -52,8 +52,8 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
     private var extraAdapter: SectionAdapter? = null
     private var unitPrice = 0.0
     private var product: Product? = null
-    private var extras: ArrayList<Extra>? = null
-    private var ingredientRemovals: Ingredient? = null
+    private var extras: ArrayList<Extra>? = ArrayList()
+    private var ingredientRemovals: Ingredient? = Ingredient().apply { items = ArrayList() }
     private var subItems: ArrayList<Items>? = null
     private var productCount = 1
     private var totalPrice: Double? = 0.0
@@ -79,13 +79,11 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
         val cartItem = CartItem()
         val items = checkoutCart.items ?: arrayListOf()
         cartItem.productData = ItemOptions()
-        cartSelections.clear()
         cartItem.productData?.cartSelections = cartSelections as ArrayList<Option>
         currentCartItem.ingredients = ArrayList()
         currentCartItem.items = ArrayList()
         currentCartItem.options = ArrayList()
         currentCartItem.extras = ArrayList()
-        ingredientRemovals?.items = ArrayList()
         // The count is read back from the label. Text that is not a number throws
         // NumberFormatException.
         productCount = tvProductCount.text.toString().toInt()
@@ -120,6 +118,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
             }
         }
         cartItem.productData?.cartSelections?.add(currentCartItem)
+        cartItem.productData?.options = currentCartItem.items
 
         items.add(cartItem)
         cartItem.productId = productId
@@ -605,19 +604,17 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
         override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int) {
             val itemHolder = holder as ItemViewHolder
             val extra = extraList?.get(position)
-            extras = ArrayList()
             itemHolder.checkBox.text = extra?.name
             itemHolder.priceView.visibility = View.VISIBLE
             itemHolder.priceView.text = "+ ${extra?.price} TL"
 
             itemHolder.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
-                cbItem.isChecked = isChecked
-                updatePrice(extra)
+                updatePrice(extra, isChecked)
                 if (isChecked && extras != null) {
                     extras!!.add(extra!!)
-                    unitPrice += findExtra(extra, extras)!!.price!! * productCount
+                    unitPrice += findExtra(extra, extras)!!.price!!
                 } else {
-                    unitPrice -= findExtra(extra!!, extras)!!.price!! * productCount
+                    unitPrice -= findExtra(extra!!, extras)!!.price!!
                     extras!!.remove(extra)
 
                 }
@@ -632,17 +629,17 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
         }
     }
 
-    private fun updatePrice(extra: Extra?) {
+    private fun updatePrice(extra: Extra?, isChecked: Boolean) {
         // A total of 0.0 is read as "not yet computed" and is seeded from unitPrice × count before
         // the extra is applied.
         if (totalPrice == 0.0)
             totalPrice = unitPrice * productCount
 
-        if (cbItem != null && !cbItem.isChecked) {
+        if (!isChecked) {
             totalPrice = totalPrice?.minus(extra?.price!! * productCount)
         }
 
-        if (cbItem != null && cbItem.isChecked && productCount != 0) {
+        if (isChecked && productCount != 0) {
             // For example, unitPrice 10.0, count 2 and a checked extra at 1.5 give 20.0 + 3.0 =
             // 23.0.
             totalPrice = totalPrice?.plus(extra?.price!! * productCount)
