@@ -42,8 +42,15 @@ abstract class BaseFragment(var isTabRoot: Boolean = false) : Fragment(), BaseVi
     /** The screens above this one in its tab were closed. */
     open fun onTabDestroyed() = onFragmentRestored()
 
-    open fun onFragmentShown() = onFragmentResume()
-    open fun onFragmentRestored() = onFragmentResume()
+    open fun onFragmentShown() {
+        onReload()
+        onFragmentResume()
+    }
+
+    open fun onFragmentRestored() {
+        onResumeReload()
+        onFragmentResume()
+    }
     open fun onFragmentResume() {}
     open fun onFragmentStart() {}
 
@@ -57,11 +64,14 @@ abstract class BaseFragment(var isTabRoot: Boolean = false) : Fragment(), BaseVi
         onFragmentResume()
     }
 
+    /** A screen that shows server data loads it again when its tab comes back (onReload) or the
+     * screens above it close (onResumeReload). */
+    open fun onReload() {}
+    open fun onResumeReload() {}
+
     // Screen hooks that some screens fill; nothing in the Plus part calls them yet.
     open fun onRefresh() {}
     open fun onRetry() {}
-    open fun onReload() {}
-    open fun onResumeReload() {}
     open fun onOrderCancelled() {}
     open fun onOrderCompleted() {}
     open fun onStateReset() {}

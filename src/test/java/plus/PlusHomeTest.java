@@ -155,7 +155,7 @@ public class PlusHomeTest extends PlusTestSupport {
         HomeActivity home = start(homeIntent);
         App.await(() -> ShadowDialog.getLatestDialog() != null);
         App.settle();
-        assertEquals(0, rows(home.findViewById(R.id.fragment_container1), R.id.rvOnlineRecommendation));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(home.isFinishing());
     }
 }

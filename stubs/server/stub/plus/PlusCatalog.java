@@ -62,7 +62,8 @@ public final class PlusCatalog {
         public String mobileOrderId = UUID.randomUUID().toString();
         public PlusStub.User user;
         public int restaurantId, status, regionId;
-        public double totalPrice;
+        public double totalPrice, cardPrice;
+        public String address = "", orderTime = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
         public final List<Map<String, Object>> items = new ArrayList<>();
     }
 
@@ -73,6 +74,8 @@ public final class PlusCatalog {
     static final List<Order> ORDERS = new ArrayList<>();
     /** Comments on a restaurant, newest first: name, date, content. */
     static final Map<Integer, List<Map<String, Object>>> COMMENTS = new HashMap<>();
+    /** Order notes the users saved at checkout. */
+    static final Map<PlusStub.User, List<String>> NOTES = new HashMap<>();
     /** Saved addresses by user, the default one first; each as the app's JSON. */
     static final Map<PlusStub.User, List<Map<String, Object>>> ADDRESSES = new HashMap<>();
     static final String[] STATUS = {"", "Siparişiniz alındı", "Hazırlanıyor", "Yolda", "Teslim edildi", "", "İptal edildi"};
@@ -90,6 +93,7 @@ public final class PlusCatalog {
         ORDERS.clear();
         ADDRESSES.clear();
         COMMENTS.clear();
+        NOTES.clear();
         PROVINCES.put(34, "İstanbul");
         PROVINCES.put(6, "Ankara");
         region(1, 34, "Kadıköy", 40.990, 29.029);
@@ -228,12 +232,26 @@ public final class PlusCatalog {
             case "GET /api/RestaurantRating": return RESTAURANTS.containsKey(id(param(query, "id")))
                     ? ok(Map.of("comments", COMMENTS.getOrDefault(id(param(query, "id")), List.of()))) : refuse("Restoran bulunamadı");
             case "GET /api/product": return productDetail(param(query, "id"));
-            case "GET /api/CustomerAddress": return caller == null ? refuse("Oturum bulunamadı")
-                    : ok(Map.of("addresses", ADDRESSES.getOrDefault(caller, List.of())));
-            case "PUT /api/CustomerAddress": return caller == null ? refuse("Oturum bulunamadı")
-                    : saveAddress(caller, body.has("Address") ? body.getAsJsonObject("Address") : new JsonObject());
-            case "DELETE /api/CustomerAddress": return caller == null ? refuse("Oturum bulunamadı")
-                    : ok(Map.of("success", ADDRESSES.getOrDefault(caller, new ArrayList<>()).removeIf(a -> a.get("id").equals(param(query, "id")))));
+            case "POST /api/CustomerBrivovexAllowance": return joinBrivovex(body);
+            default: return caller == null ? null : userRoute(route, body, caller, query);
+        }
+    }
+
+    /** The routes of the signed-in user (their token names them); null when the route is not one. */
+    private static Object userRoute(String route, JsonObject body, PlusStub.User caller, String query) {
+        switch (route) {
+            case "GET /api/prepareOrder": return prepareOrder(caller);
+            case "POST /api/order": return placeOrder(caller, body);
+            case "POST /api/orderList": return ok(Map.of("orders", page(ORDERS.stream().filter(o -> o.user == caller)
+                    .sorted(Comparator.comparingInt((Order o) -> -o.id)).collect(Collectors.toList()),
+                    integer(body, "page"), integer(body, "size")).stream().map(PlusCatalog::orderJson).collect(Collectors.toList())));
+            case "GET /api/orderDetail": return orderDetail(order(caller, param(query, "id")));
+            case "POST /api/RepeatOrder": return repeatOrder(order(caller, PlusStub.text(body, "id")), integer(body, "regionId"));
+            case "POST /api/CustomerOrderComment": return rateOrder(caller, order(caller, PlusStub.text(body, "orderId")), body);
+            case "GET /api/CustomerAddress": return ok(Map.of("addresses", ADDRESSES.getOrDefault(caller, List.of())));
+            case "PUT /api/CustomerAddress": return saveAddress(caller, body.has("Address") ? body.getAsJsonObject("Address") : new JsonObject());
+            case "DELETE /api/CustomerAddress": return ok(Map.of("success",
+                    ADDRESSES.getOrDefault(caller, new ArrayList<>()).removeIf(a -> a.get("id").equals(param(query, "id")))));
             default: return null;
         }
     }
@@ -349,6 +367,137 @@ public final class PlusCatalog {
                 .collect(Collectors.toList());
         return ok(Map.of("orders", page(active, integer(body, "page"), integer(body, "size")).stream()
                 .map(PlusCatalog::orderJson).collect(Collectors.toList())));
+    }
+
+    /** What checkout offers: the user's addresses, cards and saved notes. */
+    private static Object prepareOrder(PlusStub.User user) {
+        List<Object> notes = new ArrayList<>();
+        List<String> saved = NOTES.getOrDefault(user, List.of());
+        for (int i = 0; i < saved.size(); i++) notes.add(Map.of("id", String.valueOf(i + 1), "note", saved.get(i)));
+        return ok(Map.of("addresses", ADDRESSES.getOrDefault(user, List.of()),
+                "cards", user.cards.stream().map(c -> cardJson(c, user)).collect(Collectors.toList()), "orderNotes", notes));
+    }
+
+    /**
+     * Turns the cart into an order: the restaurant must deliver to the chosen address and the
+     * items reach its minimum amount; the total adds the region's delivery price and takes off a
+     * known promotion code ("C-" alone is none); it is paid with the chosen card of the user, its
+     * loyalty points first when asked and the card is in the programme.
+     */
+    private static Object placeOrder(PlusStub.User user, JsonObject body) {
+        JsonObject cart = body.has("cart") && body.get("cart").isJsonObject() ? body.getAsJsonObject("cart") : new JsonObject();
+        if (!cart.has("items") || cart.getAsJsonArray("items").size() == 0) return refuse("Sepetiniz boş");
+        Restaurant r = RESTAURANTS.get(integer(cart, "restaurant") == null ? -1 : integer(cart, "restaurant"));
+        if (r == null) return refuse("Restoran bulunamadı");
+        Map<String, Object> address = ADDRESSES.getOrDefault(user, List.of()).stream()
+                .filter(a -> a.get("id").equals(PlusStub.text(cart, "addressId"))).findFirst().orElse(null);
+        if (address == null) return refuse("Teslimat adresi seçiniz");
+        int regionId = (Integer) ((Map<?, ?>) address.get("region")).get("id");
+        Delivery d = r.delivery.get(regionId);
+        if (d == null) return refuse("Restoran bu adrese teslim etmiyor");
+        double subtotal = 0;
+        for (com.google.gson.JsonElement e : cart.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            subtotal += number(item, "price") * integer(item, "count");
+        }
+        if (subtotal < d.minAmount) return refuse(String.format(Locale.ROOT, "Minimum sipariş tutarı %.0f TL", d.minAmount));
+        String promotion = PlusStub.text(cart, "promotion");
+        double discount = promotion.isEmpty() || promotion.equals("C-") ? 0 : promotion.equals("C-HOSGELDIN") ? 10 : -1;
+        if (discount < 0) return refuse("Geçersiz promosyon kodu");
+        double total = subtotal + d.price - discount;
+        Long cardNo = body.has("sodexoCardId") && !body.get("sodexoCardId").isJsonNull() ? body.get("sodexoCardId").getAsLong() : null;
+        PlusStub.Card card = user.cards.stream().filter(c -> cardNo != null && c.number == cardNo).findFirst().orElse(null);
+        if (card == null) return refuse("Ödeme kartı seçiniz");
+        boolean usePoints = body.has("useBrivovex") && !body.get("useBrivovex").isJsonNull() && body.get("useBrivovex").getAsBoolean();
+        double points = usePoints && card.brivovex ? Math.min(card.points, total) : 0;
+        if (card.balance < total - points) return refuse("Kart bakiyesi yetersiz");
+        card.balance -= total - points;
+        card.points -= points;
+        Order order = new Order();
+        order.id = orderIds++;
+        order.mobileOrderId = PlusStub.text(body, "id").isEmpty() ? order.mobileOrderId : PlusStub.text(body, "id");
+        order.user = user;
+        order.restaurantId = r.id;
+        order.regionId = regionId;
+        order.status = 1;
+        order.totalPrice = total;
+        order.cardPrice = total - points;
+        order.address = address.get("details") + ", " + REGIONS.get(regionId).name;
+        for (com.google.gson.JsonElement e : cart.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            order.items.add(Map.of("productId", integer(item, "productId"), "productName", PlusStub.text(item, "productName"),
+                    "count", integer(item, "count"), "price", number(item, "price")));
+        }
+        ORDERS.add(order);
+        JsonObject details = cart.has("details") && cart.get("details").isJsonObject() ? cart.getAsJsonObject("details") : new JsonObject();
+        if (details.has("saveNote") && details.get("saveNote").getAsBoolean() && !PlusStub.text(details, "note").isEmpty()) {
+            NOTES.computeIfAbsent(user, u -> new ArrayList<>()).add(PlusStub.text(details, "note"));
+        }
+        return ok(Map.of("id", order.mobileOrderId, "orderId", String.valueOf(order.id), "totalPrice", total,
+                "status", "1", "statusText", STATUS[1]));
+    }
+
+    private static Order order(PlusStub.User user, String mobileOrderId) {
+        return ORDERS.stream().filter(o -> o.user == user && o.mobileOrderId.equals(mobileOrderId)).findFirst().orElse(null);
+    }
+
+    private static Object orderDetail(Order o) {
+        if (o == null) return refuse("Sipariş bulunamadı");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orderNo", "#" + o.id);
+        m.put("orderTime", o.orderTime);
+        m.put("deliveryTime", RESTAURANTS.get(o.restaurantId).delivery.get(o.regionId).duration + " dk");
+        m.put("totalPrice", String.format(Locale.ROOT, "%.2f TL", o.totalPrice));
+        m.put("cardPrice", o.cardPrice);
+        m.put("restaurantId", o.restaurantId);
+        m.put("restaurantName", RESTAURANTS.get(o.restaurantId).name);
+        m.put("addressDesc", o.address);
+        m.put("orderStatus", STATUS[o.status]);
+        return ok(m);
+    }
+
+    /**
+     * The order's items as a new cart, for the region asked for when the restaurant delivers there,
+     * else for the region the order went to.
+     */
+    private static Object repeatOrder(Order o, Integer regionId) {
+        if (o == null) return refuse("Sipariş bulunamadı");
+        Restaurant r = RESTAURANTS.get(o.restaurantId);
+        int region = regionId != null && r.delivery.containsKey(regionId) ? regionId : o.regionId;
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> item : o.items) {
+            Map<String, Object> m = new LinkedHashMap<>(item);
+            m.put("restaurant", restaurantJson(r));
+            m.put("productData", Map.of("options", List.of()));
+            items.add(m);
+        }
+        return ok(Map.of("items", items, "region", regionJson(REGIONS.get(region), r.delivery.get(region))));
+    }
+
+    /** A delivered order may be rated once; its comment goes to the restaurant's comments. */
+    private static Object rateOrder(PlusStub.User user, Order o, JsonObject body) {
+        Map<String, Object> reply = new HashMap<>();
+        if (o == null || o.status != 4) {
+            reply.put("status", false);
+            reply.put("message", "Yalnızca teslim edilen siparişler değerlendirilebilir");
+            return reply;
+        }
+        o.status = 5;
+        if (!PlusStub.text(body, "comment").isEmpty()) {
+            comment(o.restaurantId, user.name + " " + user.surname.charAt(0) + ".", java.time.LocalDate.now().toString(),
+                    PlusStub.text(body, "comment"));
+        }
+        reply.put("status", true);
+        reply.put("message", "Değerlendirmeniz için teşekkürler");
+        return reply;
+    }
+
+    /** A card of the card system joins the loyalty programme; an unknown card is not allowed. */
+    private static Object joinBrivovex(JsonObject body) {
+        PlusStub.Card card = body.has("cardNo") && !body.get("cardNo").isJsonNull()
+                ? PlusStub.CARDS.get(body.get("cardNo").getAsLong()) : null;
+        if (card != null) card.brivovex = true;
+        return ok(card != null);
     }
 
     /**
@@ -495,6 +644,18 @@ public final class PlusCatalog {
         m.put("price", p.price);
         m.put("productPrice", p.price);
         m.put("withoutOptions", p.withoutOptions);
+        return m;
+    }
+
+    static Map<String, Object> cardJson(PlusStub.Card card, PlusStub.User owner) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("cardId", card.number);
+        m.put("serviceId", 1);
+        m.put("description", card.holder);
+        m.put("balance", card.balance);
+        m.put("pointBalance", card.points);
+        m.put("isBrivovexAllowance", card.brivovex);
+        m.put("isDefault", owner.cards.get(0) == card);
         return m;
     }
 

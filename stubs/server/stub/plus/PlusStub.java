@@ -40,7 +40,9 @@ public final class PlusStub {
     public static final class Card {
         public long number;
         public String tckn, birthdate, holder;
-        public double balance;
+        public double balance, points;
+        /** In the loyalty (Brivovex) programme. */
+        public boolean brivovex;
         public User owner;
     }
 
@@ -49,7 +51,7 @@ public final class PlusStub {
     private static final Map<String, User> USERS = new LinkedHashMap<>();      // by e-mail
     private static final Map<String, User> SESSIONS = new HashMap<>();         // by token
     private static final Map<String, String> SMS_CODES = new HashMap<>();      // by phone
-    private static final Map<Long, Card> CARDS = new HashMap<>();              // by number
+    static final Map<Long, Card> CARDS = new HashMap<>();              // by number
     private static final List<String> RESET_MAILS = new ArrayList<>();
     private static HttpServer server;
 
@@ -149,7 +151,9 @@ public final class PlusStub {
                 case "POST /api/CustomerSodexoCardAdd": reply = addCard(caller, body); break;
                 default:
                     reply = PlusCatalog.handle(route, body, caller, exchange.getRequestURI().getQuery());
-                    if (reply == null) {
+                    if (reply == null && caller == null && route.contains("/api/")) {
+                        reply = refuse("Oturum bulunamadı");
+                    } else if (reply == null) {
                         status = 404;
                         reply = refuse("Bilinmeyen istek: " + route);
                     }
@@ -223,8 +227,7 @@ public final class PlusStub {
         if (caller == null) return refuse("Oturum bulunamadı");
         List<Map<String, Object>> cards = new ArrayList<>();
         for (Card card : caller.cards) {
-            cards.add(Map.of("cardId", card.number, "description", card.holder, "balance", card.balance,
-                    "isDefault", caller.cards.get(0) == card));
+            cards.add(PlusCatalog.cardJson(card, caller));
         }
         return ok(Map.of("cards", cards));
     }

@@ -228,10 +228,11 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
     }
 
     /**
-     * The card currently shown becomes selectedCard, which is what submitCheckout receives.
+     * The first card shown is the one paid with until the user picks another (onCardSelected);
+     * selectedCard is what submitCheckout receives.
      */
     override fun onCardShown(sodexoCard: SodexoCard) {
-        selectedCard = sodexoCard
+        if (selectedCard == null) selectedCard = sodexoCard
 
     }
 
@@ -242,8 +243,9 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
      * Cards without the allowance open the contract screen instead.
      */
     override fun onCardSelected(sodexoCard: SodexoCard, isSelected: Boolean) {
+        selectedCard = sodexoCard
         if (sodexoCard.isBrivovexAllowance!!) {
-            saveCard=true
+            saveCard = isSelected
             if (isSelected && checkoutCart?.totalPrice != null && sodexoCard.pointBalance != null) {
                 if (checkoutCart?.totalPrice!! > sodexoCard.pointBalance!!) {
                     tvBrivovexPrice.text = sodexoCard.pointBalance.toString()

@@ -93,7 +93,7 @@ class OrderDetailFragment : BaseFragment(), OrderScreenView {
     }
 
     override fun showRestaurant(restaurantData: RestaurantDetailData?) {
-        Picasso.with(context).load(restaurantData?.restaurant?.logo).into(findViewCached(ViewIds.ivRestaurantLogo) as ImageView?)
+        findViewCached(ViewIds.ivRestaurantLogo)?.let { Picasso.with(context).load(restaurantData?.restaurant?.logo).into(it as ImageView) }
     }
 
     /**

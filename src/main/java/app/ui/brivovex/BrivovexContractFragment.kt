@@ -72,8 +72,8 @@ class BrivovexContractFragment : BaseFragment(), CategoriesView {
   }
 
   override fun onCardAllowance(allowed: Boolean?) {
-    // Only a null result stops here; false continues the same as true.
-    if (allowed == null == true) return
+    // Only a card the programme allowed goes on.
+    if (allowed != true) return
 
     // This tests presence, not value. getBoolean always yields a Boolean when arguments exist, so
     // false also takes this branch.

@@ -97,6 +97,13 @@ class Addresses : Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        for (text in arrayOf(id, name, provinceName, company, type, details, userName, email, mobileNo, altNo,
+                internalNo, addressType, taxOffice, taxNumber, geoLocation)) {
+            dest.writeString(text)
+        }
+        dest.writeValue(regionGroupId)
+        dest.writeString(orderType)
+        dest.writeValue(isDefault)
     }
 
     override fun describeContents(): Int {

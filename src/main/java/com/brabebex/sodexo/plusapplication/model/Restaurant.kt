@@ -127,6 +127,24 @@ class Restaurant(name: String) : Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeValue(restaurantId)
+        dest.writeString(restaurantName)
+        dest.writeValue(minimumAmount)
+        dest.writeValue(rating)
+        dest.writeString(image)
+        dest.writeString(logo)
+        dest.writeValue(commentCount)
+        dest.writeValue(averageDelivery)
+        dest.writeString(closedTextDelivery)
+        dest.writeString(closedTextTakeAway)
+        dest.writeString(phone)
+        dest.writeValue(isVir)
+        dest.writeValue(extraRoadFee)
+        dest.writeValue(roadFee)
+        dest.writeString(type)
+        dest.writeString(error)
+        dest.writeString(restaurantDisplayRegion)
+        dest.writeValue(isBrivovexMember)
     }
 
     override fun describeContents(): Int {
