@@ -2,8 +2,9 @@
  * Stand-in for the ordering (Plus) backend, its catalogue and orders (see PlusStub, which routes
  * here): provinces and their delivery regions with a centre point, restaurant categories,
  * restaurants with the regions they deliver to (price, minimum amount, duration) and their menus,
- * and the users' orders. Real logic per endpoint: region lookup by a point or by text, the main
- * data of a region or place, restaurant search with the filter screen's parameters.
+ * and the users' orders and saved addresses. Real logic per endpoint: region lookup by a point or
+ * by text, the main data of a region or place, restaurant search with the filter screen's
+ * parameters, saved addresses (one default).
  */
 package stub.plus;
 
@@ -61,7 +62,8 @@ public final class PlusCatalog {
         public String mobileOrderId = UUID.randomUUID().toString();
         public PlusStub.User user;
         public int restaurantId, status, regionId;
-        public double totalPrice;
+        public double totalPrice, cardPrice;
+        public String address = "", orderTime = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
         public final List<Map<String, Object>> items = new ArrayList<>();
     }
 
@@ -70,6 +72,12 @@ public final class PlusCatalog {
     static final Map<Integer, String> CATEGORIES = new LinkedHashMap<>();
     static final Map<Integer, Restaurant> RESTAURANTS = new LinkedHashMap<>();
     static final List<Order> ORDERS = new ArrayList<>();
+    /** Comments on a restaurant, newest first: name, date, content. */
+    static final Map<Integer, List<Map<String, Object>>> COMMENTS = new HashMap<>();
+    /** Order notes the users saved at checkout. */
+    static final Map<PlusStub.User, List<String>> NOTES = new HashMap<>();
+    /** Saved addresses by user, the default one first; each as the app's JSON. */
+    static final Map<PlusStub.User, List<Map<String, Object>>> ADDRESSES = new HashMap<>();
     static final String[] STATUS = {"", "Siparişiniz alındı", "Hazırlanıyor", "Yolda", "Teslim edildi", "", "İptal edildi"};
     private static int orderIds = 1;
 
@@ -83,6 +91,9 @@ public final class PlusCatalog {
         CATEGORIES.clear();
         RESTAURANTS.clear();
         ORDERS.clear();
+        ADDRESSES.clear();
+        COMMENTS.clear();
+        NOTES.clear();
         PROVINCES.put(34, "İstanbul");
         PROVINCES.put(6, "Ankara");
         region(1, 34, "Kadıköy", 40.990, 29.029);
@@ -100,6 +111,7 @@ public final class PlusCatalog {
         product(r, "Pizzalar", 1001, "Margarita", "Domates sosu, mozzarella", 45, false);
         product(r, "Pizzalar", 1002, "Sucuklu Pizza", "Sucuk, mozzarella", 55, true);
         product(r, "İçecekler", 1003, "Ayran", "300 ml", 8, true);
+        comment(101, "Mehmet K.", "2026-11-02", "Sıcak geldi, çok lezzetliydi.");
         r = restaurant(102, "Burger Durağı", 41.045, 29.004, 7.4, 2);
         r.mep = true;
         deliver(r, 2, 4, 25, 20);
@@ -167,6 +179,10 @@ public final class PlusCatalog {
         return p;
     }
 
+    public static void comment(int restaurantId, String name, String date, String content) {
+        COMMENTS.computeIfAbsent(restaurantId, id -> new ArrayList<>()).add(0, Map.of("name", name, "date", date, "content", content));
+    }
+
     public static Restaurant restaurant(int id) {
         return RESTAURANTS.get(id);
     }
@@ -184,10 +200,25 @@ public final class PlusCatalog {
         return order;
     }
 
+    /** Saves an address of the user in a region, as the address form does; returns its id. */
+    public static synchronized String addAddress(String email, String name, int regionId, String details) {
+        JsonObject a = new JsonObject();
+        a.addProperty("name", name);
+        a.addProperty("RegionId", regionId);
+        a.addProperty("details", details);
+        a.addProperty("id", UUID.randomUUID().toString());
+        saveAddress(PlusStub.user(email), a);
+        return a.get("id").getAsString();
+    }
+
+    public static synchronized List<Map<String, Object>> addresses(String email) {
+        return ADDRESSES.getOrDefault(PlusStub.user(email), List.of());
+    }
+
     // ---- the endpoints ----
 
     /** The reply for a route of the catalogue, or null when the route is not one. */
-    static Object handle(String route, JsonObject body, PlusStub.User caller) {
+    static Object handle(String route, JsonObject body, PlusStub.User caller, String query) {
         switch (route) {
             case "POST /api/region": return regionsNear(number(body, "lat"), number(body, "lng"), number(body, "text"));
             case "POST /api/locations": return regionsNamed(PlusStub.text(body, "text"));
@@ -197,6 +228,30 @@ public final class PlusCatalog {
             case "POST /api/search": return search(body.has("parameters") && body.get("parameters").isJsonObject()
                     ? body.getAsJsonObject("parameters") : new JsonObject());
             case "POST /api/Orderactive": return activeOrders(caller, body);
+            case "GET /api/restaurant": return restaurantDetail(param(query, "id"));
+            case "GET /api/RestaurantRating": return RESTAURANTS.containsKey(id(param(query, "id")))
+                    ? ok(Map.of("comments", COMMENTS.getOrDefault(id(param(query, "id")), List.of()))) : refuse("Restoran bulunamadı");
+            case "GET /api/product": return productDetail(param(query, "id"));
+            case "POST /api/CustomerBrivovexAllowance": return joinBrivovex(body);
+            default: return caller == null ? null : userRoute(route, body, caller, query);
+        }
+    }
+
+    /** The routes of the signed-in user (their token names them); null when the route is not one. */
+    private static Object userRoute(String route, JsonObject body, PlusStub.User caller, String query) {
+        switch (route) {
+            case "GET /api/prepareOrder": return prepareOrder(caller);
+            case "POST /api/order": return placeOrder(caller, body);
+            case "POST /api/orderList": return ok(Map.of("orders", page(ORDERS.stream().filter(o -> o.user == caller)
+                    .sorted(Comparator.comparingInt((Order o) -> -o.id)).collect(Collectors.toList()),
+                    integer(body, "page"), integer(body, "size")).stream().map(PlusCatalog::orderJson).collect(Collectors.toList())));
+            case "GET /api/orderDetail": return orderDetail(order(caller, param(query, "id")));
+            case "POST /api/RepeatOrder": return repeatOrder(order(caller, PlusStub.text(body, "id")), integer(body, "regionId"));
+            case "POST /api/CustomerOrderComment": return rateOrder(caller, order(caller, PlusStub.text(body, "orderId")), body);
+            case "GET /api/CustomerAddress": return ok(Map.of("addresses", ADDRESSES.getOrDefault(caller, List.of())));
+            case "PUT /api/CustomerAddress": return saveAddress(caller, body.has("Address") ? body.getAsJsonObject("Address") : new JsonObject());
+            case "DELETE /api/CustomerAddress": return ok(Map.of("success",
+                    ADDRESSES.getOrDefault(caller, new ArrayList<>()).removeIf(a -> a.get("id").equals(param(query, "id")))));
             default: return null;
         }
     }
@@ -314,7 +369,234 @@ public final class PlusCatalog {
                 .map(PlusCatalog::orderJson).collect(Collectors.toList())));
     }
 
+    /** What checkout offers: the user's addresses, cards and saved notes. */
+    private static Object prepareOrder(PlusStub.User user) {
+        List<Object> notes = new ArrayList<>();
+        List<String> saved = NOTES.getOrDefault(user, List.of());
+        for (int i = 0; i < saved.size(); i++) notes.add(Map.of("id", String.valueOf(i + 1), "note", saved.get(i)));
+        return ok(Map.of("addresses", ADDRESSES.getOrDefault(user, List.of()),
+                "cards", user.cards.stream().map(c -> cardJson(c, user)).collect(Collectors.toList()), "orderNotes", notes));
+    }
+
+    /**
+     * Turns the cart into an order: the restaurant must deliver to the chosen address and the
+     * items reach its minimum amount; the total adds the region's delivery price and takes off a
+     * known promotion code ("C-" alone is none); it is paid with the chosen card of the user, its
+     * loyalty points first when asked and the card is in the programme.
+     */
+    private static Object placeOrder(PlusStub.User user, JsonObject body) {
+        JsonObject cart = body.has("cart") && body.get("cart").isJsonObject() ? body.getAsJsonObject("cart") : new JsonObject();
+        if (!cart.has("items") || cart.getAsJsonArray("items").size() == 0) return refuse("Sepetiniz boş");
+        Restaurant r = RESTAURANTS.get(integer(cart, "restaurant") == null ? -1 : integer(cart, "restaurant"));
+        if (r == null) return refuse("Restoran bulunamadı");
+        Map<String, Object> address = ADDRESSES.getOrDefault(user, List.of()).stream()
+                .filter(a -> a.get("id").equals(PlusStub.text(cart, "addressId"))).findFirst().orElse(null);
+        if (address == null) return refuse("Teslimat adresi seçiniz");
+        int regionId = (Integer) ((Map<?, ?>) address.get("region")).get("id");
+        Delivery d = r.delivery.get(regionId);
+        if (d == null) return refuse("Restoran bu adrese teslim etmiyor");
+        double subtotal = 0;
+        for (com.google.gson.JsonElement e : cart.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            subtotal += number(item, "price") * integer(item, "count");
+        }
+        if (subtotal < d.minAmount) return refuse(String.format(Locale.ROOT, "Minimum sipariş tutarı %.0f TL", d.minAmount));
+        String promotion = PlusStub.text(cart, "promotion");
+        double discount = promotion.isEmpty() || promotion.equals("C-") ? 0 : promotion.equals("C-HOSGELDIN") ? 10 : -1;
+        if (discount < 0) return refuse("Geçersiz promosyon kodu");
+        double total = subtotal + d.price - discount;
+        Long cardNo = body.has("sodexoCardId") && !body.get("sodexoCardId").isJsonNull() ? body.get("sodexoCardId").getAsLong() : null;
+        PlusStub.Card card = user.cards.stream().filter(c -> cardNo != null && c.number == cardNo).findFirst().orElse(null);
+        if (card == null) return refuse("Ödeme kartı seçiniz");
+        boolean usePoints = body.has("useBrivovex") && !body.get("useBrivovex").isJsonNull() && body.get("useBrivovex").getAsBoolean();
+        double points = usePoints && card.brivovex ? Math.min(card.points, total) : 0;
+        if (card.balance < total - points) return refuse("Kart bakiyesi yetersiz");
+        card.balance -= total - points;
+        card.points -= points;
+        Order order = new Order();
+        order.id = orderIds++;
+        order.mobileOrderId = PlusStub.text(body, "id").isEmpty() ? order.mobileOrderId : PlusStub.text(body, "id");
+        order.user = user;
+        order.restaurantId = r.id;
+        order.regionId = regionId;
+        order.status = 1;
+        order.totalPrice = total;
+        order.cardPrice = total - points;
+        order.address = address.get("details") + ", " + REGIONS.get(regionId).name;
+        for (com.google.gson.JsonElement e : cart.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            order.items.add(Map.of("productId", integer(item, "productId"), "productName", PlusStub.text(item, "productName"),
+                    "count", integer(item, "count"), "price", number(item, "price")));
+        }
+        ORDERS.add(order);
+        JsonObject details = cart.has("details") && cart.get("details").isJsonObject() ? cart.getAsJsonObject("details") : new JsonObject();
+        if (details.has("saveNote") && details.get("saveNote").getAsBoolean() && !PlusStub.text(details, "note").isEmpty()) {
+            NOTES.computeIfAbsent(user, u -> new ArrayList<>()).add(PlusStub.text(details, "note"));
+        }
+        return ok(Map.of("id", order.mobileOrderId, "orderId", String.valueOf(order.id), "totalPrice", total,
+                "status", "1", "statusText", STATUS[1]));
+    }
+
+    private static Order order(PlusStub.User user, String mobileOrderId) {
+        return ORDERS.stream().filter(o -> o.user == user && o.mobileOrderId.equals(mobileOrderId)).findFirst().orElse(null);
+    }
+
+    private static Object orderDetail(Order o) {
+        if (o == null) return refuse("Sipariş bulunamadı");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("orderNo", "#" + o.id);
+        m.put("orderTime", o.orderTime);
+        m.put("deliveryTime", RESTAURANTS.get(o.restaurantId).delivery.get(o.regionId).duration + " dk");
+        m.put("totalPrice", String.format(Locale.ROOT, "%.2f TL", o.totalPrice));
+        m.put("cardPrice", o.cardPrice);
+        m.put("restaurantId", o.restaurantId);
+        m.put("restaurantName", RESTAURANTS.get(o.restaurantId).name);
+        m.put("addressDesc", o.address);
+        m.put("orderStatus", STATUS[o.status]);
+        return ok(m);
+    }
+
+    /**
+     * The order's items as a new cart, for the region asked for when the restaurant delivers there,
+     * else for the region the order went to.
+     */
+    private static Object repeatOrder(Order o, Integer regionId) {
+        if (o == null) return refuse("Sipariş bulunamadı");
+        Restaurant r = RESTAURANTS.get(o.restaurantId);
+        int region = regionId != null && r.delivery.containsKey(regionId) ? regionId : o.regionId;
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> item : o.items) {
+            Map<String, Object> m = new LinkedHashMap<>(item);
+            m.put("restaurant", restaurantJson(r));
+            m.put("productData", Map.of("options", List.of()));
+            items.add(m);
+        }
+        return ok(Map.of("items", items, "region", regionJson(REGIONS.get(region), r.delivery.get(region))));
+    }
+
+    /** A delivered order may be rated once; its comment goes to the restaurant's comments. */
+    private static Object rateOrder(PlusStub.User user, Order o, JsonObject body) {
+        Map<String, Object> reply = new HashMap<>();
+        if (o == null || o.status != 4) {
+            reply.put("status", false);
+            reply.put("message", "Yalnızca teslim edilen siparişler değerlendirilebilir");
+            return reply;
+        }
+        o.status = 5;
+        if (!PlusStub.text(body, "comment").isEmpty()) {
+            comment(o.restaurantId, user.name + " " + user.surname.charAt(0) + ".", java.time.LocalDate.now().toString(),
+                    PlusStub.text(body, "comment"));
+        }
+        reply.put("status", true);
+        reply.put("message", "Değerlendirmeniz için teşekkürler");
+        return reply;
+    }
+
+    /** A card of the card system joins the loyalty programme; an unknown card is not allowed. */
+    private static Object joinBrivovex(JsonObject body) {
+        PlusStub.Card card = body.has("cardNo") && !body.get("cardNo").isJsonNull()
+                ? PlusStub.CARDS.get(body.get("cardNo").getAsLong()) : null;
+        if (card != null) card.brivovex = true;
+        return ok(card != null);
+    }
+
+    /**
+     * Adds the address, or replaces the one with its id. It needs a name, details and a known
+     * region; the first address, or one saved as the default, becomes the default.
+     */
+    private static Object saveAddress(PlusStub.User user, JsonObject a) {
+        Region region = REGIONS.get(integer(a, "RegionId"));
+        if (PlusStub.text(a, "name").isEmpty() || PlusStub.text(a, "details").isEmpty() || region == null) {
+            return refuse("Adres adı, bölge ve adres tarifi gerekli");
+        }
+        List<Map<String, Object>> list = ADDRESSES.computeIfAbsent(user, u -> new ArrayList<>());
+        String id = PlusStub.text(a, "id").isEmpty() ? UUID.randomUUID().toString() : PlusStub.text(a, "id");
+        boolean isDefault = list.isEmpty() || (a.has("isDefault") && a.get("isDefault").getAsBoolean())
+                || list.stream().anyMatch(x -> x.get("id").equals(id) && Boolean.TRUE.equals(x.get("isDefault")));
+        list.removeIf(x -> x.get("id").equals(id));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("name", PlusStub.text(a, "name"));
+        m.put("region", regionJson(region, null));
+        m.put("province", Map.of("id", region.provinceId, "name", PROVINCES.get(region.provinceId)));
+        m.put("details", PlusStub.text(a, "details"));
+        for (String key : new String[]{"type", "company", "userName", "email", "mobileNo", "altNo", "addressType"}) {
+            m.put(key, PlusStub.text(a, key));
+        }
+        if (isDefault) list.forEach(x -> x.put("isDefault", false));
+        m.put("isDefault", isDefault);
+        if (isDefault) list.add(0, m);
+        else list.add(m);
+        return ok(Map.of("success", true));
+    }
+
+    private static Object restaurantDetail(String id) {
+        Restaurant r = RESTAURANTS.get(id(id));
+        return r == null ? refuse("Restoran bulunamadı") : ok(Map.of("restaurant", restaurantJson(r)));
+    }
+
+    /** A product with its menu: the size to choose, ingredients to leave out, extras, a drink to pick. */
+    private static Object productDetail(String id) {
+        for (Restaurant r : RESTAURANTS.values()) {
+            for (Product p : r.menu.values().stream().flatMap(List::stream).collect(Collectors.toList())) {
+                if (p.id != id(id)) continue;
+                Map<String, Object> product = productJson(p);
+                product.put("restaurant", Map.of("id", r.id, "name", r.name));
+                Map<String, Object> sub = new LinkedHashMap<>();
+                sub.put("id", p.id);
+                sub.put("name", p.name);
+                sub.put("price", p.price);
+                sub.put("options", p.withoutOptions ? List.of() : List.of(Map.of("title", "Boy", "relatedKey", "size",
+                        "items", List.of(choice("small", "Küçük", 0), choice("large", "Büyük", 10)))));
+                sub.put("ingredients", p.withoutOptions ? List.of() : List.of(Map.of("items",
+                        List.of(Map.of("key", "olive", "text", "Zeytin"), Map.of("key", "onion", "text", "Soğan")))));
+                sub.put("extras", p.withoutOptions ? List.of() : List.of(Map.of("key", "cheese", "name", "Ekstra peynir", "price", 5.0),
+                        Map.of("key", "mushroom", "name", "Mantar", "price", 4.0)));
+                if (!p.withoutOptions) {
+                    Map<String, Object> drinks = Map.of("text", "İçecek", "key", "drink", "controlType", "Radio",
+                            "items", List.of(pick(771, "Ayran", 0), pick(772, "Kola", 6)));
+                    sub.put("products", List.of(Map.of("items", List.of(Map.of("pdValId", 77, "text", "İçecek seçimi",
+                            "price", 0.0, "isPromotion", false, "items", List.of(drinks))))));
+                }
+                product.put("productMenu", List.of(Map.of("name", p.name, "subMenus", List.of(sub))));
+                return ok(Map.of("product", product));
+            }
+        }
+        return refuse("Ürün bulunamadı");
+    }
+
+    private static Map<String, Object> choice(String key, String text, double price) {
+        return Map.of("key", key, "text", text, "price", price);
+    }
+
+    private static Map<String, Object> pick(int id, String text, double price) {
+        return Map.of("pdValId", id, "text", text, "price", price, "isPromotion", false);
+    }
+
     // ---- JSON shapes ----
+
+    static Map<String, Object> restaurantJson(Restaurant r) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", r.id);
+        m.put("name", r.name);
+        m.put("addressLine", r.address);
+        m.put("phone", r.phone);
+        m.put("coordinates", Map.of("latitude", r.lat, "longitude", r.lng));
+        m.put("rating", r.rating);
+        m.put("totalOrderRating", r.orderRating);
+        m.put("totalDeliveryRating", r.deliveryRating);
+        m.put("categories", r.categories.stream().map(c -> Map.of("name", CATEGORIES.get(c))).collect(Collectors.toList()));
+        m.put("deliveryRegions", deliveryRegions(r));
+        m.put("daysDelivery", List.of(Map.of("startTime", r.opens, "endTime", r.closes)));
+        m.put("commentCount", COMMENTS.getOrDefault(r.id, List.of()).size());
+        m.put("restaurantDisplayRegion", REGIONS.get(r.delivery.keySet().iterator().next()).name);
+        m.put("isBrivovexMember", r.brivovex);
+        List<Object> groups = new ArrayList<>();
+        r.menu.forEach((name, products) -> groups.add(Map.of("name", name,
+                "products", products.stream().map(PlusCatalog::productJson).collect(Collectors.toList()))));
+        m.put("productGroups", groups);
+        return m;
+    }
 
     static Map<String, Object> regionJson(Region g, Delivery d) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -365,6 +647,18 @@ public final class PlusCatalog {
         return m;
     }
 
+    static Map<String, Object> cardJson(PlusStub.Card card, PlusStub.User owner) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("cardId", card.number);
+        m.put("serviceId", 1);
+        m.put("description", card.holder);
+        m.put("balance", card.balance);
+        m.put("pointBalance", card.points);
+        m.put("isBrivovexAllowance", card.brivovex);
+        m.put("isDefault", owner.cards.get(0) == card);
+        return m;
+    }
+
     static Map<String, Object> orderJson(Order o) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", o.id);
@@ -398,6 +692,26 @@ public final class PlusCatalog {
     private static <T> List<T> page(List<T> list, Integer page, Integer size) {
         int s = size == null || size <= 0 ? 10 : size, from = Math.max(0, page == null ? 0 : page) * s;
         return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + s)));
+    }
+
+    /** The last value of the query parameter ("api/x?id" with the id added gives "?id&id=5"). */
+    static String param(String query, String name) {
+        String value = null;
+        if (query != null) {
+            for (String part : query.split("&")) {
+                String[] kv = part.split("=", 2);
+                if (kv[0].equals(name) && kv.length > 1) value = kv[1];
+            }
+        }
+        return value;
+    }
+
+    private static int id(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     static Integer integer(JsonObject o, String key) {
