@@ -112,6 +112,16 @@ public final class App {
         }
     }
 
+    /** Pauses and resumes a started activity, as when a screen started above it closes. */
+    public static void resume(Activity activity) {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+        settle();
+    }
+
     /** Waits until the app asks to start an activity, and returns that intent (not launched). */
     public static Intent awaitStarted() {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
