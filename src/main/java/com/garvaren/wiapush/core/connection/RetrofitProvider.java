@@ -1,6 +1,8 @@
 package com.garvaren.wiapush.core.connection;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.garvaren.wiapush.R;
 
@@ -28,7 +30,7 @@ import app.core.Logger;
 
 /**
  * Builds the Retrofit client once and keeps it for the life of the process. The context is only
- * read on the first call.
+ * read on the first call. Replies come back on the main thread, as Retrofit hands them on Android.
  */
 public class RetrofitProvider {
 
@@ -50,6 +52,7 @@ public class RetrofitProvider {
                     .baseUrl(MetaDataReader.getPanelUrl(context))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
 
