@@ -120,8 +120,8 @@ public class CardManagementTest {
 
     @Test
     public void aCardOnAnotherAccountIsAddedOnlyAfterConfirming() throws Exception {
-        CardServer.User other = CardServer.addUser("diger@example.com", "Diger1234", "5329876543", "DİĞER", "KULLANICI");
         MainActivity main = CardApp.loggedIn();
+        CardServer.User other = CardServer.addUser("diger@example.com", "Diger1234", "5329876543", "DİĞER", "KULLANICI");
         CardServer.cards.get("6375780000000002").owner = other;
         CardManagementActivity management = management(main);
         tap(root(management), R.id.text_right);

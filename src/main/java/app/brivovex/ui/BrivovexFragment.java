@@ -60,6 +60,8 @@ public class BrivovexFragment extends BaseFragment implements PaymentPresenter.P
         infoPresenter = new LoyaltyInfoPresenter(this);
         cardPresenter = new CardTransactionsPresenter(this);
         infoPresenter.loadLoyaltyInfo(activity);
+        // The drawer keeps one instance of this screen, so the card is looked up afresh.
+        card = null;
         for (CardModel model : userHelper.getCardList()) {
             if (card == null && model.getSERVICEID().equals("4") && !model.getIS_CHEQUE().equals("1")) card = model;
         }
