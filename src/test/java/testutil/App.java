@@ -81,7 +81,8 @@ public final class App {
     }
 
     /**
-     * Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries, after
+     * Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries (and the
+     * link, as a VIEW intent, when it carries one: the manifest sends sodexomobil:// there too), after
      * creating the manifest's content providers as Android does when the process starts.
      */
     public static Activity launch(Intent extras) throws Exception {
@@ -95,6 +96,9 @@ public final class App {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (extras != null) {
             intent.putExtras(extras);
+            if (extras.getData() != null) {
+                intent.setAction(Intent.ACTION_VIEW).setData(extras.getData());
+            }
         }
         return start(intent);
     }

@@ -50,13 +50,22 @@ public final class CardApp {
 
     /** From the launcher to the main screen, with the demo user's login stored on the device. */
     public static MainActivity asDemo() throws Exception {
+        return asDemo(null);
+    }
+
+    /** The same, the app opened by a link (sodexomobil://...), or by its icon when null. */
+    public static MainActivity asDemo(String link) throws Exception {
         CardServer.users.get(DEMO_ID).session = "earlier-session";
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserId(DEMO_ID);
-        return main();
+        return main(link);
     }
 
     private static MainActivity main() throws Exception {
-        App.launch(null);
+        return main(null);
+    }
+
+    private static MainActivity main(String link) throws Exception {
+        App.launch(link == null ? null : new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
         return (MainActivity) next(MainActivity.class);
     }
 

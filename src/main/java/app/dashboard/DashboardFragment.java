@@ -104,6 +104,8 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
         // one.
         presenter5=new CardPresenter(this,activity);
         paymentPresenter = new PaymentPresenter(this);
+        // A new view shows no balance yet (the drawer reuses one instance of this screen).
+        cardInfoShown = false;
 
         // Without a loaded profile a logged-in user is sent back to the splash screen; a guest has
         // none and stays.
@@ -494,8 +496,8 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
     private void setupCardPager() {
         if ((userHelper.getCardList().size() > 0)){
 
-            // The first card's balance is loaded only on the first setup; later pager rebuilds
-            // reload a balance only through onPageSelected.
+            // The shown card's balance is loaded on a view's first setup and after a profile reload;
+            // other pager rebuilds reload a balance only through onPageSelected.
             if(!cardInfoShown) {
                 bindCard((userHelper.getCardList().get(selectedCardPosition)));
                 cardInfoShown = true;
@@ -646,6 +648,8 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                     // visibility are rebuilt only for a non-refresh load.
                     if(!fromRefresh) {
                         updateMobilePaymentVisibility();
+                        // The rebuilt pager loads the shown card's balance again.
+                        cardInfoShown = false;
                         setupCardPager();
                     }
                 } else {
