@@ -22,6 +22,7 @@ import com.brabebex.sodexo.R;
 import com.brabebex.sodexo.cardoperations.AddCardActivity;
 import com.brabebex.sodexo.cardoperations.CardTransactionsActivity;
 import com.brabebex.sodexo.main.MainActivity;
+import com.brabebex.sodexo.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,5 +106,14 @@ public class DashboardTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("locationUpdate"));
         Dash.row(main, R.id.list_places, 3);
         assertEquals("-", text(main, R.id.txt_actualbalance));
+    }
+
+    @Test
+    public void aUserWhoseProfileIsGoneIsSentBackToTheSplash() throws Exception {
+        MainActivity main = Dash.demo(false, null, DashboardTest::noPopups);
+        main.userHelper.setProfile(null);
+        drawerRow(main, "Ana Sayfa");
+        assertEquals(SplashActivity.class.getName(), App.nextStarted().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 }
