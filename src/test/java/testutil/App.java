@@ -81,7 +81,7 @@ public final class App {
     }
 
     /**
-     * Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries, after
+     * Starts the activity the manifest marks MAIN/LAUNCHER, with the extras and link (data) the launch carries, after
      * creating the manifest's content providers as Android does when the process starts.
      */
     public static Activity launch(Intent extras) throws Exception {
@@ -94,7 +94,7 @@ public final class App {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (extras != null) {
-            intent.putExtras(extras);
+            intent.putExtras(extras).setData(extras.getData());
         }
         return start(intent);
     }

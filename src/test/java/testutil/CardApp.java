@@ -38,7 +38,7 @@ public final class CardApp {
     /** From the launcher to the main screen of a guest. */
     public static MainActivity guest() throws Exception {
         fresh();
-        return main();
+        return main(null);
     }
 
     /** The app started again after the demo user logged in before and set the preferences. */
@@ -50,13 +50,18 @@ public final class CardApp {
 
     /** From the launcher to the main screen, with the demo user's login stored on the device. */
     public static MainActivity asDemo() throws Exception {
-        CardServer.users.get(DEMO_ID).session = "earlier-session";
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserId(DEMO_ID);
-        return main();
+        return asDemo(null);
     }
 
-    private static MainActivity main() throws Exception {
-        App.launch(null);
+    /** The same, with the extras and link (data) the launch carries. */
+    public static MainActivity asDemo(Intent launch) throws Exception {
+        CardServer.users.get(DEMO_ID).session = "earlier-session";
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserId(DEMO_ID);
+        return main(launch);
+    }
+
+    private static MainActivity main(Intent launch) throws Exception {
+        App.launch(launch);
         return (MainActivity) next(MainActivity.class);
     }
 

@@ -71,7 +71,8 @@ public final class CardServer {
     public static volatile String closing;
     /** Number of coming requests to answer with HTTP 500. */
     public static volatile int failNext;
-    public static volatile String plusUrl = "http://localhost:18081/";
+    /** Where the ordering (Plus) part is offered; null: not offered, getPlusToken hands out no token. */
+    public static volatile String plusUrl;
     static int version, seq;
     static boolean forceUpdate;
     static final Set<String> tokens = new HashSet<>();
@@ -116,6 +117,7 @@ public final class CardServer {
         closing = null;
         failNext = version = seq = 0;
         forceUpdate = false;
+        plusUrl = "http://localhost:18081/";
         appUsers.put("appuser", "PASSWORD_PLACEHOLDER");
         params.putAll(m("cms.loyalty.isActive", "true", "mpayment.merchantEnabled", "true", "mpayment.status", "true",
                 "sodexo.fuelpass.info", "<b>FuelPass</b> ile anlaşmalı akaryakıt istasyonlarında kartınızla ödeme yapabilirsiniz."));
@@ -437,6 +439,7 @@ public final class CardServer {
                 return ok(null, "data", t != null && t.get("userId").equals(u.id) ? t : m("errorCode", "99", "errorMessage", "İşlem bulunamadı."));
             case "getPlusToken":
                 u = me();
+                if (plusUrl == null) return ok(null);
                 String plus = "plus-" + UUID.randomUUID();
                 plusTokens.put(plus, u.id);
                 return ok(null, "plusToken", plus, "url", plusUrl);

@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import stub.card.CardServer;
 
 public final class PlusStub {
 
@@ -169,7 +172,7 @@ public final class PlusStub {
 
     private static Map<String, Object> token(JsonObject body) {
         User user = USERS.get(text(body, "email").toLowerCase());
-        if (user == null || !user.password.equals(text(body, "password"))) {
+        if (user == null || !text(body, "password").equals(user.password)) {
             return refuse("E-posta adresi veya şifre hatalı");
         }
         String token = session(user.email);
@@ -195,7 +198,7 @@ public final class PlusStub {
         if (USERS.containsKey(email.toLowerCase())) return refuse("Bu e-posta adresi zaten kayıtlı");
         User user = addUser(email, text(body, "password"), text(body, "name"), text(body, "surname"));
         user.mobileNo = phone;
-        user.birthday = text(body, "birthday");
+        user.birthday = day(text(body, "birthday"));
         SMS_CODES.remove(phone);
         return ok(authResult(user, session(email)));
     }
@@ -276,13 +279,39 @@ public final class PlusStub {
         return true;
     }
 
+    /** A day sent as d/M/yyyy, kept as yyyy-MM-dd as the user data gives it back; null if none. */
+    private static String day(String dMy) {
+        String[] x = dMy.split("/");
+        try {
+            return x.length == 3 ? LocalDate.of(Integer.parseInt(x[2].trim()), Integer.parseInt(x[1].trim()),
+                    Integer.parseInt(x[0].trim())).toString() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     private static String tokenOf(User user) {
         return SESSIONS.entrySet().stream().filter(e -> e.getValue() == user).map(Map.Entry::getKey).findFirst().orElse(null);
     }
 
+    /**
+     * The user of the session token sent; a token that the card API handed out (getPlusToken) opens
+     * a session for its card user, whose Plus account is made from the card account on first use.
+     */
     private static User caller(HttpExchange exchange) {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        return auth != null && auth.startsWith("Bearer ") ? SESSIONS.get(auth.substring(7)) : null;
+        if (auth == null || !auth.startsWith("Bearer ")) return null;
+        String token = auth.substring(7);
+        CardServer.User cardUser = SESSIONS.containsKey(token) ? null : CardServer.plusUser(token);
+        if (cardUser != null) {
+            User user = USERS.get(cardUser.email.toLowerCase());
+            if (user == null) {
+                user = addUser(cardUser.email, null, cardUser.name, cardUser.surname);
+                user.mobileNo = cardUser.phone;
+            }
+            SESSIONS.put(token, user);
+        }
+        return SESSIONS.get(token);
     }
 
     private static String query(HttpExchange exchange, String name) {

@@ -178,6 +178,8 @@ class LoginActivity : BaseActivity(), LoginView {
         // This is decided before the pop. With 2 entries, 1 remains, so the container stays
         // visible. With 1 entry, the pop empties it, so the container is hidden.
         login_container.visibility = if (supportFragmentManager.backStackEntryCount > 1) View.VISIBLE else View.GONE
+        // Forgot password hid the login form; it shows again once no screen covers it.
+        if (login_container.visibility == View.GONE) login_content.visibility = View.VISIBLE
 
         super.onBackPressed()
     }
