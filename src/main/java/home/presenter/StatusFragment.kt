@@ -120,8 +120,9 @@ class StatusFragment : BaseFragment(true), StatusView, RestaurantAdapter2.Restau
         }
 
         if (shouldRefresh) {
-            // Restarts paging at 10 but leaves hasMore as it was.
+            // Restarts paging at 10 for the new region's list.
             pageSize = 10
+            hasMore = true
             updateRegionView()
         }
     }
