@@ -2,11 +2,14 @@ package testutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -80,8 +83,20 @@ public final class App {
         panel = null;
     }
 
+    /** Puts the device at this place, with location allowed. */
+    public static void at(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
     /**
-     * Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries, after
+     * Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries (and
+     * its link, as the system hands a sodexomobil:// link to that activity), after
      * creating the manifest's content providers as Android does when the process starts.
      */
     public static Activity launch(Intent extras) throws Exception {
@@ -95,6 +110,9 @@ public final class App {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (extras != null) {
             intent.putExtras(extras);
+            if (extras.getData() != null) {
+                intent.setAction(extras.getAction()).setData(extras.getData());
+            }
         }
         return start(intent);
     }

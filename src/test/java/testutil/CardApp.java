@@ -50,13 +50,22 @@ public final class CardApp {
 
     /** From the launcher to the main screen, with the demo user's login stored on the device. */
     public static MainActivity asDemo() throws Exception {
+        return asDemo(null);
+    }
+
+    /** The same, launched with this intent's link and extras. */
+    public static MainActivity asDemo(Intent launch) throws Exception {
         CardServer.users.get(DEMO_ID).session = "earlier-session";
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserId(DEMO_ID);
-        return main();
+        return main(launch);
     }
 
     private static MainActivity main() throws Exception {
-        App.launch(null);
+        return main(null);
+    }
+
+    private static MainActivity main(Intent launch) throws Exception {
+        App.launch(launch);
         return (MainActivity) next(MainActivity.class);
     }
 
@@ -128,6 +137,12 @@ public final class CardApp {
     public static void answer(int buttonId) {
         dialog().findViewById(buttonId).performClick();
         App.settle();
+    }
+
+    /** Waits for a pop-up showing this text and taps its button. */
+    public static void answer(String text, int buttonId) {
+        App.await(() -> showing(text));
+        answer(buttonId);
     }
 
     /** The last request the card API got with this command. */

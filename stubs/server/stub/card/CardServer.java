@@ -156,6 +156,7 @@ public final class CardServer {
                     "PIC1", IMG + "c" + id, "PIC2", IMG + "c" + id + "b", "URL", "https://example.com/kampanya/" + id, "CODE", "",
                     "SOCIALMEDIATEXT", c2.get("TITLE") + " #Cardo"));
             campaigns.add(c2);
+            imgs.put("c" + id + "b", DOT);
         }
         for (String s : List.of("1|Sağlıklı Beslenme|Dengeli beslenmenin püf noktaları", "2|Düzenli Egzersiz|Her gün 30 dakika yürüyün")) {
             Map<String, String> v = row(s, "ID", "TITLE", "DESCRIPTION");
@@ -224,6 +225,19 @@ public final class CardServer {
     /** Logs the user in on another device, so this device gets OTHER_DEVICE_ON_LOGIN. */
     public static synchronized void loginElsewhere(User u) {
         u.session = token();
+    }
+
+    /** A payment code for the card (type 25 balance, 26 points) at the merchant, valid 180 s; the card's earlier one goes. */
+    public static synchronized String issueCode(Card card, String type, String merchant) {
+        otps.values().removeIf(o -> o.card == card);
+        Otp otp = new Otp();
+        do otp.code = String.format("%06d", RND.nextInt(1000000)); while (otps.containsKey(otp.code));
+        otp.card = card;
+        otp.type = type;
+        otp.merchant = merchant;
+        otp.until = System.currentTimeMillis() + 180_000;
+        otps.put(otp.code, otp);
+        return otp.code;
     }
 
     /** A merchant charges a payment code: returns the push id of the result, or null for an unknown code. */
@@ -416,15 +430,7 @@ public final class CardServer {
                 Card paying = card(me(), cipher("decode", p("cardData")));
                 need(!paying.blocked && paying.mp == 1, "Kartınız mobil ödemeye kayıtlı değil.");
                 need("true".equals(params.get("mpayment.status")), "Mobil ödeme şu anda kullanılamıyor.");
-                otps.values().removeIf(o -> o.card == paying);
-                Otp otp = new Otp();
-                do otp.code = String.format("%06d", RND.nextInt(1000000)); while (otps.containsKey(otp.code));
-                otp.card = paying;
-                otp.type = or(p("paymentType"), "25");
-                otp.merchant = p("merchantCode");
-                otp.until = System.currentTimeMillis() + 180_000;
-                otps.put(otp.code, otp);
-                return ok(null, "otp", cipher("encode", otp.code), "otpValidateSecond", 180);
+                return ok(null, "otp", cipher("encode", issueCode(paying, or(p("paymentType"), "25"), p("merchantCode"))), "otpValidateSecond", 180);
             case "cancelOTPV2":
                 c = card(me(), cipher("decode", p("cardData")));
                 Otp active = otps.get(cipher("decode", p("otpData")));
