@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static org.robolectric.Shadows.shadowOf;
 import static testutil.CardApp.tap;
 import static testutil.CardApp.type;
 
@@ -66,7 +63,7 @@ public class PlusAccountTest extends PlusTestSupport {
     private static MainActivity tapPlusLink(boolean plusOffered) throws Exception {
         CardApp.fresh();
         if (!plusOffered) CardServer.plusUrl = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        App.at(40.99, 29.03);
         return CardApp.asDemo(new Intent().setData(Uri.parse("sodexomobil://SodexoPlus")));
     }
 

@@ -38,7 +38,7 @@ public final class CardApp {
     /** From the launcher to the main screen of a guest. */
     public static MainActivity guest() throws Exception {
         fresh();
-        return main(null);
+        return main();
     }
 
     /** The app started again after the demo user logged in before and set the preferences. */
@@ -53,11 +53,15 @@ public final class CardApp {
         return asDemo(null);
     }
 
-    /** The same, with the extras and link (data) the launch carries. */
+    /** The same, launched with this intent's link and extras. */
     public static MainActivity asDemo(Intent launch) throws Exception {
         CardServer.users.get(DEMO_ID).session = "earlier-session";
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserId(DEMO_ID);
         return main(launch);
+    }
+
+    private static MainActivity main() throws Exception {
+        return main(null);
     }
 
     private static MainActivity main(Intent launch) throws Exception {
@@ -133,6 +137,12 @@ public final class CardApp {
     public static void answer(int buttonId) {
         dialog().findViewById(buttonId).performClick();
         App.settle();
+    }
+
+    /** Waits for a pop-up showing this text and taps its button. */
+    public static void answer(String text, int buttonId) {
+        App.await(() -> showing(text));
+        answer(buttonId);
     }
 
     /** The last request the card API got with this command. */
