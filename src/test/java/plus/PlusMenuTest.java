@@ -3,7 +3,6 @@ package plus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static plus.PlusDiscoveryTest.row;
-import static plus.PlusLocationTest.locatedAt;
 
 import android.content.Intent;
 import android.view.View;
@@ -49,9 +48,9 @@ public class PlusMenuTest extends PlusTestSupport {
     }
 
     HomeActivity enterKadikoy() {
-        locatedAt(40.99, 29.029);
+        inKadikoy();
         HomeActivity home = enterPlus();
-        App.await(() -> AppSession.INSTANCE.getRegion() != null);
+        awaitRegion();
         return home;
     }
 

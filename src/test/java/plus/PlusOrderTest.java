@@ -57,9 +57,9 @@ public class PlusOrderTest extends PlusTestSupport {
         card.points = 20;
         ayse.cards.add(card);
         PlusCatalog.addAddress("ayse@example.com", "Ev", 1, "Moda Cad. 5");
-        PlusLocationTest.locatedAt(40.99, 29.029);
+        inKadikoy();
         HomeActivity home = enterPlus();
-        App.await(() -> AppSession.INSTANCE.getRegion() != null);
+        awaitRegion();
         return home;
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.brabebex.sodexo.plusapplication.home.HomeActivity;
+import com.brabebex.sodexo.plusapplication.model.Region;
 import com.brabebex.sodexo.plusapplication.splash.SplashActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -88,6 +89,24 @@ public abstract class PlusTestSupport {
     @After
     public void destroyActivities() {
         for (ActivityController<?> c : started) c.pause().stop().destroy();
+    }
+
+    /**
+     * The user is at Moda, in Kadıköy, the region picked on an earlier visit and kept in the session,
+     * so the home list is Kadıköy's from the start; the region found for the location then only fills
+     * it in (two list loads racing each other would leave either list on the screen).
+     */
+    protected static void inKadikoy() {
+        Region kadikoy = new Region();
+        kadikoy.setRegionId(1);
+        kadikoy.setRegionName("Kadıköy");
+        AppSession.INSTANCE.setRegion(kadikoy);
+        PlusLocationTest.locatedAt(40.99, 29.029);
+    }
+
+    /** Waits until the region found for the location has filled in the kept one. */
+    protected static void awaitRegion() {
+        App.await(() -> AppSession.INSTANCE.getRegion().getProvince() != null);
     }
 
     /** The card app hands its Plus token to the Plus splash, which opens the home. */
