@@ -1,11 +1,7 @@
 package dashboard;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.location.Location;
-import android.location.LocationManager;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brabebex.sodexo.R;
 import com.brabebex.sodexo.main.MainActivity;
-
-import org.robolectric.RuntimeEnvironment;
 
 import stub.card.CardServer;
 import testutil.App;
@@ -35,20 +29,9 @@ final class Dash {
         CardServer.users.get(CardApp.DEMO_ID).permsSet = true;
         seed.run();
         if (located) {
-            moveTo(40.99, 29.03);
+            App.at(40.99, 29.03);
         }
-        return CardApp.asDemo(link);
-    }
-
-    /** Grants the location and puts the device there. */
-    static void moveTo(double lat, double lng) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        return CardApp.asDemo(link == null ? null : new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
     static Fragment screen(MainActivity main) {

@@ -103,7 +103,7 @@ public class HomeTest {
     public void theNearbyPlacesFollowTheDevice() throws Exception {
         MainActivity main = Dash.demo(true, null, DashboardTest::noPopups);
         assertEquals("Demo Restoran|Kafe Moda|Boğaz Lokantası", texts(row(main, R.id.list_places, 3), R.id.tvPlaceName));
-        Dash.moveTo(39.90, 32.86);
+        App.at(39.90, 32.86);
         main.onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("Ankara Sofrası", texts(row(main, R.id.list_places, 1), R.id.tvPlaceName));
     }

@@ -53,19 +53,19 @@ public final class CardApp {
         return asDemo(null);
     }
 
-    /** The same, the app opened by a link (sodexomobil://...), or by its icon when null. */
-    public static MainActivity asDemo(String link) throws Exception {
+    /** The same, launched with this intent's link and extras. */
+    public static MainActivity asDemo(Intent launch) throws Exception {
         CardServer.users.get(DEMO_ID).session = "earlier-session";
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserId(DEMO_ID);
-        return main(link);
+        return main(launch);
     }
 
     private static MainActivity main() throws Exception {
         return main(null);
     }
 
-    private static MainActivity main(String link) throws Exception {
-        App.launch(link == null ? null : new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
+    private static MainActivity main(Intent launch) throws Exception {
+        App.launch(launch);
         return (MainActivity) next(MainActivity.class);
     }
 
@@ -137,6 +137,12 @@ public final class CardApp {
     public static void answer(int buttonId) {
         dialog().findViewById(buttonId).performClick();
         App.settle();
+    }
+
+    /** Waits for a pop-up showing this text and taps its button. */
+    public static void answer(String text, int buttonId) {
+        App.await(() -> showing(text));
+        answer(buttonId);
     }
 
     /** The last request the card API got with this command. */
