@@ -46,7 +46,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void theDashboardShowsTheCardsBalancesAndLoadsThemAgainOnRefreshAndFromTheDrawer() throws Exception {
+    public void theDashboardShowsTheCardsBalancesAndLoadsThemAgainOnRefreshAndFromTheDrawerAndTellsTheirAge() throws Exception {
         MainActivity main = Dash.demo(false, null, DashboardTest::noPopups);
         App.await(() -> text(main, R.id.txt_actualbalance).equals("250,00"));
         assertEquals("+0,00", text(main, R.id.txt_waitingbalance));
@@ -64,6 +64,14 @@ public class DashboardTest {
             assertTrue(screen(main) instanceof DashboardFragment);
             App.await(() -> text(main, R.id.txt_waitingbalance).equals("+20,00"));
         }
+
+        // The last balance came two and a half minutes ago, and none can come now.
+        main.getSharedPreferences("sodexo", 0).edit().putLong("lastRefreshTime", System.currentTimeMillis() - 150_000).commit();
+        CardServer.closing = "Sistem bakımdadır.";
+        drawerRow(main, "Cardo'lu Mekânlar");
+        drawerRow(main, "Ana Sayfa");
+        App.await(() -> CardApp.showing("Sistem bakımdadır."));
+        assertTrue(text(main, R.id.txt_last_refresh), text(main, R.id.txt_last_refresh).matches(" 2 dk 3\\d sn önce"));
     }
 
     @Test
