@@ -75,7 +75,7 @@ public class HomeTest {
     }
 
     @Test
-    public void theThreeNearestPlacesShowAndLeadToTheirDetailTheFavouritesAndExplore() throws Exception {
+    public void theThreeNearestPlacesShowAndLeadToTheirDetailTheFavouritesDirectionsAndExplore() throws Exception {
         MainActivity main = Dash.demo(true, null, () -> {
             DashboardTest.noPopups();
             CardServer.addPlace("B7", "Moda Pide", 40.991, 29.031, "restaurantPass", "8.0");
@@ -94,6 +94,10 @@ public class HomeTest {
         App.await(() -> showing("Mekan favorilerinize eklendi."));
         assertTrue(CardServer.users.get(CardApp.DEMO_ID).favorites.contains("B7"));
         answer(R.id.btn_positive);
+        places.getChildAt(0).findViewById(R.id.img_more).performClick();
+        actions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        actions.performItemClick(actions.getChildAt(1), 1, 1);
+        assertEquals("http://maps.google.com/maps?saddr=40.990000,29.030000&daddr=40.991000,29.031000", App.nextStarted().getDataString());
 
         tap(view(main), R.id.tv_footer);
         assertTrue(screen(main) instanceof ExploreFragment);
