@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.brabebex.sodexo.AppPreferences;
+import com.brabebex.sodexo.core.constant.LeftMenuConstant;
 
 import stub.card.CardServer;
 import stub.plus.PlusStub;
@@ -41,8 +42,8 @@ public final class App {
 
     /**
      * Starts the stub servers (card API, ordering API, push panel) with their seed data, and makes
-     * the app's process fresh: the previous test's activities are destroyed and the preferences
-     * singleton forgets the previous test's application.
+     * the app's process fresh: the previous test's activities are destroyed, the preferences
+     * singleton forgets the previous test's application and the drawer's screens are made anew.
      */
     public static void servers() throws Exception {
         for (ActivityController<? extends Activity> controller : activities) {
@@ -59,6 +60,12 @@ public final class App {
         Field preferences = AppPreferences.class.getDeclaredField("instance");
         preferences.setAccessible(true);
         preferences.set(null, null);
+        // The drawer's screens are made once per process (LeftMenuConstant); a fresh process makes new ones.
+        Field screen = LeftMenuConstant.class.getDeclaredField("fragment");
+        screen.setAccessible(true);
+        for (LeftMenuConstant row : LeftMenuConstant.values()) {
+            if (row.getFragment() != null) screen.set(row, row.getFragment().getClass().getConstructor().newInstance());
+        }
         CardServer.start();
         CardServer.reset();
         PlusStub.start();

@@ -83,7 +83,7 @@ public final class CardServer {
     static final byte[] DOT = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     /** Places of the catalogue (BRANCH_ID, BRAND_NAME, GEO_X, GEO_Y, TYPES, ...); tests may add copies. */
     public static final List<Map<String, String>> places = new ArrayList<>();
-    static final List<Map<String, String>> online = new ArrayList<>(), campaigns = new ArrayList<>(),
+    public static final List<Map<String, String>> online = new ArrayList<>(), campaigns = new ArrayList<>(),
             valdeTec = new ArrayList<>(), loyaltyInfo = new ArrayList<>(), categories = new ArrayList<>(),
             cities = new ArrayList<>(), districts = new ArrayList<>(), comments = new ArrayList<>();
     static final Gson GSON = new Gson();
@@ -156,6 +156,7 @@ public final class CardServer {
                     "PIC1", IMG + "c" + id, "PIC2", IMG + "c" + id + "b", "URL", "https://example.com/kampanya/" + id, "CODE", "",
                     "SOCIALMEDIATEXT", c2.get("TITLE") + " #Cardo"));
             campaigns.add(c2);
+            imgs.put("c" + id + "b", DOT);
         }
         for (String s : List.of("1|Sağlıklı Beslenme|Dengeli beslenmenin püf noktaları", "2|Düzenli Egzersiz|Her gün 30 dakika yürüyün")) {
             Map<String, String> v = row(s, "ID", "TITLE", "DESCRIPTION");
