@@ -106,6 +106,11 @@ public class ClubTest {
         String code = AppPreferences.getInstance(main).getCampaign("1");
         assertTrue(code.startsWith("SDX1"));
         assertEquals(detail.getString(R.string.campaign_code) + "\n" + code, text(detail.findViewById(android.R.id.content), R.id.btn_campaign));
+        CardServer.log.clear();
+        SodexoClubDetailActivity again = open(main, 1);
+        assertEquals(detail.getString(R.string.campaign_code) + "\n" + code, text(again.findViewById(android.R.id.content), R.id.btn_campaign));
+        CardApp.tap(again.findViewById(android.R.id.content), R.id.btn_campaign);
+        assertNull(CardApp.lastRequest("getCampaingCode"));
     }
 
     @Test

@@ -9,9 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabebex.sodexo.R;
 import com.brabebex.sodexo.main.MainActivity;
-import com.brabebex.sodexo.splash.SplashActivity;
-
-import org.robolectric.RuntimeEnvironment;
 
 import testutil.App;
 import testutil.CardApp;
@@ -26,7 +23,7 @@ final class Content {
     static MainActivity start(String link, Runnable seed) throws Exception {
         CardApp.fresh();
         seed.run();
-        App.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
+        App.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         return (MainActivity) CardApp.next(MainActivity.class);
     }
 
