@@ -84,7 +84,7 @@ public final class CardServer {
     static final byte[] DOT = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     /** Places of the catalogue (BRANCH_ID, BRAND_NAME, GEO_X, GEO_Y, TYPES, ...); tests may add copies. */
     public static final List<Map<String, String>> places = new ArrayList<>();
-    static final List<Map<String, String>> online = new ArrayList<>(), campaigns = new ArrayList<>(),
+    public static final List<Map<String, String>> online = new ArrayList<>(), campaigns = new ArrayList<>(),
             valdeTec = new ArrayList<>(), loyaltyInfo = new ArrayList<>(), categories = new ArrayList<>(),
             cities = new ArrayList<>(), districts = new ArrayList<>(), comments = new ArrayList<>();
     static final Gson GSON = new Gson();
