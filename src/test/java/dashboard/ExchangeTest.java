@@ -6,9 +6,7 @@ import static dashboard.Dash.text;
 import static dashboard.Dash.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static testutil.CardApp.answer;
-import static testutil.CardApp.drawerRow;
 import static testutil.CardApp.lastRequest;
 import static testutil.CardApp.message;
 import static testutil.CardApp.showing;
@@ -16,11 +14,9 @@ import static testutil.CardApp.tap;
 import static testutil.CardApp.type;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.brabebex.sodexo.R;
-import com.brabebex.sodexo.YoutubeVideoActivity;
 import com.brabebex.sodexo.main.MainActivity;
 
 import org.junit.Test;
@@ -31,7 +27,7 @@ import stub.card.CardServer;
 import testutil.App;
 import testutil.CardApp;
 
-/** J59-J60: a gift card (service 40) whose balance goes to a phone or an address, and the help video. */
+/** J59-J60: a gift card (service 40) whose balance goes to a phone or an address, and the help video (in the app with Google services: campaigns.VideoTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
     static final String GIFT = "6375780000000004";
@@ -98,7 +94,7 @@ public class ExchangeTest {
     }
 
     @Test
-    public void theHelpVideoPlaysInTheAppWithGoogleServicesAndInTheBrowserWithout() throws Exception {
+    public void theHelpVideoOfADoneExchangeOpensInTheBrowserWithoutGoogleServices() throws Exception {
         MainActivity main = giftCardHolder(false);
         assertEquals(View.VISIBLE, shown(main, R.id.btn_mobile_payment_question_for_exchange));
         tap(view(main), R.id.btn_mobile_payment_question_for_exchange);
@@ -106,14 +102,5 @@ public class ExchangeTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertNull(browser.getComponent());
         assertEquals("https://www.youtube.com/watch?v=D0nGEISwRQU", browser.getDataString());
-
-        PackageInfo services = new PackageInfo();
-        services.packageName = "com.google.android.gms";
-        shadowOf(main.getPackageManager()).installPackage(services);
-        drawerRow(main, "Cardo'lu Mekânlar");
-        drawerRow(main, "Ana Sayfa");
-        App.await(() -> text(main, R.id.txt_actualbalance).equals("75,00"));
-        tap(view(main), R.id.btn_mobile_payment_question_for_exchange);
-        assertEquals(YoutubeVideoActivity.class.getName(), App.nextStarted().getComponent().getClassName());
     }
 }
