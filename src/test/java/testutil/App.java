@@ -2,11 +2,14 @@ package testutil;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -21,6 +24,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.brabebex.sodexo.AppPreferences;
+import com.brabebex.sodexo.core.constant.LeftMenuConstant;
 
 import stub.card.CardServer;
 import stub.plus.PlusStub;
@@ -41,8 +45,8 @@ public final class App {
 
     /**
      * Starts the stub servers (card API, ordering API, push panel) with their seed data, and makes
-     * the app's process fresh: the previous test's activities are destroyed and the preferences
-     * singleton forgets the previous test's application.
+     * the app's process fresh: the previous test's activities are destroyed, the preferences
+     * singleton forgets the previous test's application and the drawer's screens are made anew.
      */
     public static void servers() throws Exception {
         for (ActivityController<? extends Activity> controller : activities) {
@@ -59,6 +63,12 @@ public final class App {
         Field preferences = AppPreferences.class.getDeclaredField("instance");
         preferences.setAccessible(true);
         preferences.set(null, null);
+        // The drawer's screens are made once per process (LeftMenuConstant); a fresh process makes new ones.
+        Field screen = LeftMenuConstant.class.getDeclaredField("fragment");
+        screen.setAccessible(true);
+        for (LeftMenuConstant row : LeftMenuConstant.values()) {
+            if (row.getFragment() != null) screen.set(row, row.getFragment().getClass().getConstructor().newInstance());
+        }
         CardServer.start();
         CardServer.reset();
         PlusStub.start();
@@ -80,8 +90,20 @@ public final class App {
         panel = null;
     }
 
+    /** Puts the device at this place, with location allowed. */
+    public static void at(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
     /**
-     * Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries, after
+     * Starts the activity the manifest marks MAIN/LAUNCHER, with extras the launch carries (and
+     * its link, as the system hands a sodexomobil:// link to that activity), after
      * creating the manifest's content providers as Android does when the process starts.
      */
     public static Activity launch(Intent extras) throws Exception {
@@ -95,6 +117,9 @@ public final class App {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (extras != null) {
             intent.putExtras(extras);
+            if (extras.getData() != null) {
+                intent.setAction(extras.getAction()).setData(extras.getData());
+            }
         }
         return start(intent);
     }
