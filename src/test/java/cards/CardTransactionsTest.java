@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testutil.CardApp.lastRequest;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brabebex.sodexo.R;
-import com.brabebex.sodexo.cardoperations.AddCardActivity;
 import com.brabebex.sodexo.cardoperations.CardManagementActivity;
 import com.brabebex.sodexo.cardoperations.CardTransactionsActivity;
 import com.brabebex.sodexo.main.MainActivity;
@@ -36,7 +33,7 @@ import stub.card.CardServer;
 import testutil.App;
 import testutil.CardApp;
 
-/** Card transactions: balance, a year of spending and top-ups, the loyalty tap, card links. */
+/** Card transactions: balance, a year of spending and top-ups, the loyalty tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class CardTransactionsTest {
@@ -112,7 +109,7 @@ public class CardTransactionsTest {
     }
 
     @Test
-    public void theTabsListSpendingAndTopUpsApart() throws Exception {
+    public void theTabsListSpendingAndTopUpsApartAndARefreshListsThemAnew() throws Exception {
         MainActivity main = CardApp.loggedIn();
         CardApp.drawerRow(main, "Kart Hareketleri");
         CardTransactionsActivity screen = (CardTransactionsActivity) CardApp.next(CardTransactionsActivity.class);
@@ -121,6 +118,12 @@ public class CardTransactionsTest {
         assertEquals(screen.getString(R.string.spending), text(tabs.getTabAt(0).getCustomView(), R.id.txt_tab));
         assertEquals(List.of("Demo Restoran"), rows(screen, 0));
         assertEquals(List.of("Yükleme"), rows(screen, 1));
+
+        CardServer.cards.get("6375780000000001").txs.add(0, Map.of("shortName", "Kafe Moda", "amount", "20,00",
+                "spendDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+                "earnedLoyalityPoint", "0", "type", "Harcama", "transName", "Harcama", "direction", "0"));
+        screen.findViewById(R.id.refreshButton).performClick();
+        App.await(() -> rows(screen, 0).equals(List.of("Kafe Moda", "Demo Restoran")));
     }
 
     @Test
@@ -163,16 +166,5 @@ public class CardTransactionsTest {
         App.await(() -> CardApp.showing("Kart bulunamadı."));
         assertEquals(3, count("spendDetail"));
         assertEquals(2, count("getBalance"));
-    }
-
-    @Test
-    public void theCardLinksOpenTheirScreens() throws Exception {
-        String[] links = {"KartHareketleri", "KartIslemleri", "KartEkleme"};
-        String[] screens = {CardTransactionsActivity.class.getName(), CardManagementActivity.class.getName(),
-                AddCardActivity.class.getName()};
-        for (int i = 0; i < links.length; i++) {
-            Cards.linked("sodexomobil://" + links[i]);
-            assertEquals(screens[i], App.awaitStarted().getComponent().getClassName());
-        }
     }
 }

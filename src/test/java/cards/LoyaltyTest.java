@@ -11,6 +11,7 @@ import static testutil.CardApp.tap;
 import static testutil.CardApp.type;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,7 +63,9 @@ public class LoyaltyTest {
 
     @Test
     public void theLoyaltyLinkOpensTheScreenWithTheWayToJoin() throws Exception {
-        MainActivity main = Cards.linked("sodexomobil://Brivovex");
+        CardApp.fresh();
+        CardServer.users.get(CardApp.DEMO_ID).permsSet = true;
+        MainActivity main = CardApp.asDemo(new Intent(Intent.ACTION_VIEW, Uri.parse("sodexomobil://Brivovex")));
         assertTrue(content(main) instanceof BrivovexFragment);
         App.await(() -> lastRequest("getLoyalityStatus") != null && view(main, R.id.layout_check_brivovex).getVisibility() == View.VISIBLE);
         assertEquals("sodexomobil://Brivovex", content(main).getArguments().getString("action"));
