@@ -1,6 +1,7 @@
 package cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.CardApp.answer;
@@ -110,6 +111,19 @@ public class LoyaltyTest {
         answer(R.id.btn_positive);
         App.await(() -> text(main, R.id.txt_point).equals("12,50"));
         assertEquals(View.GONE, view(main, R.id.layout_check_brivovex).getVisibility());
+    }
+
+    @Test
+    public void aUserWhoseOnlyRestaurantCardIsAChequeIsToldThereIsNoCard() throws Exception {
+        CardApp.fresh();
+        CardServer.users.get(CardApp.DEMO_ID).permsSet = true;
+        CardServer.cards.get("6375780000000001").owner = null;
+        CardServer.cards.get("6375780000000003").owner = CardServer.users.get(CardApp.DEMO_ID);
+        MainActivity main = CardApp.asDemo();
+        CardApp.drawerRow(main, "Brivovex");
+        assertEquals(main.getString(R.string.no_card_error), message());
+        App.settle();
+        assertNull(lastRequest("getLoyalityStatus"));
     }
 
     @Test
