@@ -93,7 +93,7 @@ public class CardTransactionsTest {
     public void aCardTapShowsItsBalanceAndTheLastYearOfTransactions() throws Exception {
         MainActivity main = CardApp.loggedIn();
         CardTransactionsActivity screen = openFromDashboard(main, "6375780000000001");
-        App.await(() -> text(screen, R.id.txt_actualbalance).equals("250,00"));
+        App.await(() -> text(screen, R.id.txt_actualbalance).equals("250,00") && lastRequest("spendDetail") != null);
         assertEquals("12,50", text(screen, R.id.txt_misketbalance));
         Map<String, String> request = lastRequest("spendDetail");
         SimpleDateFormat day = new SimpleDateFormat("d.MM.yyyy");
@@ -144,7 +144,8 @@ public class CardTransactionsTest {
         CardServer.cards.get("6375780000000003").owner = CardServer.users.get(CardApp.DEMO_ID);
         MainActivity main = CardApp.asDemo();
         CardTransactionsActivity screen = openFromDashboard(main, "6375780000000003");
-        App.await(() -> text(screen, R.id.txt_actualbalance).equals("80,00"));
+        App.await(() -> text(screen, R.id.txt_actualbalance).equals("80,00") && count("spendDetail") == 1);
+        App.settle();
         assertEquals(2, count("getBalance")); // the dashboard's first card, then this one
         assertEquals(1, count("spendDetail"));
         assertEquals("6375780000000003", lastRequest("spendDetail").get("cardNo"));
@@ -156,10 +157,9 @@ public class CardTransactionsTest {
         App.settle();
         assertEquals(View.GONE, screen.findViewById(R.id.layout_transactions).getVisibility());
         pager.setCurrentItem(0);
-        App.settle();
+        App.await(() -> count("spendDetail") == 2);
         assertEquals("250,00", text(screen, R.id.txt_actualbalance));
         assertEquals(2, count("getBalance"));
-        assertEquals(2, count("spendDetail"));
 
         CardServer.cards.get("6375780000000001").owner = null;
         screen.findViewById(R.id.refreshButton).performClick();

@@ -76,7 +76,8 @@ public class LoyaltyTest {
     public void aMemberSeesThePointsAndTheYearOfPointHistory() throws Exception {
         MainActivity main = member();
         CardApp.drawerRow(main, "Brivovex");
-        App.await(() -> text(main, R.id.txt_point).equals("12,50"));
+        App.await(() -> content(main).getChildFragmentManager().findFragmentById(R.id.layout_puan_gecmis) != null);
+        assertEquals("12,50", text(main, R.id.txt_point));
         assertEquals(View.GONE, view(main, R.id.layout_check_brivovex).getVisibility());
         Fragment history = content(main).getChildFragmentManager().findFragmentById(R.id.layout_puan_gecmis);
         assertTrue(history instanceof SpendingHistoryFragment);
