@@ -69,6 +69,10 @@ public final class App {
         for (LeftMenuConstant row : LeftMenuConstant.values()) {
             if (row.getFragment() != null) screen.set(row, row.getFragment().getClass().getConstructor().newInstance());
         }
+        // A fresh process has no loyalty screen waiting to open (BaseActivity.loading).
+        Field loading = com.brabebex.sodexo.BaseActivity.class.getDeclaredField("loading");
+        loading.setAccessible(true);
+        loading.set(null, false);
         CardServer.start();
         CardServer.reset();
         PlusStub.start();

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
 
 import com.brabebex.sodexo.main.LeftMenuFragment;
 import com.brabebex.sodexo.main.MainActivity;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.dashboard.DashboardFragment;
 import stub.card.CardServer;
 import testutil.App;
+import testutil.CardApp;
 
 /**
  * The start: version check, app session, remote switches, content, the logged-in user's profile,
@@ -42,14 +42,6 @@ public class StartTest {
     public void servers() throws Exception {
         App.servers();
         preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    /** Clicks a button of the newest pop-up, after checking its text. */
-    static void answer(String message, int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(message, ((TextView) dialog.findViewById(R.id.txt_message)).getText().toString());
-        dialog.findViewById(button).performClick();
-        App.settle();
     }
 
     @Test
@@ -100,8 +92,8 @@ public class StartTest {
     public void aForcedUpdateStopsAtItsDialogAndAnOptionalOneContinues() throws Exception {
         CardServer.version(999, true);
         Activity splash = App.launch(null);
-        App.await(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        App.await(() -> CardApp.dialog() != null);
+        Dialog dialog = CardApp.dialog();
         dialog.findViewById(R.id.btn_positive).performClick();
         assertEquals(Intent.ACTION_VIEW, App.nextStarted().getAction());
         dialog.findViewById(R.id.btn_negative).performClick();
@@ -110,8 +102,8 @@ public class StartTest {
 
         CardServer.version(999, false);
         App.launch(null);
-        App.await(() -> ShadowDialog.getLatestDialog() != dialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        App.await(() -> CardApp.dialog() != null && CardApp.dialog() != dialog);
+        CardApp.dialog().findViewById(R.id.btn_negative).performClick();
         assertEquals(MainActivity.class.getName(), App.awaitStarted().getComponent().getClassName());
     }
 
@@ -126,8 +118,8 @@ public class StartTest {
         App.await(() -> ShadowDialog.getLatestDialog() != null);
         shadowOf(connectivity.getAllNetworkInfo()[0]).setConnectionStatus(NetworkInfo.State.CONNECTED);
         CardServer.failNext = 1;
-        answer(offline, R.id.btn_positive);
-        answer("Beklenmedik Bir hata oluştu", R.id.btn_positive);
+        CardApp.answer(offline, R.id.btn_positive);
+        CardApp.answer("Beklenmedik Bir hata oluştu", R.id.btn_positive);
         assertEquals(MainActivity.class.getName(), App.awaitStarted().getComponent().getClassName());
     }
 
@@ -135,8 +127,7 @@ public class StartTest {
     public void aClosedServiceShowsItsNoticeAndAnExpiredUserSessionAsksForALogin() throws Exception {
         CardServer.closing = "Bakım çalışması";
         App.launch(null);
-        App.await(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Bakım çalışması", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message)).getText().toString());
+        App.await(() -> CardApp.showing("Bakım çalışması"));
 
         CardServer.closing = null;
         preferences.setUserId("1001");
