@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabebex.sodexo.AppPreferences;
@@ -25,8 +24,6 @@ import com.brabebex.sodexo.login.LoginActivity;
 import com.brabebex.sodexo.main.MainActivity;
 import com.brabebex.sodexo.sodexoclub.SodexoClubDetailActivity;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,10 +112,6 @@ public class ClubTest {
 
     @Test
     public void sharingACampaignSendsItsPictureAndText() throws Exception {
-        // The file provider's roots are kept per process; this test's process has its own files.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         MainActivity main = CardApp.guest();
         drawerRow(main, "Cardo Club");
         SodexoClubDetailActivity detail = open(main, 1);

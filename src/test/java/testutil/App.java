@@ -12,6 +12,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -73,6 +75,10 @@ public final class App {
         Field loading = com.brabebex.sodexo.BaseActivity.class.getDeclaredField("loading");
         loading.setAccessible(true);
         loading.set(null, false);
+        // The file provider's roots are kept per process; a fresh process has its own files.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         CardServer.start();
         CardServer.reset();
         PlusStub.start();
