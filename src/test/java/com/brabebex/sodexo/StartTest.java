@@ -115,7 +115,7 @@ public class StartTest {
         }
         App.launch(null);
         String offline = RuntimeEnvironment.getApplication().getString(R.string.warning_connection);
-        App.await(() -> ShadowDialog.getLatestDialog() != null);
+        App.await(() -> CardApp.showing(offline));
         shadowOf(connectivity.getAllNetworkInfo()[0]).setConnectionStatus(NetworkInfo.State.CONNECTED);
         CardServer.failNext = 1;
         CardApp.answer(offline, R.id.btn_positive);
