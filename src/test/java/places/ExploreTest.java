@@ -163,11 +163,7 @@ public class ExploreTest {
     public void aPlaceLinkOpensThatPlace() throws Exception {
         Places.start(false, "sodexomobil://KesfetMekan/restaurantPass/B3");
         App.await(() -> Places.asked("getNearestPlaceNew", "placeId", "B3"));
-        Intent detail;
-        do {
-            App.settle();
-            detail = App.nextStarted();
-        } while (detail == null);
+        Intent detail = App.awaitStarted();
         assertEquals("Boğaz Lokantası", ((PlaceModel) detail.getParcelableExtra("placeDetail")).getBRANDNAME());
     }
 

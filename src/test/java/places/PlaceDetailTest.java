@@ -113,11 +113,7 @@ public class PlaceDetailTest {
     public void sharesThePhotoNameAndAddress() throws Exception {
         PlaceDetailActivity detail = detail(false);
         Places.click(detail.getWindow().getDecorView(), R.id.layout_share);
-        Intent chooser;
-        do {
-            App.settle();
-            chooser = App.nextStarted();
-        } while (chooser == null);
+        Intent chooser = App.awaitStarted();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Demo Restoran\nCaferağa Mah. Moda Cad. 1", send.getStringExtra(Intent.EXTRA_TEXT));
