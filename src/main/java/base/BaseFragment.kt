@@ -69,7 +69,7 @@ abstract class BaseFragment(var isTabRoot: Boolean = false) : Fragment(), BaseVi
     open fun onReload() {}
     open fun onResumeReload() {}
 
-    // Screen hooks that some screens fill; nothing in the Plus part calls them yet.
+    // Screen hooks that some screens fill; the checkout hands a completed order on to every screen.
     open fun onRefresh() {}
     open fun onRetry() {}
     open fun onOrderCancelled() {}

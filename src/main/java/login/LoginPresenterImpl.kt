@@ -39,6 +39,7 @@ class LoginPresenterImpl(
             // Progress stays visible; onCardsResponse hides it when the cards request completes.
             AppSession.saveCustomerId(response.data?.customerId)
             AppSession.saveAuthToken(response.data?.authToken)
+            AppSession.saveUser(response.data?.user)
             cardsInteractor.fetchSodexoCards(this)
         }
     }

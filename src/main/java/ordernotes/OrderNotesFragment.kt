@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.OrderNoteAdapter
+import app.checkout.OrderInfoFragment
 import com.brabebex.sodexo.ViewIds
 import com.brabebex.sodexo.plusapplication.custom.SPButton
 import com.brabebex.sodexo.plusapplication.model.OrderNote
@@ -78,6 +79,6 @@ class OrderNotesFragment : BaseFragment(), OrderNoteAdapter.OrderNoteClickListen
     }
 
     override fun onNoteSelected(note: OrderNote) {
-
+        (targetFragment as? OrderInfoFragment)?.pickedNote = note.noteText
     }
 }

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import addcard.AddCardFragment;
+import app.checkout.OrderInfoFragment;
 import app.auth.CheckEmailFragment;
 import app.email.RegisterSecondFragment;
 import app.signup.PasswordFragment;
@@ -39,11 +42,13 @@ import com.brabebex.sodexo.main.MainActivity;
 import com.brabebex.sodexo.plusapplication.home.HomeActivity;
 import com.brabebex.sodexo.plusapplication.login.LoginActivity;
 import com.brabebex.sodexo.plusapplication.onboarding.OnboardingActivity;
+import com.brabebex.sodexo.plusapplication.screens.restaurantdetail.RestaurantDetailFragment;
 import com.brabebex.sodexo.plusapplication.splash.SplashActivity;
 import forgotpassword.ForgotPasswordFragment;
 import session.AppSession;
 import sms.SmsAuthFragment;
 import stub.card.CardServer;
+import stub.plus.PlusCatalog;
 import stub.plus.PlusStub;
 import testutil.App;
 import testutil.CardApp;
@@ -134,16 +139,38 @@ public class PlusAccountTest extends PlusTestSupport {
     }
 
     @Test
-    public void aUserWithCardsLogsInAndGoesHome() {
+    public void aUserWithCardsLogsInAndGoesHomeSignedInForCheckoutAndTheirAddresses() {
         PlusStub.User user = PlusStub.addUser("ali@example.com", "Secret123", "Ali", "Demir");
         PlusStub.Card card = PlusStub.issueCard(6000111122223333L, "12345678901", "5/3/1990", "ALI DEMIR", 250.0);
         card.owner = user;
         user.cards.add(card);
+        PlusCatalog.addAddress("ali@example.com", "Ofis", 4, "Atatürk Bulvarı 1");
+        inKadikoy();
         signIn(login(), "ali@example.com", "Secret123");
-        Intent home = App.awaitStarted();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        Intent next = App.awaitStarted();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNotNull(SESSION.getToken());
+
+        HomeActivity home = start(next);
+        awaitRegion();
+        PlusMenuTest.openRestaurant(home, 1);
+        for (int product : new int[]{2, 3, 4}) {
+            View menu = PlusMenuTest.page((RestaurantDetailFragment) top(home, R.id.fragment_container1), 0);
+            PlusDiscoveryTest.row(menu, R.id.recyclerView, product).performClick();
+            App.settle();
+        }
+        home.<BottomNavigationView>findViewById(R.id.navigation_layout).setSelectedItemId(R.id.action_basket);
+        App.settle();
+        top(home, R.id.fragment_container3).requireView().findViewById(R.id.btnCheckout).performClick();
+        App.settle();
+        assertTrue(top(home, R.id.fragment_container3) instanceof OrderInfoFragment);
+
+        home.<BottomNavigationView>findViewById(R.id.navigation_layout).setSelectedItemId(R.id.action_home);
+        App.settle();
+        home.findViewById(R.id.btnStatusSearch).performClick();
+        Activity picker = start(App.awaitStarted());
+        App.await(() -> rows(picker.findViewById(R.id.frame_location_selection), R.id.rvSavedAddresses) == 1);
     }
 
     /** The text of the dialog shown last, once one shows; the dialog is closed. */

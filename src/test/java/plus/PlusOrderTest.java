@@ -2,6 +2,7 @@ package plus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static plus.PlusDiscoveryTest.row;
@@ -35,6 +36,7 @@ import app.order2.OrderDetailFragment;
 import app.ui.brivovex.BrivovexContractFragment;
 import com.brabebex.sodexo.R;
 import com.brabebex.sodexo.plusapplication.home.HomeActivity;
+import com.brabebex.sodexo.plusapplication.screens.restaurantdetail.RestaurantDetailFragment;
 import home.presenter.StatusFragment;
 import ordernotes.OrderNotesFragment;
 import session.AppSession;
@@ -109,6 +111,55 @@ public class PlusOrderTest extends PlusTestSupport {
         App.settle();
         assertTrue(top(home, R.id.fragment_container3) instanceof OrderNotesFragment);
         assertEquals("Zile basmayın", text(row(top(home, R.id.fragment_container3).requireView(), R.id.rvNotes, 0), R.id.tvNote));
+    }
+
+    @Test
+    public void aPaidOrderEmptiesTheBasketAndBackLeadsHomeWithoutTheCheckout() {
+        HomeActivity home = enterAsAyse();
+        openRestaurant(home, 1);
+        for (int product : new int[]{2, 3, 4}) {
+            row(page((RestaurantDetailFragment) top(home, R.id.fragment_container1), 0), R.id.recyclerView, product).performClick();
+            App.settle();
+        }
+        View order = openCheckout(home);
+        row(order, R.id.rvOrderAddresses, 0).findViewById(R.id.cbSelectedAddress).performClick();
+        order.findViewById(R.id.btnCheckout).performClick();
+        App.await(() -> top(home, R.id.fragment_container3) instanceof OrderDetailFragment
+                && top(home, R.id.fragment_container3).getView() != null);
+        assertEquals(432, card.balance, 0.001);
+        top(home, R.id.fragment_container3).requireView().findViewById(R.id.btnCloseOrderDetail).performClick();
+        App.settle();
+        View basket = top(home, R.id.fragment_container3).requireView();
+        assertEquals(View.VISIBLE, basket.findViewById(R.id.tvNullBasket).getVisibility());
+        assertEquals(View.GONE, basket.findViewById(R.id.btnCheckout).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.container_basket_badge).getVisibility());
+        assertNull(AppSession.INSTANCE.getCart());
+
+        home.onBackPressed();
+        App.settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_container1).getVisibility());
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof OrderInfoFragment));
+    }
+
+    @Test
+    public void aPickedSavedNoteFillsTheCheckoutAndGoesWithTheOrder() {
+        HomeActivity home = enterAsAyse();
+        PlusCatalog.addNote("ayse@example.com", "Kapıya bırakın");
+        PlusCatalog.addNote("ayse@example.com", "Zile basmayın");
+        checkout(home).findViewById(R.id.btnShowNote).performClick();
+        App.settle();
+        View notes = top(home, R.id.fragment_container3).requireView();
+        row(notes, R.id.rvNotes, 1).performClick();
+        notes.findViewById(R.id.btnOkNoteList).performClick();
+        App.await(() -> top(home, R.id.fragment_container3) instanceof OrderInfoFragment
+                && top(home, R.id.fragment_container3).getView() != null
+                && rows(top(home, R.id.fragment_container3).requireView(), R.id.rvOrderAddresses) == 1);
+        View order = top(home, R.id.fragment_container3).requireView();
+        assertEquals("Zile basmayın", ((EditText) order.findViewById(R.id.etNote)).getText().toString());
+        row(order, R.id.rvOrderAddresses, 0).findViewById(R.id.cbSelectedAddress).performClick();
+        order.findViewById(R.id.btnCheckout).performClick();
+        App.await(() -> PlusCatalog.orders().size() == 1);
+        assertEquals("Zile basmayın", PlusCatalog.orders().get(0).note);
     }
 
     @Test
@@ -201,10 +252,12 @@ public class PlusOrderTest extends PlusTestSupport {
     }
 
     @Test
-    public void theOrdersTabRepeatsAPastOrderAndRatesIt() {
+    public void theOrdersTabRepeatsAPastOrderThatIsPaidAgainAndRatesIt() {
         HomeActivity home = enterAsAyse();
-        PlusCatalog.Order past = PlusCatalog.addOrder("ayse@example.com", 102, 4, 90);
+        PlusCatalog.addAddress("ayse@example.com", "İş", 2, "Barbaros Bulvarı 10");
+        PlusCatalog.Order past = PlusCatalog.addOrder("ayse@example.com", 102, 4, 132);
         past.items.add(Map.of("productId", 2001, "productName", "Klasik Burger", "count", 1, "price", 60.0));
+        past.items.add(Map.of("productId", 2002, "productName", "Peynirli Burger", "count", 1, "price", 68.0));
         PlusCatalog.addOrder("ayse@example.com", 101, 2, 60);
         tab(home, R.id.action_my_orders);
         View orders = top(home, R.id.fragment_container4).requireView();
@@ -228,5 +281,15 @@ public class PlusOrderTest extends PlusTestSupport {
         assertEquals(102, (int) AppSession.INSTANCE.getRestaurant().getRestaurantId());
         assertEquals("Beşiktaş", AppSession.INSTANCE.getRegion().getRegionName());
         assertTrue(top(home, R.id.fragment_container1) instanceof StatusFragment);
+
+        View order = openCheckout(home);
+        App.await(() -> rows(order, R.id.rvOrderAddresses) == 2);
+        row(order, R.id.rvOrderAddresses, 1).findViewById(R.id.cbSelectedAddress).performClick();
+        order.findViewById(R.id.btnCheckout).performClick();
+        App.await(() -> top(home, R.id.fragment_container3) instanceof OrderDetailFragment
+                && top(home, R.id.fragment_container3).getView() != null
+                && !text(top(home, R.id.fragment_container3).requireView(), R.id.tvOrderNo).isEmpty());
+        assertEquals("Burger Durağı", text(top(home, R.id.fragment_container3).requireView(), R.id.tvRestaurantName));
+        assertEquals(368, card.balance, 0.001);
     }
 }

@@ -63,7 +63,7 @@ public final class PlusCatalog {
         public PlusStub.User user;
         public int restaurantId, status, regionId;
         public double totalPrice, cardPrice;
-        public String address = "", orderTime = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        public String note, address = "", orderTime = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
         public final List<Map<String, Object>> items = new ArrayList<>();
     }
 
@@ -198,6 +198,16 @@ public final class PlusCatalog {
         order.totalPrice = totalPrice;
         ORDERS.add(order);
         return order;
+    }
+
+    /** The orders placed so far, oldest first. */
+    public static synchronized List<Order> orders() {
+        return new ArrayList<>(ORDERS);
+    }
+
+    /** An order note the user saved at an earlier checkout. */
+    public static synchronized void addNote(String email, String note) {
+        NOTES.computeIfAbsent(PlusStub.user(email), u -> new ArrayList<>()).add(note);
     }
 
     /** Saves an address of the user in a region, as the address form does; returns its id. */
@@ -387,7 +397,11 @@ public final class PlusCatalog {
     private static Object placeOrder(PlusStub.User user, JsonObject body) {
         JsonObject cart = body.has("cart") && body.get("cart").isJsonObject() ? body.getAsJsonObject("cart") : new JsonObject();
         if (!cart.has("items") || cart.getAsJsonArray("items").size() == 0) return refuse("Sepetiniz boş");
-        Restaurant r = RESTAURANTS.get(integer(cart, "restaurant") == null ? -1 : integer(cart, "restaurant"));
+        // A cart that names no restaurant (a repeated order's) is the restaurant of its items.
+        JsonObject first = cart.getAsJsonArray("items").get(0).getAsJsonObject();
+        Integer restaurantId = integer(cart, "restaurant") != null ? integer(cart, "restaurant")
+                : first.has("restaurant") && first.get("restaurant").isJsonObject() ? integer(first.getAsJsonObject("restaurant"), "id") : null;
+        Restaurant r = RESTAURANTS.get(restaurantId == null ? -1 : restaurantId);
         if (r == null) return refuse("Restoran bulunamadı");
         Map<String, Object> address = ADDRESSES.getOrDefault(user, List.of()).stream()
                 .filter(a -> a.get("id").equals(PlusStub.text(cart, "addressId"))).findFirst().orElse(null);
@@ -430,6 +444,7 @@ public final class PlusCatalog {
         }
         ORDERS.add(order);
         JsonObject details = cart.has("details") && cart.get("details").isJsonObject() ? cart.getAsJsonObject("details") : new JsonObject();
+        order.note = PlusStub.text(details, "note");
         if (details.has("saveNote") && details.get("saveNote").getAsBoolean() && !PlusStub.text(details, "note").isEmpty()) {
             NOTES.computeIfAbsent(user, u -> new ArrayList<>()).add(PlusStub.text(details, "note"));
         }

@@ -176,7 +176,7 @@ public final class PlusStub {
             return refuse("E-posta adresi veya şifre hatalı");
         }
         String token = session(user.email);
-        return ok(Map.of("customerId", user.id, "authToken", token));
+        return ok(Map.of("customerId", user.id, "authToken", token, "user", authResult(user, token).get("user")));
     }
 
     /** id 0 is the caller, known by the session token it sends. */

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.AddressAdapter2
 import app.adapter.OrderAddressAdapter
@@ -139,7 +140,13 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
         bundle1.putString("Checkout", "Success")
         AppEventsLogger.newLogger(context).logEvent("OrderInfoFragmentk", bundle1)
 
-        replaceFragment(OrderDetailFragment.newInstance(checkoutResponseData?.checkoutId))
+        // The paid cart is gone: every screen hears of the completed order (the basket empties
+        // itself), and the checkout closes so that the order detail stands on the basket.
+        AppSession.cart = null
+        AppSession.restaurant = null
+        requireFragmentManager().fragments.filterIsInstance<BaseFragment>().forEach { it.onOrderCompleted() }
+        requireFragmentManager().popBackStack(javaClass.simpleName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        openFragment(OrderDetailFragment.newInstance(checkoutResponseData?.checkoutId))
     }
 
     private fun setOrderNotes(orderNotes: ArrayList<OrderNote>?) {
@@ -155,7 +162,16 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
         // An empty list returns here. A null list is skipped by let below.
         if (orderNotes?.size == 0)
             return
-        orderNotes?.let { replaceFragment(OrderNotesFragment.newInstance(it)) }
+        orderNotes?.let { replaceFragment(OrderNotesFragment.newInstance(it).apply { setTargetFragment(this@OrderInfoFragment, 0) }) }
+    }
+
+    /** The saved note picked in the notes list; it fills the note field when the checkout shows again. */
+    var pickedNote: String? = null
+
+    override fun onStart() {
+        super.onStart()
+        pickedNote?.let { etNote.setText(it) }
+        pickedNote = null
     }
     private fun goToUpdateOrCreateAddress() {
         replaceFragment(UpdateAddressFragment.newInstance(null, restaurant?.deliveryRegions))
