@@ -104,9 +104,14 @@ public final class CardServer {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /** Stops outside the lock: the server waits for a request in hand, which needs the lock to end. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (CardServer.class) {
+            running = server;
+            server = null;
+        }
+        if (running != null) running.stop(0);
     }
 
     /** Back to the seed data: app user appuser, demo user demo@example.com / Demo1234 with one card. */

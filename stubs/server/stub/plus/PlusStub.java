@@ -68,9 +68,14 @@ public final class PlusStub {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /** Stops outside the lock: the server waits for a request in hand, which needs the lock to end. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (PlusStub.class) {
+            running = server;
+            server = null;
+        }
+        if (running != null) running.stop(0);
     }
 
     public static synchronized void reset() {
