@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +40,6 @@ import com.brabebex.sodexo.main.MainActivity;
 import com.brabebex.sodexo.plusapplication.home.HomeActivity;
 import com.brabebex.sodexo.plusapplication.login.LoginActivity;
 import com.brabebex.sodexo.plusapplication.onboarding.OnboardingActivity;
-import com.brabebex.sodexo.plusapplication.screens.restaurantdetail.RestaurantDetailFragment;
 import com.brabebex.sodexo.plusapplication.splash.SplashActivity;
 import forgotpassword.ForgotPasswordFragment;
 import session.AppSession;
@@ -154,20 +151,11 @@ public class PlusAccountTest extends PlusTestSupport {
 
         HomeActivity home = start(next);
         awaitRegion();
-        PlusMenuTest.openRestaurant(home, 1);
-        for (int product : new int[]{2, 3, 4}) {
-            View menu = PlusMenuTest.page((RestaurantDetailFragment) top(home, R.id.fragment_container1), 0);
-            PlusDiscoveryTest.row(menu, R.id.recyclerView, product).performClick();
-            App.settle();
-        }
-        home.<BottomNavigationView>findViewById(R.id.navigation_layout).setSelectedItemId(R.id.action_basket);
-        App.settle();
-        top(home, R.id.fragment_container3).requireView().findViewById(R.id.btnCheckout).performClick();
-        App.settle();
+        PlusOrderTest.addPizzaAndAyran(home);
+        PlusOrderTest.openCheckout(home);
         assertTrue(top(home, R.id.fragment_container3) instanceof OrderInfoFragment);
 
-        home.<BottomNavigationView>findViewById(R.id.navigation_layout).setSelectedItemId(R.id.action_home);
-        App.settle();
+        PlusOrderTest.tab(home, R.id.action_home);
         home.findViewById(R.id.btnStatusSearch).performClick();
         Activity picker = start(App.awaitStarted());
         App.await(() -> rows(picker.findViewById(R.id.frame_location_selection), R.id.rvSavedAddresses) == 1);

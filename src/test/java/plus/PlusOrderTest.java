@@ -65,7 +65,7 @@ public class PlusOrderTest extends PlusTestSupport {
         return home;
     }
 
-    private static void tab(HomeActivity home, int item) {
+    static void tab(HomeActivity home, int item) {
         ((BottomNavigationView) home.findViewById(R.id.navigation_layout)).setSelectedItemId(item);
         App.settle();
     }
@@ -77,13 +77,24 @@ public class PlusOrderTest extends PlusTestSupport {
         return openCheckout(home);
     }
 
-    private View openCheckout(HomeActivity home) {
+    static View openCheckout(HomeActivity home) {
         tab(home, R.id.action_basket);
         top(home, R.id.fragment_container3).requireView().findViewById(R.id.btnCheckout).performClick();
         App.await(() -> top(home, R.id.fragment_container3) instanceof OrderInfoFragment
                 && top(home, R.id.fragment_container3).getView() != null
                 && rows(top(home, R.id.fragment_container3).requireView(), R.id.rvPayment) == 1);
         return top(home, R.id.fragment_container3).requireView();
+    }
+
+    /** Puts two products of Moda Pizza in the basket: a Sucuklu Pizza and, from the drinks, an Ayran. */
+    static void addPizzaAndAyran(HomeActivity home) {
+        openRestaurant(home, 1);
+        for (int product : new int[]{2, 3, 4}) {
+            // A quick add opens the restaurant afresh, whose menu then loads again.
+            App.await(() -> rows(page((RestaurantDetailFragment) top(home, R.id.fragment_container1), 0), R.id.recyclerView) > product);
+            row(page((RestaurantDetailFragment) top(home, R.id.fragment_container1), 0), R.id.recyclerView, product).performClick();
+            App.settle();
+        }
     }
 
     @Test
@@ -116,11 +127,7 @@ public class PlusOrderTest extends PlusTestSupport {
     @Test
     public void aPaidOrderEmptiesTheBasketAndBackLeadsHomeWithoutTheCheckout() {
         HomeActivity home = enterAsAyse();
-        openRestaurant(home, 1);
-        for (int product : new int[]{2, 3, 4}) {
-            row(page((RestaurantDetailFragment) top(home, R.id.fragment_container1), 0), R.id.recyclerView, product).performClick();
-            App.settle();
-        }
+        addPizzaAndAyran(home);
         View order = openCheckout(home);
         row(order, R.id.rvOrderAddresses, 0).findViewById(R.id.cbSelectedAddress).performClick();
         order.findViewById(R.id.btnCheckout).performClick();

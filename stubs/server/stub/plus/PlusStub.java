@@ -181,7 +181,7 @@ public final class PlusStub {
             return refuse("E-posta adresi veya şifre hatalı");
         }
         String token = session(user.email);
-        return ok(Map.of("customerId", user.id, "authToken", token, "user", authResult(user, token).get("user")));
+        return ok(Map.of("customerId", user.id, "authToken", token, "user", userJson(user)));
     }
 
     /** id 0 is the caller, known by the session token it sends. */
@@ -259,6 +259,13 @@ public final class PlusStub {
     // ---- helpers ----
 
     private static Map<String, Object> authResult(User user, String token) {
+        Map<String, Object> result = new HashMap<>();
+        result.put("user", userJson(user));
+        result.put("token", token);
+        return result;
+    }
+
+    private static Map<String, Object> userJson(User user) {
         Map<String, Object> u = new HashMap<>();
         u.put("id", user.id);
         u.put("name", user.name);
@@ -266,10 +273,7 @@ public final class PlusStub {
         u.put("email", user.email);
         u.put("mobileNo", user.mobileNo);
         u.put("birthday", user.birthday);
-        Map<String, Object> result = new HashMap<>();
-        result.put("user", u);
-        result.put("token", token);
-        return result;
+        return u;
     }
 
     /** Both d/M/yyyy and dd/MM/yyyy name the same day. */

@@ -179,7 +179,7 @@ class BasketFragment : BaseFragment(true), BasketAdapter.BasketListener {
         if (requireActivity().isFinishing)
             return
 
-        // Same list object as AppSession.cart.items, so the session cart is emptied too.
+        // The screen's copy of the cart; whoever ends the order empties the session cart.
         cartItems?.clear()
         // The adapter holds this same list, so it shows no rows after the notify.
         requireView().findViewById<RecyclerView>(ViewIds.rvBasketItem)
