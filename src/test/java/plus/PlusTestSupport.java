@@ -26,7 +26,9 @@ import com.brabebex.sodexo.plusapplication.home.HomeActivity;
 import com.brabebex.sodexo.plusapplication.model.Region;
 import com.brabebex.sodexo.plusapplication.splash.SplashActivity;
 
+import base.BaseFragment;
 import io.reactivex.plugins.RxJavaPlugins;
+import navigation.Tab;
 import session.AppSession;
 import stub.plus.PlusStub;
 import testutil.App;
@@ -49,6 +51,13 @@ public abstract class PlusTestSupport {
         PlusStub.reset();
         AppSession.INSTANCE.init(RuntimeEnvironment.getApplication());
         RxJavaPlugins.setErrorHandler(replyErrors::add);
+        // Each tab's screen is made once per process (navigation.Tab); a fresh process makes new ones,
+        // rather than the home list of an earlier test.
+        for (Tab tab : Tab.values()) {
+            BaseFragment fresh = tab.getFragment().getClass().getConstructor().newInstance();
+            fresh.setArguments(tab.getFragment().getArguments());
+            tab.setFragment(fresh);
+        }
     }
 
     @After
