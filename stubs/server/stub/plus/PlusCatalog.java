@@ -397,10 +397,11 @@ public final class PlusCatalog {
     private static Object placeOrder(PlusStub.User user, JsonObject body) {
         JsonObject cart = body.has("cart") && body.get("cart").isJsonObject() ? body.getAsJsonObject("cart") : new JsonObject();
         if (!cart.has("items") || cart.getAsJsonArray("items").size() == 0) return refuse("Sepetiniz boş");
+        Integer restaurantId = integer(cart, "restaurant");
         // A cart that names no restaurant (a repeated order's) is the restaurant of its items.
         JsonObject first = cart.getAsJsonArray("items").get(0).getAsJsonObject();
-        Integer restaurantId = integer(cart, "restaurant") != null ? integer(cart, "restaurant")
-                : first.has("restaurant") && first.get("restaurant").isJsonObject() ? integer(first.getAsJsonObject("restaurant"), "id") : null;
+        if (restaurantId == null && first.has("restaurant") && first.get("restaurant").isJsonObject())
+            restaurantId = integer(first.getAsJsonObject("restaurant"), "id");
         Restaurant r = RESTAURANTS.get(restaurantId == null ? -1 : restaurantId);
         if (r == null) return refuse("Restoran bulunamadı");
         Map<String, Object> address = ADDRESSES.getOrDefault(user, List.of()).stream()
@@ -445,8 +446,8 @@ public final class PlusCatalog {
         ORDERS.add(order);
         JsonObject details = cart.has("details") && cart.get("details").isJsonObject() ? cart.getAsJsonObject("details") : new JsonObject();
         order.note = PlusStub.text(details, "note");
-        if (details.has("saveNote") && details.get("saveNote").getAsBoolean() && !PlusStub.text(details, "note").isEmpty()) {
-            NOTES.computeIfAbsent(user, u -> new ArrayList<>()).add(PlusStub.text(details, "note"));
+        if (details.has("saveNote") && details.get("saveNote").getAsBoolean() && !order.note.isEmpty()) {
+            NOTES.computeIfAbsent(user, u -> new ArrayList<>()).add(order.note);
         }
         return ok(Map.of("id", order.mobileOrderId, "orderId", String.valueOf(order.id), "totalPrice", total,
                 "status", "1", "statusText", STATUS[1]));
