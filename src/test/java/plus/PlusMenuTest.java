@@ -1,6 +1,7 @@
 package plus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static plus.PlusDiscoveryTest.row;
 
@@ -159,10 +160,12 @@ public class PlusMenuTest extends PlusTestSupport {
         basket = top(home, R.id.fragment_container3).requireView();
         assertEquals(1, rows(basket, R.id.rvBasketItem));
         assertEquals("Margarita", AppSession.INSTANCE.getCart().getItems().get(0).getProductName());
+        assertTrue(basket.findViewById(R.id.tvBasketCheckoutPrice).isShown());
         basket.findViewById(R.id.btnClearBasket).performClick();
         App.settle();
         assertEquals(null, AppSession.INSTANCE.getCart());
         assertEquals(View.VISIBLE, basket.findViewById(R.id.tvNullBasket).getVisibility());
+        assertFalse(basket.findViewById(R.id.tvBasketCheckoutPrice).isShown());
     }
 
     @Test
