@@ -43,7 +43,10 @@ final class Places {
 
     private static ActivityController<MainActivity> running;
 
-    /** Starts the app at Moda; logged in as the demo user when asked. */
+    /**
+     * Starts the app at Moda; logged in as the demo user when asked, who has set the communication
+     * preferences before (else the dashboard's prompt for them replaces the main screen 2 s in).
+     */
     static MainActivity start(boolean loggedIn) throws Exception {
         return start(loggedIn, null);
     }
@@ -65,6 +68,7 @@ final class Places {
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         AppPreferences.getInstance(app).setUserId(loggedIn ? "1001" : "");
         if (loggedIn) CardServer.users.get("1001").session = "earlier-session";
+        CardServer.users.get("1001").permsSet = true;
         Intent launch = new Intent(app, SplashActivity.class);
         if (link != null) launch.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link));
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
