@@ -79,10 +79,12 @@ class BasketAdapter(
                 holder.priceView.text = InputFormatter.formatPrice(totalItemPrice)
 
                 if (items.size <= 0) {
-                    // cartItems stays null, but the lines below store the held cart into
-                    // AppSession.cart again.
+                    // Both stay null; the held cart is dropped so the lines below store null
+                    // into AppSession.cart as well, and the basket shows empty, as after clearing.
                     AppSession.cartItems = null
                     AppSession.cart = null
+                    cart = null
+                    AppSession.restaurant = null
                 }
 
                 cart?.items = items
@@ -113,6 +115,8 @@ class BasketAdapter(
             if (items.size <= 0) {
                 AppSession.cartItems = null
                 AppSession.cart = null
+                cart = null
+                AppSession.restaurant = null
             }
 
             cart?.items = items
