@@ -37,9 +37,11 @@ class OrderAdapter(
      */
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onBindViewHolder(holder: OrderViewHolder, position: Int) {
-        // Open/closed flag for this bind only; every bind starts it at false, whatever the row
-        // currently shows.
+        // Open/closed flag for this bind only; every bind starts it at false and shows the row
+        // closed.
         var isDetailOpen = false
+        holder.detailContainer.visibility = View.GONE
+        holder.collapseIcon.setImageDrawable(context?.getDrawable(R.drawable.ic_down))
         holder.restaurantName.text = orders[position].restaurantName.toString()
         // A totalPrice of 25 shows as "-25 TL".
         holder.price.text = "-" + orders[position].totalPrice +" TL"
@@ -52,6 +54,12 @@ class OrderAdapter(
             holder.container.isClickable = false
             holder.container.isEnabled = false
             holder.collapseIcon.visibility = View.GONE
+        }
+        else
+        {
+            holder.container.isClickable = true
+            holder.container.isEnabled = true
+            holder.collapseIcon.visibility = View.VISIBLE
         }
         holder.container.setOnClickListener {
             if (!isDetailOpen) {
