@@ -30,18 +30,20 @@ class RestaurantAdapter(
         // Throws if products is null. Up to two products are shown: none hides the whole product
         // block, and one hides only the second item.
         if (restaurant.products?.size!! > 0) {
+            holder.productContainer.visibility = View.VISIBLE
             val firstItem = restaurant.products?.get(0)
             holder.firstNameView.text = firstItem?.productName
             holder.firstDescView.text = firstItem?.description
             // A null productPrice is printed as "null TL" by the string template.
             holder.firstPriceView.text = "${firstItem?.productPrice} TL"
             if (restaurant.products?.size!! > 1) {
+                holder.secondItemContainer.visibility = View.VISIBLE
                 val secondItem = restaurant.products?.get(1)
                 holder.secondNameView.text = secondItem?.productName
                 holder.secondDescView.text = secondItem?.description
                 holder.secondPriceView.text = "${secondItem?.productPrice} TL"
             } else {
-                // Visibility is only ever set to GONE in this method, never set back to VISIBLE.
+                // Hidden here; set back to VISIBLE when a later bind has a second product.
                 holder.secondItemContainer.visibility = View.GONE
             }
         } else {
