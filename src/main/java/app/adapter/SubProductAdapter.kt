@@ -38,9 +38,11 @@ private val subProductListener: ItemsCallback,
         holder.checkBox.setOnClickListener { 
             subProductListener.onItemsLoaded(items[position])
         }
-        // The first item starts checked.
+        // The first item starts checked; another is checked while its section holds picks.
         if (position == 0){
             holder.checkBox.isChecked = true
+        } else {
+            holder.checkBox.isChecked = items[position].id?.let { selectedPositions.contains(it) } == true
         }
     }
 
