@@ -34,6 +34,7 @@ class AddressesPresenter internal constructor(
 
     override fun onUpdateError(e: Throwable, errorMessage: String) {
         view?.hideProgress()
+        view?.showError(errorMessage)
     }
 
     override fun onUpdateAddressResult(response: UpdateAddressResponse) {
@@ -77,10 +78,10 @@ class AddressesPresenter internal constructor(
         request.address!!.details = addresses.details
         // The region and province codes are their ids as text, so each is sent both as a code and
         // as an id.
-        request.address!!.regionCode = addresses.region?.regionId.toString()
+        request.address!!.regionCode = addresses.region?.regionId?.toString()
         request.address!!.regionId = addresses.region?.regionId
         request.address!!.regionName = addresses.region?.regionName
-        request.address!!.provinceCode = addresses.province?.id.toString()
+        request.address!!.provinceCode = addresses.province?.id?.toString()
         request.address!!.provinceName = addresses.province?.name
         request.address!!.provinceId = addresses.province?.id
         // Every address saved through this path is marked as the default, whatever it was before.
