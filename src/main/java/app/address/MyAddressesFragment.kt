@@ -145,7 +145,7 @@ class MyAddressesFragment : BaseFragment(true), UpdateAddressView, AddressAdapte
         with(view!!.findViewById<RecyclerView>(ViewIds.rvMyAddresses)) {
             layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         }
-        view!!.findViewById<RecyclerView>(ViewIds.rvMyAddresses).addItemDecoration(
+        if (view!!.findViewById<RecyclerView>(ViewIds.rvMyAddresses).itemDecorationCount == 0) view!!.findViewById<RecyclerView>(ViewIds.rvMyAddresses).addItemDecoration(
             DividerItemDecoration(
                 activity!!,
                 DividerItemDecoration.VERTICAL
