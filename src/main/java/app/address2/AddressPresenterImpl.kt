@@ -53,11 +53,10 @@ class AddressPresenterImpl(
                 mobileNumber = phone
                 // The one phone field is sent as both the mobile and the alternate number.
                 alternateNumber = phone
-                // The string template turns a null province into "null", while provinceId stays
-                // null.
-                provinceCode = "${province?.id}"
+                // A null province leaves both provinceCode and provinceId null.
+                provinceCode = province?.id?.let { "$it" }
                 details = detail
-                regionCode = "${region?.regionId}"
+                regionCode = region?.regionId?.let { "$it" }
                 regionId = region?.regionId
                 regionName = region?.regionName
                 provinceName = province?.name
