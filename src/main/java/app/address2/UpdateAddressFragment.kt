@@ -208,8 +208,8 @@ class UpdateAddressFragment : BaseFragment(),AddressView,AdapterView.OnItemSelec
 
     private fun setupAddressTypeSpinner(){
         addressTypes = ArrayList()
-        // Position 0 is a placeholder. Positions 1 and 2 set "home" and "work" in onItemSelected;
-        // "Diğer" leaves addressType as it was.
+        // Position 0 is a placeholder. In onItemSelected positions 1 and 2 set "home" and "work";
+        // "Diğer" (3) sends no type.
         addressTypes?.add("Adres Tipi")
         addressTypes?.add("Ev")
         addressTypes?.add("İş")
@@ -316,6 +316,9 @@ class UpdateAddressFragment : BaseFragment(),AddressView,AdapterView.OnItemSelec
                 2->{
                     addressType="work"
                 }
+                3->{
+                    addressType=null
+                }
             }
         }
 
@@ -345,6 +348,7 @@ class UpdateAddressFragment : BaseFragment(),AddressView,AdapterView.OnItemSelec
                 }
 
                 province=cityData?.provinces?.get(position-1)
+                region=null
 
                 requireView().findViewById<Spinner>(ViewIds.spinnerRegion).onItemSelectedListener=this
             }
