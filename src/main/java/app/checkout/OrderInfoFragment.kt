@@ -255,7 +255,7 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
     /**
      * When brivovexAllowance is true, the total is split between the card's point balance and the
      * remainder. For example, a total of 50 with a balance of 30 shows 30 on brivovex and 20 as the
-     * price. If the total equals the balance, neither branch runs and the labels stay unchanged.
+     * price. If the total equals or is below the balance, the whole total shows on brivovex.
      * Cards without the allowance open the contract screen instead.
      */
     override fun onCardSelected(sodexoCard: SodexoCard, isSelected: Boolean) {
@@ -267,7 +267,7 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
                     tvBrivovexPrice.text = sodexoCard.pointBalance.toString()
                     tvPrice.text = (checkoutCart!!.totalPrice!! - sodexoCard.pointBalance!!).toString()
 
-                } else if ((checkoutCart?.totalPrice!! < sodexoCard.pointBalance!!)) {
+                } else if ((checkoutCart?.totalPrice!! <= sodexoCard.pointBalance!!)) {
                     tvBrivovexPrice.text = checkoutCart?.totalPrice.toString()
                     tvPrice.text = ""
 
