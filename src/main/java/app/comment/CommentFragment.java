@@ -46,6 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -95,7 +96,7 @@ public class CommentFragment extends BaseFragment implements PlaceImageAdapter.P
         Bitmap photo = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 20, baos);
-        byte[] b = new ByteArrayOutputStream().toByteArray();
+        byte[] b = baos.toByteArray();
         String encodedImage = Base64.encodeToString(b, 0);
         Image photoObject = new Image(1, "", encodedImage, false, photo);
         photos.add(photoObject);
@@ -161,6 +162,13 @@ public class CommentFragment extends BaseFragment implements PlaceImageAdapter.P
                 e.printStackTrace();
             }
             Bitmap bih = BitmapFactory.decodeStream(fileInputStreamReader);
+            if (fileInputStreamReader != null) {
+                try {
+                    fileInputStreamReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bih.compress(Bitmap.CompressFormat.JPEG, 10, stream);
             byte[] bytee = stream.toByteArray();
