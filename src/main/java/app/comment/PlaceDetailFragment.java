@@ -99,6 +99,7 @@ public class PlaceDetailFragment extends BaseFragment implements View.OnClickLis
   String fromScreen;
   String passType;
   String photoUrl;
+  Target shareTarget;
 
   boolean attached = false;
 
@@ -363,7 +364,7 @@ public class PlaceDetailFragment extends BaseFragment implements View.OnClickLis
     tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
     tabLayout.setupWithViewPager(viewPager);
 
-    pagerAdapter = new TabPagerAdapter(activity.getSupportFragmentManager());
+    pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
     pagerAdapter.addPage(CommentListFragment.newInstance(place.getBRANCH_ID(), this), "Yorumlar");
     pagerAdapter.addPage(PicturesFragment.newInstance(place.getBRANCH_ID(), place.getBRANDNAME(), this), "Fotoğraflar");
 
@@ -389,7 +390,7 @@ public class PlaceDetailFragment extends BaseFragment implements View.OnClickLis
       @Override
       public void run() {
         if (photoUrl != null && !photoUrl.isEmpty()) {
-          PicassoTrustAll.getInstance(activity).load(photoUrl).into(new Target() {
+          shareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
               shareIntent(bitmap);
@@ -404,7 +405,8 @@ public class PlaceDetailFragment extends BaseFragment implements View.OnClickLis
             public void onPrepareLoad(Drawable drawable) {
               onHideLoading();
             }
-          });
+          };
+          PicassoTrustAll.getInstance(activity).load(photoUrl).into(shareTarget);
         } else {
           Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icn_place_detail);
           shareIntent(bitmap);
