@@ -56,6 +56,18 @@ public class PlaceMapFragment extends BaseFragment implements OnMapReadyCallback
     }
 
     @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onMapReady(GoogleMap map) {
         LatLng location = new LatLng(Double.parseDouble(place.getGEOX()), Double.parseDouble(place.getGEOY()));
         map.setInfoWindowAdapter(new PlaceInfoWindowAdapter(activity, place, userHelper));

@@ -40,6 +40,12 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     /**
      * The map is ready once the view exists; the callback runs on the main looper.
      */
