@@ -174,10 +174,12 @@ class OnlineRestaurantFragment: BaseFragment(),
         // Throws if searchResult or its items are null.
         setupRestaurantList(recyclerView, data.searchResult!!.items!!)
 
-        // map is lateinit, so onMapReady must have run before recommendations arrive. Each result
-        // replaces the previous click listener.
-        map.setOnMapClickListener { latLng ->
-            openMapDetail(latLng)
+        // If onMapReady has not run yet, it sets the click listener once the map arrives. Each
+        // result replaces the previous click listener.
+        if (::map.isInitialized) {
+            map.setOnMapClickListener { latLng ->
+                openMapDetail(latLng)
+            }
         }
     }
 
@@ -205,6 +207,11 @@ class OnlineRestaurantFragment: BaseFragment(),
 
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
+        if (view?.findViewById<RecyclerView>(ViewIds.rvRecommendation)?.adapter != null) {
+            map.setOnMapClickListener { latLng ->
+                openMapDetail(latLng)
+            }
+        }
 
         // Default camera position until the device location is known
         val latLng = LatLng(41.093160,29.094992)
