@@ -289,7 +289,7 @@ public class CardPagerAdapter extends PagerAdapter {
             }
 
             // Cards with service id 40 show a logo and the category name
-            if (cards.get(position).getSERVICEID().equals("40")) {
+            if ("40".equals(cards.get(position).getSERVICEID())) {
                 layoutMask.setVisibility(View.INVISIBLE);
                 cl_card_logo_and_desc.setVisibility(View.VISIBLE);
                 tv_card_logo_desc.setText(cards.get(position).getCATEGORY_NAME());
