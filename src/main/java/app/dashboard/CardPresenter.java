@@ -173,7 +173,7 @@ public class CardPresenter extends BasePresenter {
         exchangeMap.put("cardNo", card.getCARDNO());
 
         view.onShowLoading();
-        apiInterface.setExchangeBalance(exchangeMap)
+        Subscription exchangeSubscription = apiInterface.setExchangeBalance(exchangeMap)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<GenericWrapper>(view) {
             @Override
             public void onSuccess(GenericWrapper result) {
@@ -185,6 +185,7 @@ public class CardPresenter extends BasePresenter {
                 exchangeBalance(card, balanceInfo);
             }
         });
+        subscriptions.add(exchangeSubscription);
     }
 
     /**
