@@ -159,7 +159,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         campaignViewHolder.leftButton.setVisibility(View.GONE);
                     } else {
                         campaignViewHolder.leftButton.setVisibility(View.VISIBLE);
-                        campaignViewHolder.campaignList.getLayoutManager().scrollToPosition(layoutManager.findLastVisibleItemPosition() - 1);
+                        campaignViewHolder.campaignList.getLayoutManager().scrollToPosition(layoutManager.findFirstVisibleItemPosition() - 1);
                     }
                 }
             });
