@@ -191,9 +191,8 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                     exchangeInfoText.setText(userHelper.getCardList().get(userHelper.getSelectedCardIndex()).getINFO_TEXT2());
                     mobilePaymentTextInProgress=false;
                 }else if(userHelper.getCardList().get(selectedCardPosition).getEXCHANGE_BALANCE().equals("1")){
-                            // The phone number is taken as typed, untrimmed; the email path reads
-                            // and trims the field itself.
-                            gsmPhone=gsmInput.getText().toString();
+                            // The phone number is taken as typed, untrimmed; an email is trimmed.
+                            gsmPhone=userHelper.getCardList().get(selectedCardPosition).getEXCHANGEINFO().equals("gsm") ? gsmInput.getText().toString() : gsmInput.getText().toString().trim();
                             if(validateExchangeInput(userHelper.getCardList().get(selectedCardPosition))){
                                 presenter5.exchangeBalance(userHelper.getCardList().get(selectedCardPosition),gsmPhone);
                             }
@@ -289,7 +288,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                 gsmInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             }else {
                 gsmInput.setText(userHelper.getProfile().getEMAIL());
-                gsmInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                gsmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
         }else {
             exchangeInfoText.setText(card.getINFO_TEXT());
@@ -637,11 +636,11 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                 if (cardList != null && !cardList.isEmpty()) {
                     userHelper.setCardList(cardList);
 
-                    // Steps back by exactly one position when the saved page is past the end of
-                    // the new list, e.g. 3 cards at position 2 shrinking to 2 cards gives position
+                    // Moves to the last card when the saved page is past the end of the new list,
+                    // e.g. 3 cards at position 2 shrinking to 2 cards gives position
                     // 1.
                     if (selectedCardPosition >= cardList.size()) {
-                        selectedCardPosition -= 1;
+                        selectedCardPosition = cardList.size() - 1;
                     }
                     userHelper.setSelectedCardIndex(selectedCardPosition);
                     // A refresh only updates the profile and card list; the pager and action
