@@ -94,7 +94,17 @@ public class DashboardPresenter extends BasePresenter {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errorObservable) {
                         // One more try after a failure
-                        return errorObservable.take(1);
+                        return errorObservable.flatMap(new Func1<Throwable, Observable<?>>() {
+                            private int retries = 0;
+
+                            @Override
+                            public Observable<?> call(Throwable error) {
+                                if (retries++ < 1) {
+                                    return Observable.just(0);
+                                }
+                                return Observable.error(error);
+                            }
+                        });
                     }
                 })
                 .subscribe(new BaseSubscriber<ValdeTecWrapper>(view){
