@@ -169,11 +169,9 @@ public class HomeFragment extends NearbyPlacesFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
 
         if(requestCode == 1 && resultCode == 1001){
-            super.onActivityResult(requestCode, resultCode, data);
             replaceFragment(new DashboardFragment(),R.id.content_main,false,null);
         }
         if(requestCode == 2 && resultCode == 1001){
-            super.onActivityResult(requestCode, resultCode, data);
             replaceFragment(new DashboardFragment(),R.id.content_main,false,null);
         }
     }
