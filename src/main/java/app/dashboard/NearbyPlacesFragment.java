@@ -148,6 +148,7 @@ public class NearbyPlacesFragment extends BaseFragment implements PlaceSelectedL
     public void onResume() {
         super.onResume();
 
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,
                 new IntentFilter("locationUpdate"));
 
@@ -248,7 +249,9 @@ public class NearbyPlacesFragment extends BaseFragment implements PlaceSelectedL
     @Override
     public void onDeleteResult(GenericWrapper data) {
 
-        fuelPresenter.loadFavorites(activity);
+        if (fuelPresenter != null) {
+            fuelPresenter.loadFavorites(activity);
+        }
     }
 
     @Override
