@@ -98,8 +98,8 @@ public class GeofenceManager implements GeofenceRemover.RemoveCallback {
       ArrayList<TapFence> fences = TapFence.loadAll(context);
       Logger.log(Logger.levelVerbose, "onGeofencesRemoved " + JSON.toJSONString(fences));
       for (TapFence f : fences) {
-        // -1 means no expiry; used when there is no end date, it fails to parse, or it has already
-        // passed.
+        // -1 means no expiry; used when there is no end date or it fails to parse. Fences whose
+        // end has already passed are not registered.
         long duration = -1;
         if (f.endDate != null && !f.endDate.equals("")) {
           Logger.log(Logger.levelVerbose, "onGeofencesRemoved " + f.endDate);
@@ -110,7 +110,7 @@ public class GeofenceManager implements GeofenceRemover.RemoveCallback {
             Date currentDate = Calendar.getInstance().getTime();
             duration = endDate.getTime() - currentDate.getTime();
             if (duration < 0)
-              duration = -1;
+              continue;
             Logger.log(Logger.levelVerbose, "onGeofencesRemoved " + duration);
           } catch (Exception e) {
             duration = -1;
