@@ -88,11 +88,11 @@ public class GeofenceRegistrar implements GoogleApiClient.ConnectionCallbacks,
   }
 
   public void registerGeofences(List<Geofence> geofenceList) throws UnsupportedOperationException {
-    // Caller must pass an ArrayList or the cast throws; the list is stored even when the busy
-    // check then throws.
-    geofences = (ArrayList<Geofence>) geofenceList;
+    // Caller must pass an ArrayList or the cast throws; the list is stored only when the busy
+    // check passes.
     if (busy)
       throw new UnsupportedOperationException();
+    geofences = (ArrayList<Geofence>) geofenceList;
     // Cleared in onResult or onConnectionFailed; a second call before either of them throws.
     busy = true;
     connectClient();
@@ -102,6 +102,8 @@ public class GeofenceRegistrar implements GoogleApiClient.ConnectionCallbacks,
   public void onResult(@NonNull Status status) {
     Logger.log(Logger.levelVerbose, "onResult " + JSON.toJSONString(status));
     busy = false;
+    if (client != null)
+      client.disconnect();
   }
 
   @RequiresPermission(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -133,6 +135,10 @@ public class GeofenceRegistrar implements GoogleApiClient.ConnectionCallbacks,
   }
 
   private void connectClient() {
-    getClient().connect();
+    GoogleApiClient apiClient = getClient();
+    if (apiClient.isConnected())
+      requestGeofences();
+    else
+      apiClient.connect();
   }
 }
