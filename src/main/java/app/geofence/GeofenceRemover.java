@@ -88,9 +88,12 @@ public class GeofenceRemover implements GoogleApiClient.ConnectionCallbacks, Goo
   @Override
   public void onResult(Status status) {
     busy = false;
-    // Runs on every result, success or not; the status is not inspected before reporting done.
+    // Runs on every result, success or not; the status decides which callback is reported.
     getClient().disconnect();
-    callback.onRemoveDone();
+    if (status.isSuccess())
+      callback.onRemoveDone();
+    else
+      callback.onRemoveFailed();
   }
 
   public interface RemoveCallback {
@@ -107,6 +110,7 @@ public class GeofenceRemover implements GoogleApiClient.ConnectionCallbacks, Goo
     }
     if (busy)
       throw new UnsupportedOperationException();
+    busy = true;
     this.geofenceIds = geofenceIds;
     connectClient();
   }
