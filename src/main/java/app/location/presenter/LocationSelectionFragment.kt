@@ -59,17 +59,18 @@ class LocationSelectionFragment : BaseFragment(), LocationSelectionView, Locatio
         if (AppSession.user != null) presenter?.loadMyAddresses()
         ivClose.setOnClickListener { view: View -> onCloseClick(view) }
 
-        // The result is not used; the last location is requested either way
-        ContextCompat.checkSelfPermission(
+        // The last location is requested only when the permission is granted
+        if (ContextCompat.checkSelfPermission(
             context!!,
             Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        // The last known location can be null, for example with no recent fix. Null coordinates
-        // are then passed on unchanged.
-        fusedLocationClient.lastLocation.addOnSuccessListener { location: Location? ->
-            onLocationReceived(
-                location
-            )
+        ) == PackageManager.PERMISSION_GRANTED) {
+            // The last known location can be null, for example with no recent fix. Null coordinates
+            // are then passed on unchanged.
+            fusedLocationClient.lastLocation.addOnSuccessListener { location: Location? ->
+                onLocationReceived(
+                    location
+                )
+            }
         }
 
         btnUseMyLocation.setOnClickListener { view: View -> onUseMyLocationClick(view) }
