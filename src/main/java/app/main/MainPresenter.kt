@@ -33,7 +33,9 @@ class MainPresenter internal constructor(internal var view: HomeView?, internal 
             view?.onDataLoaded(response.data!!)
     }
 
-    override fun onRegionError(e: Throwable, errorMessage: String) {}
+    override fun onRegionError(e: Throwable, errorMessage: String) {
+        view?.showError(errorMessage)
+    }
 
     override fun onMainDataFailed(e: Throwable, errorMessage: String) {
         view?.hideProgress()
