@@ -43,6 +43,7 @@ class RestaurantOrderFragment : BaseFragment() {
 
 	private var totalPrice: Double = 0.0
 	private var deliveryFee: Double? = 0.0
+	private val headerScrollListeners = HashMap<String, RecyclerView.OnScrollListener>()
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -93,7 +94,9 @@ class RestaurantOrderFragment : BaseFragment() {
 			}
 		}
 
-		recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+		if (recyclerView.itemDecorationCount == 0) {
+			recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+		}
 		recyclerView.layoutManager = LinearLayoutManager(context)
 		recyclerView.adapter = sectionAdapter
 	}
@@ -166,6 +169,7 @@ class RestaurantOrderFragment : BaseFragment() {
 
 	override fun onDestroyView() {
 		super.onDestroyView()
+		headerScrollListeners.clear()
 	}
 
 	companion object {
@@ -230,7 +234,7 @@ class RestaurantOrderFragment : BaseFragment() {
 
 
 			// When scrolling stops at the bottom while this section is expanded, scroll to position 130.
-			recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+			val scrollListener = object : RecyclerView.OnScrollListener() {
 				override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
 					super.onScrollStateChanged(recyclerView, newState)
 
@@ -241,7 +245,9 @@ class RestaurantOrderFragment : BaseFragment() {
 						recyclerView.smoothScrollToPosition(130)
 					}
 				}
-			})
+			}
+			headerScrollListeners.put(title, scrollListener)?.let { recyclerView.removeOnScrollListener(it) }
+			recyclerView.addOnScrollListener(scrollListener)
 		}
 
 		override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int) {
