@@ -51,7 +51,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, P
     int elapsedSeconds = 0;
     /**
      * elapsedSeconds + remainingSeconds stays 120 while ticking. The seek bar max is taken from
-     * remainingSeconds in startCountdown.
+     * their sum in startCountdown.
      */
     int remainingSeconds = 120;
 
@@ -115,10 +115,14 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, P
     }
 
     private void startCountdown() {
-        seekBar.setMax(remainingSeconds);
+        seekBar.setMax(elapsedSeconds + remainingSeconds);
         seekBar.setProgress(elapsedSeconds);
         // The first tick fires after one second, so the display starts from the second tick value.
-        handler.postDelayed(countdownTask, 1000);
+        if (remainingSeconds > 0) {
+            handler.postDelayed(countdownTask, 1000);
+        } else {
+            counterView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -210,6 +214,10 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener, P
             activity.registerReceiver(smsReceiver, new IntentFilter("smsReceiver"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(smsReceiver, new IntentFilter("smsReceiver"));
+        }
+        handler.removeCallbacks(countdownTask);
+        if (remainingSeconds > 0) {
+            handler.postDelayed(countdownTask, 1000);
         }
         super.onResume();
     }
