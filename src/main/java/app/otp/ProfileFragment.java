@@ -48,6 +48,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -110,6 +111,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 errorMessage = getString(R.string.warning_newPass);
             }
 
+        } else {
+            isValid = false;
+            messages = getString(R.string.warning_oldPass);
         }
 
         if (isValid) {
@@ -364,7 +368,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri), null, options);
+        InputStream in = ctx.getContentResolver().openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeQuietly(in);
+        }
         int width = options.outWidth, height = options.outHeight;
 
         // Largest power-of-two sample size that keeps both halved dimensions at least size
@@ -379,7 +388,23 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
         BitmapFactory.Options options2 = new BitmapFactory.Options();
         options2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri), null, options2);
+        InputStream in2 = ctx.getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in2, null, options2);
+        } finally {
+            closeQuietly(in2);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void setupViews() {
