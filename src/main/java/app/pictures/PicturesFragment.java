@@ -44,6 +44,10 @@ public class PicturesFragment extends BaseFragment implements PicturesPresenter.
         picturesFragment.contentId = id;
         picturesFragment.branchName = name;
         picturesFragment.listener = listener;
+        Bundle args = new Bundle();
+        args.putString("contentId", id);
+        args.putString("branchName", name);
+        picturesFragment.setArguments(args);
         return picturesFragment;
     }
 
@@ -77,6 +81,13 @@ public class PicturesFragment extends BaseFragment implements PicturesPresenter.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            contentId = getArguments().getString("contentId");
+            branchName = getArguments().getString("branchName");
+        }
+        if (listener == null && getParentFragment() instanceof PictureCountListener) {
+            listener = (PictureCountListener) getParentFragment();
+        }
         presenter = new PicturesPresenter(this);
     }
 
