@@ -62,8 +62,8 @@ public class PicturesPresenter extends BasePresenter {
 
                             @Override
                             public void onAppnotLogin() {
-                                // Retry the same request
-                                fetchPictures(map);
+                                // The session is no longer valid; resending the same request cannot succeed
+                                view.onPicturesLoaded(new ArrayList<>());
                             }
                         });
         subscriptions.add(subscription);
