@@ -234,7 +234,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
             setupOptions(productBundle.options)
             setupIngredients(productBundle.ingredients)
             setupExtras(productBundle.extras)
-            optionGroups = productBundle.options!!.toMutableList()
+            optionGroups = productBundle.options?.toMutableList() ?: mutableListOf()
             initOptionSelection()
             if (productBundle.products != null)
                setupSubProducts(productBundle)
@@ -275,9 +275,9 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
             }
         }
 
-        // Only the base price is multiplied by the count. For example, count 2, unitPrice 10.0,
-        // extras 3.0 and options 1.5 give 24.5.
-        val tempPrice = productCount * unitPrice + extraPrice + itemsPrice
+        // The whole unit price, with extras and options, is multiplied by the count. For example,
+        // count 2, unitPrice 10.0, extras 3.0 and options 1.5 give 29.0.
+        val tempPrice = productCount * (unitPrice + extraPrice + itemsPrice)
         tvBasketPrice.text = InputFormatter.formatPrice(tempPrice)
     }
 
@@ -336,21 +336,21 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
         btnAddProduct.setOnClickListener {
             productCount = tvProductCount.text.toString().toInt()
             tvProductCount.text = (++productCount).toString()
-            // The price shown here is unitPrice × count only. Options and sub-product extras come
-            // back in on the next updateTotalPrice.
+            // The price shown here includes options and sub-product extras, multiplied by the
+            // count.
             totalPrice = unitPrice * productCount
-            tvBasketPrice.text = InputFormatter.formatPrice(totalPrice)
+            updateTotalPrice()
         }
 
 
         btnRemoveProduct.setOnClickListener {
-            // The guard checks the field before re-reading the text. Starting from 1 the count
-            // goes to 0; at 0 nothing changes.
-            if (productCount > 0) {
+            // The guard checks the field before re-reading the text. The count never goes below
+            // 1.
+            if (productCount > 1) {
                 productCount = tvProductCount.text.toString().toInt()
                 tvProductCount.text = (--productCount).toString()
                 totalPrice = productCount * unitPrice
-                tvBasketPrice.text = InputFormatter.formatPrice(totalPrice)
+                updateTotalPrice()
             }
         }
 
@@ -411,9 +411,9 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
     }
 
     private fun setupExtras(extraItems: ArrayList<Extra>?) {
-        // A null list throws here. An empty list adds no section, but the recycler is still wired
+        // A null or empty list adds no section, but the recycler is still wired
         // up.
-        if (extraItems?.isNotEmpty()!!) {
+        if (extraItems?.isNotEmpty() == true) {
             val title: String = getString(R.string.add_to_product)
             extraAdapter!!.add(ExtraSectionAdapter(title, extraItems))
         }
@@ -618,6 +618,7 @@ class ProductDetailFragment : BaseFragment(), ProductDetailView, ItemsCallback, 
                     extras!!.remove(extra)
 
                 }
+                updateTotalPrice()
 
 
             }
