@@ -80,7 +80,8 @@ public class RegisterAccountFragment extends BaseFragment implements DatePickerD
                 // down and key up.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    submitRegistration();
+                    if (validateForm())
+                        submitRegistration();
                     return true;
                 }
                 return false;
