@@ -215,6 +215,9 @@ public class RegisterOtpFragment extends BaseFragment implements View.OnClickLis
         } else {
             activity.registerReceiver(smsBroadcastReceiver, new IntentFilter("smsReceiver"));
         }
+        tickHandler.removeCallbacks(tickRunnable);
+        if (remainingSeconds > 0)
+            tickHandler.postDelayed(tickRunnable, 1000);
         super.onResume();
     }
 }
