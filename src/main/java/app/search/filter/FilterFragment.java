@@ -158,7 +158,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("searchHashMap", params);
-        bundle.putString("selectedPassType", "restaurantPass");
+        bundle.putString("selectedPassType", getArguments().getString("selectedPassType"));
         bundle.putString("resultPageTitle", getString(R.string.toolbar_filter_result));
         replaceFragment(new ResultFragment(), R.id.content_main, true, bundle);
     }
