@@ -147,7 +147,7 @@ public class SearchPresenter extends BasePresenter {
         if (((String) params.get("command")).equals(ApiConstant.SEARCHMERCHANTSCORE)) {
             Subscription ts = apiInterface.filter(params)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BaseSubscriber<FilterPlacesWrapper>() {
+                    .subscribe(new BaseSubscriber<FilterPlacesWrapper>(resultView) {
                         @Override
                         public void onSuccess(FilterPlacesWrapper data) {
                             resultView.onFilteredPlacesLoaded(data);
