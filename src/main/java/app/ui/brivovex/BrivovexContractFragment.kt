@@ -75,9 +75,9 @@ class BrivovexContractFragment : BaseFragment(), CategoriesView {
     // Only a card the programme allowed goes on.
     if (allowed != true) return
 
-    // This tests presence, not value. getBoolean always yields a Boolean when arguments exist, so
-    // false also takes this branch.
-    if (fromCart != null) {
+    // This tests the value. getBoolean always yields a Boolean when arguments exist, so only true
+    // takes this branch.
+    if (fromCart == true) {
       replaceFragment(OrderInfoFragment.newInstance())
     } else {
       (activity!! as HomeActivity).showHome()
