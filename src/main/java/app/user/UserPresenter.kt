@@ -6,7 +6,7 @@ import session.AppSession
 import com.brabebex.sodexo.plusapplication.network.responses.UserResponse
 
 /**
- * Fetch errors are ignored, so a failed load never routes to the next screen.
+ * Fetch errors route to the next screen using the current session state.
  */
 class UserPresenter(private var view: UserProgressView?, private val interactor: UserFetcher) : UserMessageView, UserFetcher.UserFetchCallback {
 
@@ -21,7 +21,8 @@ class UserPresenter(private var view: UserProgressView?, private val interactor:
     }
 
     override fun onUserError(error: Throwable, errorMessage: String) {
-        // fetch user errors are not handled in the view
+        // fetch user errors route onward based on the current session state
+        routeToNextScreen(this)
     }
 
     override fun onMessage(message: String?) {
