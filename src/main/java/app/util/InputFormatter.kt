@@ -40,7 +40,7 @@ object InputFormatter {
 
     fun phoneNumberWatcher(editText: EditText): TextWatcher = PhoneNumberWatcher(editText)
 
-    fun formatPrice(price: Double?) = decimalFormat.format(price) + " TL"
+    fun formatPrice(price: Double?) = decimalFormat.format(price ?: 0.0) + " TL"
 
     class CardNumberWatcher(private val editText: EditText) : TextWatcher {
 
