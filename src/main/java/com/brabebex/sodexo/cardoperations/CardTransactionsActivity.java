@@ -223,6 +223,7 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 			// Clearing first keeps the previous card's figures from showing while the new balance
 			// loads.
 			resetBalance();
+			loyaltyEnabled = false;
 
 			selectedIndex = position;
 			userHelper.setSelectedCardIndex(selectedIndex);
@@ -246,7 +247,7 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 				updateExchangeInfo(model);
 
 				// loyaltyEnabled becomes true only for a service "4", non-cheque card while
-				// loyalty is available. Only the else branch sets it back to false.
+				// loyalty is available. It is cleared at the start of every selection.
 				if (model.getSERVICEID().equals("4") && splashCallbackHelper.isLoyaltyEnabled()) {
 					if (model.getIS_CHEQUE().equals("1"))
 						brivovexLayout.setVisibility(View.GONE);
@@ -402,7 +403,9 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 						balanceWrapper.getAvailablePoint(),
 						balanceWrapper.getTotalLoyalityPoint(),
 						balanceWrapper.getUsedLoyalityPoint()));
-		showBalance(cardModel.getCARDNO());
+		if (selectedIndex < userHelper.getCardList().size()
+				&& userHelper.getCardList().get(selectedIndex).getCARDNO().equals(cardModel.getCARDNO()))
+			showBalance(cardModel.getCARDNO());
 
 		splashCallbackHelper.updateRefreshTime();
 	}
