@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CardModel implements Parcelable {
 
-    public final Creator<CardModel> CREATOR = new Creator<CardModel>() {
+    public static final Creator<CardModel> CREATOR = new Creator<CardModel>() {
         @Override
         public CardModel createFromParcel(Parcel in) {
             return new CardModel(in);
