@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.garvaren.wiapush.WIAPush;
 import com.brabebex.sodexo.helper.CommonUtils;
 
@@ -87,6 +89,7 @@ public class ProfileModel implements Parcelable {
         SURNAME = source.readString();
         EMAIL = source.readString();
         picture = source.readString();
+        BIRTH_DAY = source.readString();
 
         IDENTITYNO = source.readString();
         GSMPHONE = source.readString();
@@ -96,6 +99,7 @@ public class ProfileModel implements Parcelable {
 
         PASSWORD_RESET = source.readString();
         LOYALTYSTATUS = source.readString();
+        CARD = new Gson().fromJson(source.readString(), new TypeToken<List<CardModel>>() {}.getType());
     }
 
     /**
@@ -140,6 +144,7 @@ public class ProfileModel implements Parcelable {
         dest.writeString(SURNAME);
         dest.writeString(EMAIL);
         dest.writeString(picture);
+        dest.writeString(BIRTH_DAY);
         dest.writeString(IDENTITYNO);
         dest.writeString(GSMPHONE);
         dest.writeString(BIRTH_YEAR);
@@ -147,9 +152,10 @@ public class ProfileModel implements Parcelable {
         dest.writeString(LASTLOGINFAILDATE);
         dest.writeString(PASSWORD_RESET);
         dest.writeString(LOYALTYSTATUS);
+        dest.writeString(new Gson().toJson(CARD));
     }
 
-    public final Parcelable.Creator<ProfileModel> CREATOR = new Creator<ProfileModel>() {
+    public static final Parcelable.Creator<ProfileModel> CREATOR = new Creator<ProfileModel>() {
         @Override
         public ProfileModel createFromParcel(Parcel source) {
             return new ProfileModel(source);
