@@ -363,7 +363,7 @@ public class CommonUtils {
             return "Şifreniz içerisinde boşluk olmamalıdır.";
 
         // Reached only when no branch applies.
-        return "";
+        return "Şifreniz en az 8 karakterden oluşmalı, en az 1 büyük harf, 1 küçük harf ve 1 rakam içermelidir.";
 
     }
 
