@@ -71,7 +71,7 @@ public class CustomEditText extends EditText {
                     // drawable's width.
                     if (editText != null
                             && editText.getCompoundDrawables()[2] != null
-                            && event.getRawX() >= (editText.getRight() - editText
+                            && event.getX() >= (editText.getWidth() - editText
                             .getCompoundDrawables()[2].getBounds().width())) {
                         editText.setText("");
                     }
