@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         if (CommonUtils.isNetworkConnected(activity)) {
-            sendLogin(mailField.getText().toString(), passwordField.getText().toString());
+            sendLogin(mailField.getText().toString().trim(), passwordField.getText().toString());
         } else {
             dialogHelper.showAlertDialog(dialog, getString(R.string.warning_connection), true, "Tamam", null);
         }
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         smsOtpCard.setVisibility(View.VISIBLE);
 
         // The INIT request carries no SMS code; its reply is ignored by onOtpResponse.
-        presenter.loginWithOtp(activity, mailField.getText().toString(), passwordField.getText().toString(), null, "INIT");
+        presenter.loginWithOtp(activity, mailField.getText().toString().trim(), passwordField.getText().toString(), null, "INIT");
 
         // A null masked number selects the message variants that name no phone number.
         maskedPhone = wrapper.getUserMaskedPhoneNumber();
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // The dialog is prefilled only when the login field holds a valid email; otherwise
                 // it opens empty.
                 if (CommonUtils.isValidEmail(mailField.getText().toString().trim())) {
-                    emailText = mailField.getText().toString();
+                    emailText = mailField.getText().toString().trim();
                 }
                 dialogHelper.showForgotPasswordDialog(activity, dialog1, handler2, emailText);
 
@@ -364,13 +364,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.ll_resend_otp_code:
                 // A resend uses the same request as INIT, without a code; only the type tells the
                 // reply handler to show the resend message.
-                presenter.loginWithOtp(activity, mailField.getText().toString(), passwordField.getText().toString(), null, "RESEND_OTP");
+                presenter.loginWithOtp(activity, mailField.getText().toString().trim(), passwordField.getText().toString(), null, "RESEND_OTP");
                 break;
             case R.id.b_continue_with_otp:
                 // Only a code of exactly 6 characters is sent; anything else repeats the SMS info
                 // text.
                 if (otpCodeField.getText().toString().length() == 6) {
-                    presenter.loginWithOtp(activity, mailField.getText().toString(), passwordField.getText().toString(), otpCodeField.getText().toString(), "SEND_OTP");
+                    presenter.loginWithOtp(activity, mailField.getText().toString().trim(), passwordField.getText().toString(), otpCodeField.getText().toString(), "SEND_OTP");
                 } else {
                     Dialog dialog = new Dialog(activity);
                     dialogHelper.showAlertDialog(dialog, otpInfoText, true, "Tamam", null);
