@@ -137,7 +137,7 @@ public class LeftMenuFragment extends BaseFragment implements View.OnClickListen
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }catch (Exception e){
-                        System.out.printf(e.getMessage());
+                        System.out.println(e.getMessage());
                         e.printStackTrace();
                     }
                 } else if (items.get(position).getPageType().equals("fragment")) {
