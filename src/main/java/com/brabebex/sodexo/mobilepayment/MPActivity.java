@@ -33,14 +33,14 @@ public class MPActivity extends BaseActivity {
     return null;
   }
   /**
-   * Back is handed to the top fragment only when the back stack is non-empty and that fragment
-   * implements ActionCallback; otherwise the default back behaviour runs.
+   * Back is handed to the top fragment only when that fragment implements ActionCallback and either
+   * the back stack is non-empty or it is the code screen; otherwise the default back behaviour runs.
    */
   @Override
   public void onBackPressed() {
     int backstackCount = getSupportFragmentManager().getBackStackEntryCount();
     Fragment topFragment = getTopFragment(getSupportFragmentManager().getFragments());
-    if (backstackCount==0 || !(topFragment instanceof ActionCallback)){
+    if ((backstackCount==0 && !(topFragment instanceof MobilePaymentFragment)) || !(topFragment instanceof ActionCallback)){
       super.onBackPressed();
     }else {
       ((ActionCallback)topFragment).onConfirmed();
