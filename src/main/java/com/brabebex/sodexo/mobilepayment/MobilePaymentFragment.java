@@ -248,6 +248,7 @@ public class MobilePaymentFragment extends BaseFragment implements View.OnClickL
   public void onDestroy() {
     super.onDestroy();
     EventNotifier.getInstance().deleteObservers();
+    handler.removeCallbacks(runnable);
     presenter.onStop();
   }
 
