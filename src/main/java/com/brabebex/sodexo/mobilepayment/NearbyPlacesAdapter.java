@@ -117,7 +117,10 @@ import java.util.List;
       // The campaign badge appears only when there is a non-empty campaign id and loyalty is
       // enabled. Its text runs from the "%" to the end of the rate, e.g. "Puan %5" becomes "%5".
       if (place.getCAMPAIGN_ID() != null && place.getCAMPAIGN_ID().length() > 0 && loyaltyEnabled) {
-        placeViewHolder.brivovexText.setText(place.getLOYALITY_RATE().substring(place.getLOYALITY_RATE().indexOf("%"),place.getLOYALITY_RATE().length()));
+        String rate = place.getLOYALITY_RATE();
+        int percentIndex = rate == null ? -1 : rate.indexOf("%");
+        placeViewHolder.brivovexText.setText(percentIndex >= 0 ? rate.substring(percentIndex, rate.length()) : (rate == null ? "" : rate));
+        placeViewHolder.brivovexText.setVisibility(View.VISIBLE);
         placeViewHolder.brivovexLayout.setVisibility(View.VISIBLE);
       } else {
         placeViewHolder.brivovexText.setVisibility(View.INVISIBLE);
