@@ -212,6 +212,7 @@ public class PaymentPlacesFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onRefresh() {
         places.clear();
+        adapter2.notifyDataSetChanged();
         List<PlaceModel> tempList = new ArrayList<>();
         placesByType.put("restaurantPass", tempList);
         swipeRefresh.setRefreshing(false);
