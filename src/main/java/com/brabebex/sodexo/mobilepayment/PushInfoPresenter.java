@@ -50,6 +50,7 @@ public class PushInfoPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         view.onHideLoading();
+                        super.onError(throwable);
                     }
                 });
         subscriptions.add(subscription);
