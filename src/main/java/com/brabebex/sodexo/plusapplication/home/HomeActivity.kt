@@ -84,7 +84,7 @@ class HomeActivity : BaseActivity(), HomeView,
      */
     override fun onRegionsLoaded(regions: Region2?) {
         val data = regions?.regions
-        data?.get(0)?.let {
+        data?.firstOrNull()?.let {
             AppSession.setRegion(regions?.regions?.get(0))
             TabNavigator.refreshCurrentTab(supportFragmentManager)
         }
