@@ -115,7 +115,7 @@ class MapDetailActivity : BaseActivity(),
      */
     private fun zoomToMarkerClose(location: LatLng, index: Int) {
         boundsBuilder = LatLngBounds.Builder()
-        addMarker(location, index)
+        boundsBuilder!!.include(location)
         val bounds = boundsBuilder!!.build()
         googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(bounds.center, 19.0f))
     }
