@@ -93,7 +93,7 @@ class Addresses : Parcelable {
         // back as null.
         regionGroupId = parcel.readValue(Int::class.java.classLoader) as? Int
         orderType = parcel.readString()
-        isDefault = parcel.readValue(Boolean::class.java.classLoader) as Boolean
+        isDefault = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
