@@ -39,7 +39,7 @@ class CartItem : Parcelable {
         point = parcel.readValue(Int::class.java.classLoader) as? Int
         price = parcel.readValue(Double::class.java.classLoader) as? Double
         limit = parcel.readValue(Int::class.java.classLoader) as? Int
-        restaurant = parcel.readValue(Restaurant::class.java.classLoader) as Restaurant
+        restaurant = parcel.readValue(Restaurant::class.java.classLoader) as? Restaurant
     }
 
     /**
