@@ -38,7 +38,7 @@ class Order : Parcelable {
 
     /**
      * Field order here must match writeToParcel exactly: id, mobile id, restaurant id, name,
-     * total, delivery time, status, status text.
+     * total, delivery time, delivery time text, status, status text.
      */
     constructor(parcel: Parcel) : this() {
         orderId = parcel.readValue(Int::class.java.classLoader) as? Int
@@ -49,6 +49,7 @@ class Order : Parcelable {
         // after parceling.
         totalPrice = parcel.readValue(Double::class.java.classLoader) as? Double
         deliveryTime = parcel.readString()
+        deliveryTimeText = parcel.readString()
         status = parcel.readValue(Int::class.java.classLoader) as? Int
         statusText = parcel.readString()
     }
@@ -60,6 +61,7 @@ class Order : Parcelable {
         dest.writeString(restaurantName)
         dest.writeValue(totalPrice)
         dest.writeString(deliveryTime)
+        dest.writeString(deliveryTimeText)
         dest.writeValue(status)
         dest.writeString(statusText)
     }
