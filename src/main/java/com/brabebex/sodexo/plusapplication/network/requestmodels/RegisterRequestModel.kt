@@ -44,31 +44,35 @@ class RegisterRequestModel() : Parcelable {
     var smsCode: Int? = null
 
     /**
-     * Must mirror writeToParcel field for field: name, surname, email, password, mobileNo, then
-     * allowEmail, allowKVKK, allowSms and smsCode. The boxed Booleans and the Int go through
+     * Must mirror writeToParcel field for field: name, surname, birthday, email, password, mobileNo,
+     * then allowEmail, allowKVKK, allowSms, allowPhone and smsCode. The boxed Booleans and the Int go through
      * readValue, so a null stays null instead of becoming false or zero.
      */
     constructor(parcel: Parcel) : this() {
         name = parcel.readString()
         surname = parcel.readString()
+        birthday = parcel.readString()
         email = parcel.readString()
         password = parcel.readString()
         mobileNo = parcel.readString()
         allowEmail = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         allowKVKK = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         allowSms = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        allowPhone = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         smsCode = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeString(surname)
+        parcel.writeString(birthday)
         parcel.writeString(email)
         parcel.writeString(password)
         parcel.writeString(mobileNo)
         parcel.writeValue(allowEmail)
         parcel.writeValue(allowKVKK)
         parcel.writeValue(allowSms)
+        parcel.writeValue(allowPhone)
         parcel.writeValue(smsCode)
     }
 
