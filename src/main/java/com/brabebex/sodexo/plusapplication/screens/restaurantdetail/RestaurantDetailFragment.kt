@@ -176,18 +176,20 @@ class RestaurantDetailFragment : BaseFragment(), RestaurantDetailView {
                     val currRecord = RegionFinder.findRegion(deliveryRegions, region)
                     val minAmount = currRecord?.minAmount
                     requireView().findViewById<SPTextView>(ViewIds.tvMinPrice).text = "min $minAmount TL"
-                    requireView().findViewById<SPTextView>(ViewIds.tvMinPrice).visibility = View.VISIBLE
+                    requireView().findViewById<SPTextView>(ViewIds.tvMinPrice).visibility = if (currRecord != null) View.VISIBLE else View.GONE
 
                     val orderTime = currRecord?.duration
                     requireView().findViewById<SPTextView>(ViewIds.tvOrderTime).text = "$orderTime dk"
-                    requireView().findViewById<SPTextView>(ViewIds.tvOrderTime).visibility = View.VISIBLE
+                    requireView().findViewById<SPTextView>(ViewIds.tvOrderTime).visibility = if (currRecord != null) View.VISIBLE else View.GONE
                 }
             }
         }
 
-        // Only the first delivery day's hours are shown, so daysDelivery must be non-null and
-        // non-empty.
-        requireView().findViewById<SPTextView>(ViewIds.tvRestaurantWorkTime).text = " ${restaurant.daysDelivery!![0].startTime} - ${restaurant.daysDelivery!![0].endTime}"
+        // Only the first delivery day's hours are shown, and nothing is set when there is no
+        // delivery day.
+        restaurant.daysDelivery?.firstOrNull()?.let { day ->
+            requireView().findViewById<SPTextView>(ViewIds.tvRestaurantWorkTime).text = " ${day.startTime} - ${day.endTime}"
+        }
 
         // The rating is shown unless it truncates to 0 (0.7 becomes 0). A null rating still takes
         // this branch.
