@@ -40,6 +40,8 @@ public class SodexoClubDetailActivity extends BaseActivity implements SodexoClub
     boolean hasCode = false;
     boolean hasUrl = false;
 
+    Target shareTarget;
+
     Handler shareHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -230,7 +232,7 @@ public class SodexoClubDetailActivity extends BaseActivity implements SodexoClub
     private void shareCampaign() {
         PicassoTrustAll.getInstance(getApplicationContext())
                 .load(campaign.getPIC2())
-                .into(new Target() {
+                .into(shareTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         Intent i = new Intent(Intent.ACTION_SEND);
