@@ -196,7 +196,8 @@ public class SplashActivity extends BaseActivity {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink)));
                         } catch (ActivityNotFoundException e) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink)));
+                            CommonUtils.logEvent("UPDATE", "store link could not be opened: " + e.getMessage());
+                            handleVersionCheck(forceUpdateWrapper);
                         }
                     }
                 };
@@ -222,6 +223,7 @@ public class SplashActivity extends BaseActivity {
         } catch (Exception e) {
 
             e.printStackTrace();
+            initializeApp();
         }
     }
 
