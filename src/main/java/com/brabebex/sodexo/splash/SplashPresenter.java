@@ -136,7 +136,7 @@ public class SplashPresenter extends BasePresenter {
 
                     @Override
                     public void onAppnotLogin() {
-                        checkLoyaltyStatus(token);
+                        checkMerchantEnabled(token);
                     }
                 });
 
@@ -169,7 +169,7 @@ public class SplashPresenter extends BasePresenter {
 
                     @Override
                     public void onAppnotLogin() {
-                        checkLoyaltyStatus(token);
+                        checkMpaymentStatus(token);
                     }
                 });
 
@@ -209,7 +209,7 @@ public class SplashPresenter extends BasePresenter {
                     @Override
                     public void onAppnotLogin() {
 
-                        checkLoyaltyStatus(token);
+                        view.onProceed();
                     }
                 });
 
