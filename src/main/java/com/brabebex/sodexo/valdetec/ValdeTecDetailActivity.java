@@ -127,6 +127,12 @@ public class ValdeTecDetailActivity extends BaseActivity {
                     handler.cancel();
                 }
             });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    handler.cancel();
+                }
+            });
             final AlertDialog dialog = builder.create();
             dialog.show();
         }
