@@ -488,9 +488,11 @@ public class WIAPush {
             throw new NullArgumentException("fragment should not be null");
         }
 
-        // The label is "ActivityClass:FragmentClass" using the raw class names. Aliases are not
-        // looked up for this fragment type.
-        TouchTracker.getInstance().addTouch(new TouchEvent(longitude, latitude, System.currentTimeMillis(), activity.getClass().getName() + ":" + fragment.getClass().getName()));
+        // The label is "ActivityClass:FragmentClass", where each half uses its alias if one is set
+        // and falls back to the class name otherwise.
+        String activityName = TouchTracker.getInstance().getAlias(activity.getClass().getName());
+        String fragmentName = TouchTracker.getInstance().getAlias(fragment.getClass().getName());
+        TouchTracker.getInstance().addTouch(new TouchEvent(longitude, latitude, System.currentTimeMillis(), (activityName == null ? activity.getClass().getName() : activityName) + ":" + (fragmentName == null ? fragment.getClass().getName() : fragmentName)));
     }
 
     public void setFragmentName(Fragment fragment, String name) throws NullArgumentException {
