@@ -47,6 +47,14 @@ public class ConnectionManager {
         return instance;
     }
 
+    private static String paramsForLog(JSONObject params) {
+        JSONObject copy = (JSONObject) params.clone();
+        if (copy.containsKey("token")) {
+            copy.put("token", "[hidden]");
+        }
+        return copy.toJSONString();
+    }
+
 
     private void authenticate(Context context, final ApiRequest.ResponseListener externalCallback) {
         Retrofit retrofit = RetrofitProvider.getRetrofit(context);
@@ -72,7 +80,7 @@ public class ConnectionManager {
                 // Login counts as successful only with an HTTP success, a non-null body, status
                 // true and a data object.
                 if (response.isSuccessful() && responseObject != null && responseObject.isStatus() && responseObject.getData() != null) {
-                    Logger.logWithLevel(Logger.levelFatal, "authenticate response "+ responseObject.getData().toJSONString());
+                    Logger.logWithLevel(Logger.levelFatal, "authenticate response received");
                     JSONObject data = (JSONObject) responseObject.getData();
                     String tokenValue = data.getString("token");
                     String refreshTokenValue = data.getString("refreshToken");
@@ -119,7 +127,7 @@ public class ConnectionManager {
         // Both branches send the same request and handle an expired token the same way. They
         // differ only in whether transport failures are retried.
         if (apiRequest.isRetryOnExpiry()) {
-            Logger.logWithLevel(Logger.levelFatal, "REQUEST : " + apiRequest.getParams());
+            Logger.logWithLevel(Logger.levelFatal, "REQUEST : " + paramsForLog(apiRequest.getParams()));
             Call<ResponseObject<JSONObject>> call = restInterfaceController.getRequest(apiRequest.getParams(), Constants.jsonContentType, Constants.basicAuthHeader);
             call.enqueue(new RetryCallback<ResponseObject<JSONObject>>() {
                 @Override
@@ -153,7 +161,7 @@ public class ConnectionManager {
                 }
             });
         } else {
-            Logger.logWithLevel(Logger.levelFatal, "REQUEST : " + apiRequest.getParams());
+            Logger.logWithLevel(Logger.levelFatal, "REQUEST : " + paramsForLog(apiRequest.getParams()));
             Call<ResponseObject<JSONObject>> call = restInterfaceController.getRequest(apiRequest.getParams(), Constants.jsonContentType, Constants.basicAuthHeader);
             call.enqueue(new Callback<ResponseObject<JSONObject>>() {
                 @Override
