@@ -99,7 +99,8 @@ public class NotificationFactory {
 			PendingIntent interactiveSet = getActionIntent(context, notification.getData(), notification.getId(), 
 					1, 5, "", "click");
 			builder.setContentIntent(interactiveSet);
-		}else if (!isSetDeleteAction){
+		}
+		if (!isSetDeleteAction){
 			PendingIntent interactiveSet = getActionIntent(context, notification.getData(), notification.getId(), 
 					3, 5, "", "delete");
 			builder.setDeleteIntent(interactiveSet);
@@ -200,7 +201,7 @@ public class NotificationFactory {
 					long[] pattern = {0, 1000,500,1000};//sleep,vibration,sleep,vibration,..
 					channel.setVibrationPattern(pattern);
 				}
-				channel.enableVibration(true);
+				channel.enableVibration(notification.isVibrate());
 				manager.createNotificationChannel(channel);
 			}else{
 				if (notification.isVibrate()){
@@ -300,7 +301,7 @@ public class NotificationFactory {
 			int id = Integer.parseInt(dataMap.get("id"));
 			String imageUrl = dataMap.get("imageUrl");
 
-			if(!imageUrl.contains("http")){
+			if(imageUrl == null || !imageUrl.contains("http")){
 				imageUrl = "";
 			}
 
@@ -309,7 +310,7 @@ public class NotificationFactory {
 			
 			boolean time = Boolean.parseBoolean(dataMap.get("time"));
 			
-			String visibility = dataMap.get("visibility");
+			String visibility = String.valueOf(dataMap.get("visibility"));
 			int visibilityInt = -1;
 			if(visibility.equals("public")) {
 				visibilityInt = 1;
@@ -320,7 +321,7 @@ public class NotificationFactory {
 			}
 			
 			int priority = 0;
-			String priorityStr = dataMap.get("priority");
+			String priorityStr = String.valueOf(dataMap.get("priority"));
 			if(priorityStr.equals("max")) {
 				priority = 2;
 			} else if(priorityStr.equals("high")) {
