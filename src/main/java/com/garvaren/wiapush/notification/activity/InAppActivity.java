@@ -86,7 +86,7 @@ public class InAppActivity extends Activity {
             action = true;
         }
 
-        return action;
+        return super.dispatchKeyEvent(event) || action;
     }
 
     @Override
@@ -113,6 +113,7 @@ public class InAppActivity extends Activity {
 
         } catch (NotificationParseException e) {
             e.printStackTrace();
+            finish();
         }
     }
 
