@@ -142,7 +142,8 @@ public class RichPushActivity extends Activity {
 	      videoView.setOnErrorListener(new OnErrorListener() {
 	          @Override
 	          public boolean onError(MediaPlayer mp, int what, int extra) {
-	              return true;
+	              progressBar.setVisibility(View.GONE);
+	              return false;
 	          }
 	      });
 	     videoView.start(); 
