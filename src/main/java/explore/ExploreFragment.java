@@ -74,7 +74,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
     int[] passIcons = {R.drawable.pass_restaurant, R.drawable.pass_gift_pass_karma, R.drawable.pass_gift_pass_gida, R.drawable.pass_gift_pass_giyim, R.drawable.pass_business, R.drawable.pass_fuel_opet, R.drawable.pass_fuel};
     String[] passTitles = {"Keşfet - Restaurant Pass", "Keşfet - Gift Pass Karma", "Keşfet - Gift Pass Gıda", "Keşfet - Gift Pass Giyim", "Keşfet - Business Pass", "Keşfet - FuelPass", "Keşfet - FuelPass"};
     /**
-     * Any location update resets to the first pass type and reloads from row 0.
+     * Any location update reloads the pass type of the current pager page from row 0.
      */
     private BroadcastReceiver locationReceiver = new BroadcastReceiver() {
         @Override
@@ -84,11 +84,12 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
     };
 
     /**
-     * Changes passType only; the pager page is left as it is.
+     * Takes passType from the current pager page; the pager page is left as it is.
      */
     private void loadDefaultPlaces() {
-        this.passType = this.passTypes[0];
+        this.passType = this.passTypes[this.passPager.getCurrentItem()];
         this.currentPlaces.clear();
+        this.placesAdapter.notifyDataSetChanged();
         loadPlaces("20", 0, true, false, false);
     }
 
@@ -182,6 +183,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
                     // Cleared and refilled in place, since the adapter was constructed with this
                     // same list instance.
                     currentPlaces.clear();
+                    placesAdapter.notifyDataSetChanged();
                     // A cached pass type is shown without a new request.
                     if (placesByPassType.get(passType) != null) {
                         currentPlaces.addAll(placesByPassType.get(passType));
@@ -377,6 +379,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
     @Override
     public void onRefresh() {
         this.currentPlaces.clear();
+        this.placesAdapter.notifyDataSetChanged();
         List<PlaceModel> arrayList = new ArrayList<>();
         this.placesByPassType.put(this.passType, arrayList);
         this.refreshLayout.setRefreshing(false);
@@ -384,9 +387,9 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Registered in onResume and unregistered in onStop.
+    public void onStart() {
+        super.onStart();
+        // Registered in onStart and unregistered in onStop.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.locationReceiver, new IntentFilter("locationUpdate"));
     }
 
