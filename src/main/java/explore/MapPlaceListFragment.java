@@ -91,8 +91,8 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
         placesPresenter = new FuelPassPresenter(this, MapPlaceListFragment.this);
 
         mapView = (MapView) view.findViewById(R.id.mapView);
-        // The map view needs its lifecycle calls; onResume is called here right away because the
-        // fragment's own onResume is not forwarded to it.
+        // The map view needs its lifecycle calls; onResume is called here right away, and the
+        // fragment's own resume, pause and view destroy are forwarded to it as well.
         mapView.onCreate(savedInstanceState);
 
         mapView.onResume();
@@ -197,6 +197,8 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
     }
 
     private void reloadPlaces() {
+        // Before onMapReady there is nothing to clear; the first camera idle loads the places.
+        if (googleMap == null) return;
         // Removes every marker before the new response is drawn.
         googleMap.clear();
         loadNearbyPlaces("20", false, latitude, longitude);
@@ -347,7 +349,7 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
         showMessage(passTitles[0]);
         Bundle bundle = getArguments();
         // Arguments must exist and carry "passType"; "placesList" is missing when that pass type
-        // was not loaded yet. The passed places are drawn only once the first response adds markers.
+        // was not loaded yet. The passed places are replaced when the first camera idle reloads.
         initialPassType  = bundle.getString("passType");
         selectedPassType = initialPassType;
         places2 = bundle.getParcelableArrayList("placesList");
@@ -367,7 +369,7 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
     @Override
     public void showNearbyPlaces(NearbyPlacesWrapper nearbyPlacesWrapper, boolean isLoadMore) {
 
-        // Appends; only a page change starts a new list.
+        // Appends; a page change or a camera move starts a new list.
         places2.addAll(nearbyPlacesWrapper.getData());
 
         addPlaceMarkers();
@@ -377,6 +379,24 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
     public void onDestroy() {
         super.onDestroy();
         placesPresenter.onStop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -405,7 +425,8 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
         // Later page changes also load around this centre, not the user's stored location.
         latitude = latLng.latitude;
         longitude = latLng.longitude;
-        loadNearbyPlaces("20", false, latitude, longitude);
+        places2 = new ArrayList<>();
+        reloadPlaces();
     }
 
     @Override
