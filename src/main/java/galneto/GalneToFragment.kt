@@ -53,23 +53,23 @@ class GalneToFragment : BaseFragment() {
         val filterParams = arguments?.getSerializable("FILTER_PARAMS") as FilterParams? ?: FilterParams()
         this.filterParams = filterParams
         updateFilterUi(filterParams)
-        // filterParams is never null here, so onlineRestaurant always ends up true, after the
-        // checkboxes were set from the incoming value.
+        // onlineRestaurant follows the online restaurant checkbox, after the checkboxes were set
+        // from the incoming value.
         filterParams?.let {
-            this.filterParams.onlineRestaurant = true
+            this.filterParams.onlineRestaurant = view.findViewById<CheckBox>(ViewIds.cb_online_restaurant).isChecked
         }
     }
 
     private fun updateFilterUi(filterParams: FilterParams?) {
         if (filterParams == null) return
 
-        // A null onlineRestaurant checks the online box here but leaves cbStatusOnline unchecked
+        // A null onlineRestaurant checks the online box here; cbStatusOnline follows statusOnline
         // below.
         view!!.findViewById<CheckBox>(ViewIds.cb_online_restaurant).isChecked = filterParams.onlineRestaurant ?: true
         view!!.findViewById<CheckBox>(ViewIds.cb_all_restaurant).isChecked =
             !view!!.findViewById<CheckBox>(ViewIds.cb_online_restaurant).isChecked
 
-        view!!.findViewById<CheckBox>(ViewIds.cbStatusOnline).isChecked = filterParams.onlineRestaurant ?: false
+        view!!.findViewById<CheckBox>(ViewIds.cbStatusOnline).isChecked = filterParams.statusOnline ?: false
         view!!.findViewById<CheckBox>(ViewIds.cbStatusExperience).isChecked = filterParams.experience ?: false
         view!!.findViewById<CheckBox>(ViewIds.cbPromotionPromo).isChecked = filterParams.promo ?: false
         view!!.findViewById<CheckBox>(ViewIds.cbPromotionBrivovex).isChecked = filterParams.brivovex ?: false
@@ -121,6 +121,7 @@ class GalneToFragment : BaseFragment() {
             // Unchecking boxes fires their listeners, which can write into filterParams again
             // after the reset.
             resetCheckboxes()
+            view!!.findViewById<CheckBox>(ViewIds.cb_all_restaurant).isChecked = true
         }
 
         // Assigning isChecked its current value inside the listener triggers no further callback.
@@ -133,27 +134,27 @@ class GalneToFragment : BaseFragment() {
             filterParams.experience = isChecked
         }
 
-        // The value is written on check and on uncheck alike, so the last rating box toggled
-        // decides ratingValue.
+        // The value is written on check and cleared when the box that set it is unchecked, so
+        // the last rating box checked decides ratingValue.
         view!!.findViewById<CheckBox>(ViewIds.cbRatingOne).setOnCheckedChangeListener { buttonView, isChecked ->
             view!!.findViewById<CheckBox>(ViewIds.cbRatingOne).isChecked = isChecked
-            setRatingValue(0.1)
+            if (isChecked) setRatingValue(0.1) else if (filterParams.ratingValue == 0.1) setRatingValue(0.0)
         }
         view!!.findViewById<CheckBox>(ViewIds.cbRatingThree).setOnCheckedChangeListener { buttonView, isChecked ->
             view!!.findViewById<CheckBox>(ViewIds.cbRatingThree).isChecked = isChecked
-            setRatingValue(0.3)
+            if (isChecked) setRatingValue(0.3) else if (filterParams.ratingValue == 0.3) setRatingValue(0.0)
         }
         view!!.findViewById<CheckBox>(ViewIds.cbRatingFive).setOnCheckedChangeListener { buttonView, isChecked ->
             view!!.findViewById<CheckBox>(ViewIds.cbRatingFive).isChecked = isChecked
-            setRatingValue(0.5)
+            if (isChecked) setRatingValue(0.5) else if (filterParams.ratingValue == 0.5) setRatingValue(0.0)
         }
         view!!.findViewById<CheckBox>(ViewIds.cbRatingSeven).setOnCheckedChangeListener { buttonView, isChecked ->
             view!!.findViewById<CheckBox>(ViewIds.cbRatingSeven).isChecked = isChecked
-            setRatingValue(0.7)
+            if (isChecked) setRatingValue(0.7) else if (filterParams.ratingValue == 0.7) setRatingValue(0.0)
         }
         view!!.findViewById<CheckBox>(ViewIds.cbRatingNine).setOnCheckedChangeListener { buttonView, isChecked ->
             view!!.findViewById<CheckBox>(ViewIds.cbRatingNine).isChecked = isChecked
-            setRatingValue(0.9)
+            if (isChecked) setRatingValue(0.9) else if (filterParams.ratingValue == 0.9) setRatingValue(0.0)
         }
 
         view!!.findViewById<CheckBox>(ViewIds.cbPromotionPromo).setOnCheckedChangeListener { buttonView, isChecked ->
@@ -165,7 +166,7 @@ class GalneToFragment : BaseFragment() {
             filterParams.brivovex = isChecked
         }
 
-        // Same rule as the ratings: the last minimum box toggled sets minimumValue, from 0.0 to
+        // Same rule as the ratings: the last minimum box checked sets minimumValue, from 0.0 to
         // 50.0.
         view!!.findViewById<CheckBox>(ViewIds.cbMinZero).setOnCheckedChangeListener { buttonView, isChecked ->
             view!!.findViewById<CheckBox>(ViewIds.cbMinZero).isChecked = isChecked
@@ -174,19 +175,19 @@ class GalneToFragment : BaseFragment() {
 
         view!!.findViewById<CheckBox>(ViewIds.cbMinTen).setOnCheckedChangeListener { buttonView, isChecked ->
             view!!.findViewById<CheckBox>(ViewIds.cbMinTen).isChecked = isChecked
-            setMinimumValue(10.0)
+            if (isChecked) setMinimumValue(10.0) else if (filterParams.minimumValue == 10.0) setMinimumValue(0.0)
         }
         view!!.findViewById<CheckBox>(ViewIds.cbMinTwenty).setOnCheckedChangeListener { buttonView, isChecked ->
             view!!.findViewById<CheckBox>(ViewIds.cbMinTwenty).isChecked = isChecked
-            setMinimumValue(20.0)
+            if (isChecked) setMinimumValue(20.0) else if (filterParams.minimumValue == 20.0) setMinimumValue(0.0)
         }
         view!!.findViewById<CheckBox>(ViewIds.cbMinThirty).setOnCheckedChangeListener { buttonView, isChecked ->
             view!!.findViewById<CheckBox>(ViewIds.cbMinThirty).isChecked = isChecked
-            setMinimumValue(30.0)
+            if (isChecked) setMinimumValue(30.0) else if (filterParams.minimumValue == 30.0) setMinimumValue(0.0)
         }
         view!!.findViewById<CheckBox>(ViewIds.cbMinFifty).setOnCheckedChangeListener { buttonView, isChecked ->
             view!!.findViewById<CheckBox>(ViewIds.cbMinFifty).isChecked = isChecked
-            setMinimumValue(50.0)
+            if (isChecked) setMinimumValue(50.0) else if (filterParams.minimumValue == 50.0) setMinimumValue(0.0)
         }
 
         // The two restaurant checkboxes act as a radio pair.
