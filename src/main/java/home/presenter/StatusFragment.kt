@@ -145,6 +145,7 @@ class StatusFragment : BaseFragment(true), StatusView, RestaurantAdapter2.Restau
         if (restaurants.size < pageSize) hasMore = false
         mRecyclerView.layoutManager = layoutManager
         mRecyclerView.adapter = restaurantListAdapter
+        mRecyclerView.clearOnScrollListeners()
         mRecyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
