@@ -22,6 +22,9 @@ class TabNavigator {
          */
         val tabHistory = ArrayList<Tab>()
 
+        /** The back-stack entry id that each screen got from showFragment. */
+        private val backStackIds = java.util.WeakHashMap<Fragment, Int>()
+
         /**
          * The active tab is the first visible container in enum order. init must run first, since
          * containerView is dereferenced.
@@ -49,7 +52,7 @@ class TabNavigator {
                     manager.beginTransaction().remove(_fragment).commitAllowingStateLoss()
                 }
             }
-            manager.beginTransaction()
+            backStackIds[fragment] = manager.beginTransaction()
                     .add(findActiveTabId(manager), fragment)
                     .addToBackStack(fragment.javaClass.simpleName)
                     .commitAllowingStateLoss()
@@ -113,9 +116,15 @@ class TabNavigator {
                     false
                 }
             }
-            // Below the root, the top fragment is removed and the back stack is popped.
+            // Below the root, the top fragment is removed and the back stack is popped. A screen
+            // from showFragment pops only when the newest entry is the one it was added with, not
+            // another tab's; one that another transaction put in (a replace) pops the newest.
             manager.beginTransaction().remove(fragment).commitAllowingStateLoss()
-            manager.popBackStack()
+            val entryCount = manager.backStackEntryCount
+            val newestId = if (entryCount > 0) manager.getBackStackEntryAt(entryCount - 1).id else null
+            if (newestId != null && (backStackIds[fragment] ?: newestId) == newestId) {
+                manager.popBackStack()
+            }
 
 
 
