@@ -148,13 +148,15 @@ class RestaurantSuggestionFragment : BaseFragment(), FilterNavigator {
     }
 
     override fun showRecommendations(data: RecommendationRestaurantData?) {
+        // A response can arrive after the view is gone; nothing is opened then.
+        val root = view ?: return
         // A new holder is built that carries only searchResult from the response. The current
         // query text goes to the results screen with it.
         this@RestaurantSuggestionFragment.recommendationData = RecommendationRestaurantData()
         recommendationData!!.searchResult = RecommendationFilter()
         recommendationData?.searchResult = data?.searchResult
         shouldRefresh = true
-        openFragment(FindRestaurantFragment.create(true,recommendationData,false,requireView().findViewById<SPEditText>(ViewIds.etFoodPlace).text.toString()))
+        openFragment(FindRestaurantFragment.create(true,recommendationData,false,root.findViewById<SPEditText>(ViewIds.etFoodPlace).text.toString()))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
