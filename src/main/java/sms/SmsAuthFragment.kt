@@ -141,6 +141,7 @@ class SmsAuthFragment : BaseFragment(), SmsAuthView {
 
         // Resending restarts the same timer from 60 seconds and requests a new SMS.
         view!!.findViewById<SPButton>(ViewIds.btnSendSmsAgain)!!.setOnClickListener {
+            it.visibility = View.GONE
             (countDownTimer as CountDownTimer).start()
             presenter?.submitPhone(registerRequest?.mobileNo!!)
         }
