@@ -71,7 +71,7 @@ class MyOrdersFragment : BaseFragment(true), OrdersView, OrderAdapter.OrderActio
     private fun setupRecycler(view: RecyclerView?, list: ArrayList<Order>?){
         view?.apply {
             layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-            addItemDecoration(DividerItemDecoration(this@MyOrdersFragment.context, DividerItemDecoration.VERTICAL))
+            if (itemDecorationCount == 0) addItemDecoration(DividerItemDecoration(this@MyOrdersFragment.context, DividerItemDecoration.VERTICAL))
             if (list != null) adapter = OrderAdapter(list, activity, this@MyOrdersFragment)
         }
     }
@@ -133,7 +133,7 @@ class MyOrdersFragment : BaseFragment(true), OrdersView, OrderAdapter.OrderActio
         AppSession.cart = cart
 
         // The restaurant id is taken from the first returned item only.
-        if (data?.items != null) AppSession.restaurant = data.items!![0].restaurant
+        if (data?.items != null) AppSession.restaurant = data.items!!.firstOrNull()?.restaurant
         else AppSession.restaurant = null
 
         AppSession.region = data?.region
