@@ -40,12 +40,21 @@ public class CommentListFragment extends BaseFragment implements CommentListPres
         CommentListFragment fragment = new CommentListFragment();
         fragment.branchId = branchId;
         fragment.listener = listener;
+        Bundle args = new Bundle();
+        args.putString("branchId", branchId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            branchId = getArguments().getString("branchId");
+        }
+        if (listener == null && getParentFragment() instanceof CommentCountListener) {
+            listener = (CommentCountListener) getParentFragment();
+        }
         presenter = new CommentListPresenter(this);
     }
 
