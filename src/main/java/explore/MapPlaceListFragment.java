@@ -217,8 +217,8 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
             MarkerOptions markerOptions = new MarkerOptions()
                     .position(loc)
                     .title(pm.getBRANDNAME());
-            // LOYALITY_RATE must not be null; only an empty rate gets the plain pin.
-            if(!pm.getLOYALITY_RATE().equals("") && preferences.isLoyaltyEnabled()){
+            // A null or empty rate gets the plain pin.
+            if(pm.getLOYALITY_RATE() != null && !pm.getLOYALITY_RATE().equals("") && preferences.isLoyaltyEnabled()){
                 markerOptions.icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.left_brivovex));
             }else{

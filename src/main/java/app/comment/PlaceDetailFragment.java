@@ -302,8 +302,8 @@ public class PlaceDetailFragment extends BaseFragment implements View.OnClickLis
   private void bindPlaceInfo() {
     if (place.getCAMPAIGN_ID() != null && place.getCAMPAIGN_ID().length() > 0) {
 
-      String brivovexRate = place.getLOYALITY_RATE();
-      brivovexRate = brivovexRate.substring(place.getLOYALITY_RATE().indexOf("%"), brivovexRate.length());
+      String brivovexRate = place.getLOYALITY_RATE() == null ? "" : place.getLOYALITY_RATE();
+      if (brivovexRate.contains("%")) brivovexRate = brivovexRate.substring(brivovexRate.indexOf("%"), brivovexRate.length());
       setSpannedText(brivovexText, brivovexRate);
 
       if (place.getBEGIN_DATE().length() > 0 && place.getEND_DATE().length() > 0 && preferences.isLoyaltyEnabled()) {
