@@ -36,7 +36,7 @@ public class PlaceAboutPresenter extends BasePresenter {
 
       @Override
       public void onAppnotLogin() {
-        fetchAbout(params);
+        // The session is no longer valid; resending the same request cannot succeed
       }
     });
     subscriptions.add(subscription);

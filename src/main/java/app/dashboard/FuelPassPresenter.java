@@ -47,7 +47,7 @@ public class FuelPassPresenter extends BasePresenter{
 
                     @Override
                     public void onAppnotLogin() {
-                        loadFuelPassInfo(params);
+                        // The session is no longer valid; resending the same request cannot succeed
                     }
 
                 });

@@ -132,7 +132,8 @@ public class ProfilePresenter extends BasePresenter {
 
                     @Override
                     public void onAppnotLogin() {
-                        updateProfilePicture(activity, encodedBase64);
+                        // The session is no longer valid; resending the same request cannot succeed
+                        profileView.onHideLoading();
                     }
                 });
         subscriptions.add(subscription);
