@@ -16,10 +16,9 @@ class MapRestaurantAdapter(
     override fun onBindViewHolder(view: AddressPromptViewHolder, position: Int) {
         val item = items[position]
         view.titleView.text = item.title
-        // Throws if minPrice or serviceTime is null, or if regions is an empty list; a null
-        // regions list prints "null".
+        // Throws if minPrice or serviceTime is null; a null or empty regions list prints "null".
         view.descView.text =
-            "${item.regions?.get(0)?.regionName}-${items[position].minPrice!!}TL-${items[position].serviceTime!!}Dk"
+            "${item.regions?.firstOrNull()?.regionName}-${items[position].minPrice!!}TL-${items[position].serviceTime!!}Dk"
         // The detail button reports onItemAdded and the address button reports onItemRemoved;
         // listeners depend on this mapping.
         view.detailButton.setOnClickListener {

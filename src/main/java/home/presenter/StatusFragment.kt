@@ -235,11 +235,11 @@ class StatusFragment : BaseFragment(true), StatusView, RestaurantAdapter2.Restau
     }
 
     override fun showMainData(mainData: MainData) {
-        // Expects at least one region whenever the list is non-null. An empty list throws here.
-        val region = if (mainData.regions != null) mainData.regions!![0] else null
+        // A null or empty region list leaves the region as it is.
+        val region = mainData.regions?.firstOrNull()
         restaurants = mainData.restaurants
-        if (region != null && mainData.regions != null)
-            this.region = mainData.regions!![0]
+        if (region != null)
+            this.region = region
         // A null or empty card list hides both the pager and the dots.
         if (mainData.sodexoCards == null || mainData.sodexoCards!!.size <= 0) {
             statusCardPager?.visibility = View.GONE
