@@ -137,6 +137,7 @@ class MapDetailActivity : BaseActivity(),
 
     // Moves the map to the restaurant card that settles in view after a swipe
     private fun attachScrollListener(data: RecommendationRestaurantData?) {
+        recyclerView?.clearOnScrollListeners()
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -172,7 +173,7 @@ class MapDetailActivity : BaseActivity(),
     }
 
     /**
-     * searchResult.searchDetail must be non-null. Each call attaches another scroll listener.
+     * searchResult.searchDetail must be non-null. Each call replaces the scroll listener.
      */
     private fun showRestaurants(data: RecommendationRestaurantData?) {
 
