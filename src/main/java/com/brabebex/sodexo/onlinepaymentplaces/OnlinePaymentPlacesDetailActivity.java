@@ -201,6 +201,12 @@ public class OnlinePaymentPlacesDetailActivity extends BaseActivity implements C
                     handler.cancel();
                 }
             });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    handler.cancel();
+                }
+            });
             final AlertDialog dialog = builder.create();
             dialog.show();
         }
@@ -313,5 +319,11 @@ public class OnlinePaymentPlacesDetailActivity extends BaseActivity implements C
         // its OTP visibility decision.
         myWebView.setWebViewClient(new PaymentWebViewClient());
         myWebView.loadUrl(url);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownHandler.removeCallbacks(countdownRunnable);
     }
 }
