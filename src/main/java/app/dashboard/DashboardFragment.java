@@ -670,8 +670,12 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                         model.getAvailablePoint(),
                         model.getTotalLoyalityPoint(),
                         model.getUsedLoyalityPoint()));
-        selectedCardNo = cardModel.getCARDNO();
-        showCardBalance(selectedCardNo);
+        // A late reply for a card swiped away from is only cached.
+        if (selectedCardPosition < userHelper.getCardList().size()
+                && userHelper.getCardList().get(selectedCardPosition).getCARDNO().equals(cardModel.getCARDNO())) {
+            selectedCardNo = cardModel.getCARDNO();
+            showCardBalance(selectedCardNo);
+        }
         preferences.updateRefreshTime();
         lastRefreshText.setText(preferences.getLastRefreshTimeAgo());
 
