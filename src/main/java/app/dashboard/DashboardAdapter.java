@@ -113,7 +113,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof PlaceViewHolder) {
             PlaceViewHolder placeViewHolder = (PlaceViewHolder) holder;
             // Check location info and selected card; the add-card page has no card behind it
-            if (userHelper.getSelectedCardIndex() < userHelper.getCardList().size() && ((CardModel) userHelper.getCardList().get(userHelper.getSelectedCardIndex())).getSERVICEID().equals("40")) {
+            if (userHelper.getSelectedCardIndex() < userHelper.getCardList().size() && "40".equals(((CardModel) userHelper.getCardList().get(userHelper.getSelectedCardIndex())).getSERVICEID())) {
                 placeViewHolder.listLayout.setVisibility(View.GONE);
             } else {
                 // Only when both coordinates are exactly the text "0.0" is the location treated as

@@ -212,7 +212,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
 
         // Decided from the first card only, before the pager exists; page selection later
         // reapplies these rules for the card shown.
-        if(!userHelper.getCardList().isEmpty() && (userHelper.getCardList().get(0).getSERVICEID().equalsIgnoreCase("32") || userHelper.getCardList().get(0).getSERVICEID().equalsIgnoreCase("42"))) {
+        if(!userHelper.getCardList().isEmpty() && ("32".equalsIgnoreCase(userHelper.getCardList().get(0).getSERVICEID()) || "42".equalsIgnoreCase(userHelper.getCardList().get(0).getSERVICEID()))) {
             mobilePaymentLayout.setVisibility(View.GONE);
             onlineShoppingLayout.setVisibility(View.GONE);
         }else {
@@ -220,7 +220,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
             onlineShoppingLayout.setVisibility(View.VISIBLE);
         }
 
-        if(userHelper.getCardList().isEmpty()||!userHelper.getCardList().get(0).getSERVICEID().equals("40")){
+        if(userHelper.getCardList().isEmpty()||!"40".equals(userHelper.getCardList().get(0).getSERVICEID())){
             cardExchangeLayout.setVisibility(View.GONE);
         }else {
             setupCardExchange(userHelper.getCardList().get(0));
@@ -470,7 +470,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
      * MPSHOW flag and the app-wide switch.
      */
     private void updateMobilePaymentVisibility(){
-        if (preferences.isLoyaltyEnabled() && userHelper.getCardList().get(selectedCardPosition).getSERVICEID().equals("4")) {
+        if (preferences.isLoyaltyEnabled() && "4".equals(userHelper.getCardList().get(selectedCardPosition).getSERVICEID())) {
             if(userHelper.getCardList().get(selectedCardPosition).getIS_CHEQUE().equals("1")){
                 brivovexLayout.setVisibility(View.GONE);
             }else {
@@ -480,7 +480,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
             brivovexLayout.setVisibility(View.GONE);
         }
 
-        if(userHelper.getCardList().get(selectedCardPosition)!=null && userHelper.getCardList().get(selectedCardPosition).getSERVICEID().equals("40")){
+        if(userHelper.getCardList().get(selectedCardPosition)!=null && "40".equals(userHelper.getCardList().get(selectedCardPosition).getSERVICEID())){
             setupCardExchange(userHelper.getCardList().get(selectedCardPosition));
         }else if(userHelper.getCardList().get(selectedCardPosition)!=null && userHelper.getCardList().get(selectedCardPosition).getMPSHOW().equals("true") && preferences.isMobilePaymentActive()) {
             mobilePaymentLayout.setVisibility(View.VISIBLE);
@@ -531,12 +531,12 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                         refreshButton.setVisibility(View.VISIBLE);
                         lastRefreshText.setVisibility(View.VISIBLE);
                         CardModel model = userHelper.getCardList().get(position);
-                        if (preferences.isLoyaltyEnabled() && model.getSERVICEID().equals("4")) {
+                        if (preferences.isLoyaltyEnabled() && "4".equals(model.getSERVICEID())) {
                             brivovexLayout.setVisibility(View.VISIBLE);
                         } else {
                             brivovexLayout.setVisibility(View.GONE);
                         }
-                        if(model!=null && model.getSERVICEID().equals("40")){
+                        if(model!=null && "40".equals(model.getSERVICEID())){
                             setupCardExchange(model);
                         }else if(model!=null && model.getMPSHOW().equals("true") && preferences.isMobilePaymentActive()){
                             mobilePaymentLayout.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                             brivovexLayout.setVisibility(View.GONE);
                         }else {
                             waitingBalanceLayout.setVisibility(View.VISIBLE);
-                            if (preferences.isLoyaltyEnabled() && model.getSERVICEID().equals("4")) {
+                            if (preferences.isLoyaltyEnabled() && "4".equals(model.getSERVICEID())) {
                                 brivovexLayout.setVisibility(View.VISIBLE);
                             }
                         }
@@ -600,7 +600,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                 brivovexLayout.setVisibility(View.GONE);
                 return;
             }
-            if (preferences.isLoyaltyEnabled() && userHelper.getCardList().size()>selectedCardPosition && userHelper.getCardList().get(selectedCardPosition).getSERVICEID().equals("4")) {
+            if (preferences.isLoyaltyEnabled() && userHelper.getCardList().size()>selectedCardPosition && "4".equals(userHelper.getCardList().get(selectedCardPosition).getSERVICEID())) {
 
                 if(userHelper.getCardList().get(selectedCardPosition).getIS_CHEQUE().equals("1")){
                     brivovexLayout.setVisibility(View.GONE);
@@ -610,7 +610,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
             } else {
                 brivovexLayout.setVisibility(View.GONE);
             }
-            if(userHelper.getCardList().get(selectedCardPosition)!=null && userHelper.getCardList().get(selectedCardPosition).getSERVICEID().equals("40")){
+            if(userHelper.getCardList().get(selectedCardPosition)!=null && "40".equals(userHelper.getCardList().get(selectedCardPosition).getSERVICEID())){
                 setupCardExchange(userHelper.getCardList().get(selectedCardPosition));
 
             }else if(userHelper.getCardList().get(selectedCardPosition)!=null && userHelper.getCardList().get(selectedCardPosition).getMPSHOW().equals("true") && preferences.isMobilePaymentActive()){

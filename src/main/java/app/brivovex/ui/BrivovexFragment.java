@@ -63,7 +63,7 @@ public class BrivovexFragment extends BaseFragment implements PaymentPresenter.P
         // The drawer keeps one instance of this screen, so the card is looked up afresh.
         card = null;
         for (CardModel model : userHelper.getCardList()) {
-            if (card == null && model.getSERVICEID().equals("4") && !model.getIS_CHEQUE().equals("1")) card = model;
+            if (card == null && "4".equals(model.getSERVICEID()) && !model.getIS_CHEQUE().equals("1")) card = model;
         }
         if (card == null) {
             showNoCardError();

@@ -138,7 +138,7 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 		
 		// These settings come from the first card only. onPageSelected overrides them for the card
 		// actually selected.
-		if (userHelper.getCardList().get(0).getSERVICEID().equals("4") && splashCallbackHelper.isLoyaltyEnabled()) {
+		if ("4".equals(userHelper.getCardList().get(0).getSERVICEID()) && splashCallbackHelper.isLoyaltyEnabled()) {
 			if (userHelper.getCardList().get(0).getIS_CHEQUE().equals("1"))
 				brivovexLayout.setVisibility(View.GONE);
 			else
@@ -185,7 +185,7 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 	}
 
 	private void updateExchangeInfo(CardModel cardModel) {
-		if (cardModel.getSERVICEID().equals("40")) {
+		if ("40".equals(cardModel.getSERVICEID())) {
 			exchangeInfoText.setVisibility(View.VISIBLE);
 			exchangeInfoText.setText(cardModel.getINFO_TEXT3());
 		}
@@ -248,7 +248,7 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 
 				// loyaltyEnabled becomes true only for a service "4", non-cheque card while
 				// loyalty is available. It is cleared at the start of every selection.
-				if (model.getSERVICEID().equals("4") && splashCallbackHelper.isLoyaltyEnabled()) {
+				if ("4".equals(model.getSERVICEID()) && splashCallbackHelper.isLoyaltyEnabled()) {
 					if (model.getIS_CHEQUE().equals("1"))
 						brivovexLayout.setVisibility(View.GONE);
 					else {

@@ -125,9 +125,9 @@ public class ProfileModel implements Parcelable {
             for (int i = 0; i < getCARD().size(); i++) {
                 // Cards with any other service id add no entry. If two cards share a matching id,
                 // the later card's number overwrites the earlier one in the map.
-                if (getCARD().get(i).getSERVICEID().equals("4"))
+                if ("4".equals(getCARD().get(i).getSERVICEID()))
                     params.put("restaurant_pass", getCARD().get(i).getCARDNO());
-                else if (getCARD().get(i).getSERVICEID().equals("71"))
+                else if ("71".equals(getCARD().get(i).getSERVICEID()))
                     params.put("business_pass", getCARD().get(i).getCARDNO());
             }
 
