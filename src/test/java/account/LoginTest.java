@@ -88,6 +88,17 @@ public class LoginTest {
     }
 
     @Test
+    public void aMailTypedWithATrailingSpaceStillLogsIn() {
+        password("demo@example.com ", "Demo1234");
+        awaitCodeStep();
+        code(CardServer.sent.get(DEMO_PHONE));
+        App.await(login::isFinishing);
+
+        assertEquals(DEMO_ID, AppPreferences.getInstance(login).getUserId());
+        assertEquals("demo@example.com", lastRequest("userLoginWithSmsCodeV2").get("userName"));
+    }
+
+    @Test
     public void aWrongPasswordShowsTheServersMessage() {
         password("demo@example.com", "wrong");
         App.await(() -> dialog() != null);

@@ -143,6 +143,18 @@ public class RegisterTest {
     }
 
     @Test
+    public void stepThreeKeepsCountingAfterAPauseAndOffersTheResend() {
+        personal();
+        account(true);
+        App.await(() -> step() instanceof RegisterOtpFragment);
+        // The screen goes to the background and comes back before the countdown ends.
+        App.resume(register);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
+        assertEquals(View.VISIBLE, view().findViewById(R.id.btn_retry).getVisibility());
+        assertEquals(View.GONE, view().findViewById(R.id.txt_counter).getVisibility());
+    }
+
+    @Test
     public void stepThreeResendsAfterTheCountdownAndTheCodeOpensTheAccount() {
         personal();
         account(true);

@@ -185,6 +185,24 @@ public class MobilePaymentTest {
         assertEquals("R10", CardApp.lastRequest("generateOTPV2").get("merchantCode"));
     }
 
+    /** J79: a campaign place whose loyalty rate has no "%" (e.g. "5") still lists, with its campaign badge. */
+    @Test
+    public void merchantPickShowsCampaignBadgeForPlainRate() throws Exception {
+        MPActivity payment = openPayment(PaymentApp.start(() -> {
+            NO_POINTS.run();
+            CardServer.addPlace("R1", "Kampanya Lokantası", 40.99, 29.03, "restaurantPass", "8.0").putAll(Map.of("LOYALITY_RATE", "5", "CAMPAIGN_ID", "1"));
+        }));
+        PaymentPlacesFragment places = PaymentApp.screen(payment, PaymentPlacesFragment.class);
+        RecyclerView list = places.getView().findViewById(R.id.list_places);
+        App.await(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(0);
+        App.settle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Kampanya Lokantası", text(row, R.id.tvPlaceName));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_brivovex).getVisibility());
+        assertEquals("5", text(row, R.id.txt_brivovex));
+    }
+
     /** J80: the code shows as text and as a QR code with a countdown, and a new one comes after it expires. */
     @Test
     public void paymentCodeShowsWithQrAndRenews() throws Exception {

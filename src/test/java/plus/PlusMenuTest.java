@@ -168,6 +168,45 @@ public class PlusMenuTest extends PlusTestSupport {
         assertFalse(basket.findViewById(R.id.tvBasketCheckoutPrice).isShown());
     }
 
+    /** Plus and minus keep the shown price at count × (price + option); minus stops at one. */
+    @Test
+    public void theProductPriceFollowsTheCountWithItsOptionAndTheCountStaysAtLeastOne() {
+        HomeActivity home = enterKadikoy();
+        row(page(openRestaurant(home, 1), 0), R.id.recyclerView, 1).performClick();
+        App.await(() -> top(home, R.id.fragment_container1) instanceof ProductDetailFragment
+                && top(home, R.id.fragment_container1).getView() != null
+                && rows(top(home, R.id.fragment_container1).requireView(), R.id.rvOption) == 3);
+        View product = top(home, R.id.fragment_container1).requireView();
+        row(product, R.id.rvOption, 2).findViewById(R.id.cbItem).performClick();
+        assertEquals("55.00 TL", text(product, R.id.tvBasketPrice));
+        product.findViewById(R.id.btnAddProduct).performClick();
+        assertEquals("2", text(product, R.id.tvProductCount));
+        assertEquals("110.00 TL", text(product, R.id.tvBasketPrice));
+        product.findViewById(R.id.btnRemoveProduct).performClick();
+        assertEquals("55.00 TL", text(product, R.id.tvBasketPrice));
+        product.findViewById(R.id.btnRemoveProduct).performClick();
+        assertEquals("1", text(product, R.id.tvProductCount));
+        assertEquals("55.00 TL", text(product, R.id.tvBasketPrice));
+    }
+
+    @Test
+    public void removingTheLastItemEmptiesTheBasketAsClearingDoes() {
+        HomeActivity home = enterKadikoy();
+        row(page(openRestaurant(home, 1), 0), R.id.recyclerView, 2).performClick();
+        App.settle();
+        home.<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.navigation_layout)
+                .setSelectedItemId(R.id.action_basket);
+        App.settle();
+        View basket = top(home, R.id.fragment_container3).requireView();
+        assertEquals(1, rows(basket, R.id.rvBasketItem));
+        row(basket, R.id.rvBasketItem, 0).findViewById(R.id.btnRemoveItem).performClick();
+        App.settle();
+        assertEquals(null, AppSession.INSTANCE.getCart());
+        assertEquals(null, AppSession.INSTANCE.getRestaurant());
+        assertEquals(View.VISIBLE, basket.findViewById(R.id.tvNullBasket).getVisibility());
+        assertFalse(basket.findViewById(R.id.btnCheckout).isShown());
+    }
+
     @Test
     public void checkoutAsksAGuestToLogInAndTakesAUserToTheOrder() {
         HomeActivity home = enterKadikoy();

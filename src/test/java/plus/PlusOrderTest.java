@@ -248,6 +248,31 @@ public class PlusOrderTest extends PlusTestSupport {
     }
 
     @Test
+    public void aNewAddressDoesNotKeepTheRegionOfTheCityPickedBefore() {
+        HomeActivity home = enterAsAyse();
+        tab(home, R.id.action_my_adresses);
+        View list = top(home, R.id.fragment_container5).requireView();
+        App.await(() -> rows(list, R.id.rvMyAddresses) == 1);
+        list.findViewById(R.id.btnAddNewAddress).performClick();
+        App.await(() -> top(home, R.id.fragment_container5) instanceof UpdateAddressFragment);
+        View form = top(home, R.id.fragment_container5).requireView();
+        App.await(() -> ((Spinner) form.findViewById(R.id.spinnerCity)).getCount() == 3);
+        // Şişli in İstanbul first, then Ankara is picked and no region of it.
+        ((Spinner) form.findViewById(R.id.spinnerCity)).setSelection(1);
+        App.settle();
+        ((Spinner) form.findViewById(R.id.spinnerRegion)).setSelection(3);
+        App.settle();
+        ((Spinner) form.findViewById(R.id.spinnerCity)).setSelection(2);
+        App.settle();
+        ((EditText) form.findViewById(R.id.etAddressName)).setText("Annem");
+        ((EditText) form.findViewById(R.id.etDetail)).setText("Atatürk Bulvarı 3");
+        form.findViewById(R.id.btnSave).performClick();
+        App.await(() -> ShadowDialog.getLatestDialog() != null || PlusCatalog.addresses("ayse@example.com").size() > 1);
+        assertEquals(1, PlusCatalog.addresses("ayse@example.com").size());
+        assertEquals("Adres adı, bölge ve adres tarifi gerekli", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
     public void withoutAddressesTheTabOffersToAddOne() {
         HomeActivity home = enterAsAyse();
         PlusCatalog.addresses("ayse@example.com").clear();
