@@ -31,7 +31,7 @@ import java.util.Map;
 import testutil.App;
 import testutil.CardApp;
 
-/** J34-J35: the contact form from the drawer of a logged-in user, and the call to support. */
+/** The contact form from the drawer of a logged-in user, and the call to support. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
     ContactUsActivity contact;

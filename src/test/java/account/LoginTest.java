@@ -34,7 +34,7 @@ import stub.card.CardServer;
 import testutil.App;
 import testutil.CardApp;
 
-/** J20-J23: the login screen opened from the drawer of a guest. */
+/** The login screen opened from the drawer of a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     MainActivity main;

@@ -43,7 +43,7 @@ import stub.card.CardServer;
 import testutil.App;
 import testutil.CardApp;
 
-/** J28-J33: the profile of a logged-in user, its password, photo, phone, preferences, and logging out. */
+/** The profile of a logged-in user, its password, photo, phone, preferences, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     MainActivity main;

@@ -41,7 +41,7 @@ import stub.card.CardServer;
 import testutil.App;
 import testutil.CardApp;
 
-/** J24-J27: registering from the login screen in three steps. */
+/** Registering from the login screen in three steps. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     static final String PHONE = "5559876543";

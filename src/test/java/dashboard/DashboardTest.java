@@ -34,7 +34,7 @@ import stub.card.CardServer;
 import testutil.App;
 import testutil.CardApp;
 
-/** J49-J50: the dashboard's card carousel with its balances, and its pages. */
+/** The dashboard's card carousel with its balances, and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     static final String FIRST = "6375780000000001", SECOND = "6375780000000002";

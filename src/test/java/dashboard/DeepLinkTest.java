@@ -27,7 +27,7 @@ import explore.ExploreFragment;
 import favorites.FavoritesFragment;
 import testutil.App;
 
-/** J55: the app opened by a sodexomobil:// link lands on the dashboard, which opens the linked screen once. */
+/** The app opened by a sodexomobil:// link lands on the dashboard, which opens the linked screen once. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

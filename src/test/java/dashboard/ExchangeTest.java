@@ -27,7 +27,7 @@ import stub.card.CardServer;
 import testutil.App;
 import testutil.CardApp;
 
-/** J59-J60: a gift card (service 40) whose balance goes to a phone or an address, and the help video (in the app with Google services: campaigns.VideoTest). */
+/** A gift card (service 40) whose balance goes to a phone or an address, and the help video (in the app with Google services: campaigns.VideoTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
     static final String GIFT = "6375780000000004";

@@ -45,7 +45,7 @@ import stub.card.CardServer;
 import testutil.App;
 import testutil.CardApp;
 
-/** J51-J54: the home of a user without cards, and the rows of nearby places, campaigns and İyi Yaşa. */
+/** The home of a user without cards, and the rows of nearby places, campaigns and İyi Yaşa. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -32,7 +32,7 @@ import stub.card.CardServer;
 import testutil.App;
 import testutil.CardApp;
 
-/** J56-J58: the prompts that follow a balance load: update your info, store redirection, loyalty sign-up. */
+/** The prompts that follow a balance load: update your info, store redirection, loyalty sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=com.brabebex.yeni";

@@ -117,7 +117,7 @@ public class MobilePaymentTest {
         return CardApp.asDemo(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
-    /** J76: the mobile-payment tile checks the card's registration and opens payment for a registered card. */
+    /** The mobile-payment tile checks the card's registration and opens payment for a registered card. */
     @Test
     public void registeredCardOpensPayment() throws Exception {
         tile(PaymentApp.start(() -> { }));
@@ -127,7 +127,7 @@ public class MobilePaymentTest {
         assertEquals(PaymentApp.DEMO_CARD, CardApp.lastRequest("getMpPaymentRegister").get("cardNo"));
     }
 
-    /** J76: an unregistered card applies after the confirmation and then waits for its company. */
+    /** An unregistered card applies after the confirmation and then waits for its company. */
     @Test
     public void unregisteredCardAppliesThenWaits() throws Exception {
         MainActivity main = PaymentApp.start(() -> CardServer.cards.get(PaymentApp.DEMO_CARD).mp = 0);
@@ -140,7 +140,7 @@ public class MobilePaymentTest {
         assertNull(App.nextStarted());
     }
 
-    /** J77: the first screen follows the rules: points go to the pay type, none to the merchant pick, and without it the code. */
+    /** The first screen follows the rules: points go to the pay type, none to the merchant pick, and without it the code. */
     @Test
     public void firstScreenFollowsPointsAndMerchantSelection() throws Exception {
         PaymentApp.screen(openPayment(PaymentApp.start(() -> { })), PaymentTypeFragment.class);
@@ -148,7 +148,7 @@ public class MobilePaymentTest {
         codeScreen(CODE_FIRST);
     }
 
-    /** J78: the pay type shows both balances, needs a choice, and hands the chosen one on to the merchant pick. */
+    /** The pay type shows both balances, needs a choice, and hands the chosen one on to the merchant pick. */
     @Test
     public void payTypeChoiceGoesOnToTheMerchant() throws Exception {
         MPActivity payment = openPayment(PaymentApp.start(() -> { }));
@@ -164,7 +164,7 @@ public class MobilePaymentTest {
         assertEquals(PaymentApp.DEMO_CARD, places.getArguments().getString("cardNo"));
     }
 
-    /** J79: the merchant pick lists nearby restaurants in pages of 20, refreshes, and pays at the chosen branch. */
+    /** The merchant pick lists nearby restaurants in pages of 20, refreshes, and pays at the chosen branch. */
     @Test
     public void merchantPickPagesNearbyRestaurants() throws Exception {
         MPActivity payment = openPayment(PaymentApp.start(() -> {
@@ -185,7 +185,7 @@ public class MobilePaymentTest {
         assertEquals("R10", CardApp.lastRequest("generateOTPV2").get("merchantCode"));
     }
 
-    /** J79: a campaign place whose loyalty rate has no "%" (e.g. "5") still lists, with its campaign badge. */
+    /** A campaign place whose loyalty rate has no "%" (e.g. "5") still lists, with its campaign badge. */
     @Test
     public void merchantPickShowsCampaignBadgeForPlainRate() throws Exception {
         MPActivity payment = openPayment(PaymentApp.start(() -> {
@@ -203,7 +203,7 @@ public class MobilePaymentTest {
         assertEquals("5", text(row, R.id.txt_brivovex));
     }
 
-    /** J80: the code shows as text and as a QR code with a countdown, and a new one comes after it expires. */
+    /** The code shows as text and as a QR code with a countdown, and a new one comes after it expires. */
     @Test
     public void paymentCodeShowsWithQrAndRenews() throws Exception {
         MobilePaymentFragment screen = codeScreen(CODE_FIRST);
@@ -225,7 +225,7 @@ public class MobilePaymentTest {
         assertNotNull(CardServer.pay(renewed, 10));
     }
 
-    /** J81: cancelling asks first, cancels the code on the server and closes the payment. */
+    /** Cancelling asks first, cancels the code on the server and closes the payment. */
     @Test
     public void cancelCancelsTheCodeAndCloses() throws Exception {
         MobilePaymentFragment screen = codeScreen(CODE_FIRST);
@@ -237,7 +237,7 @@ public class MobilePaymentTest {
         assertNull(CardServer.pay(code, 10));
     }
 
-    /** J81: Back on the code screen reached from the merchant pick asks to cancel; an expired code just closes. */
+    /** Back on the code screen reached from the merchant pick asks to cancel; an expired code just closes. */
     @Test
     public void backAsksToCancelAnActiveCode() throws Exception {
         MPActivity payment = openPayment(PaymentApp.start(NO_POINTS));
@@ -250,7 +250,7 @@ public class MobilePaymentTest {
         assertTrue(payment.isFinishing());
     }
 
-    /** J82: the payment push that arrives while the code shows opens that payment's result. */
+    /** The payment push that arrives while the code shows opens that payment's result. */
     @Test
     public void paymentPushOpensTheResult() throws Exception {
         MobilePaymentFragment screen = codeScreen(CODE_FIRST);
@@ -262,7 +262,7 @@ public class MobilePaymentTest {
         assertEquals("210,00 TL", text(result.getView(), R.id.tv_guncel_kart_bakiyeniz));
     }
 
-    /** J83: a payment link (the payment push tapped) opens that payment's result. */
+    /** A payment link (the payment push tapped) opens that payment's result. */
     @Test
     public void paymentLinkOpensTheResult() throws Exception {
         PaymentApp.fresh();
@@ -274,7 +274,7 @@ public class MobilePaymentTest {
         assertEquals("12,50 TL", text(result.getView(), R.id.tv_kart_odeme_tutari));
     }
 
-    /** J83: a push id the server doesn't know is said so, and the payment closes. */
+    /** A push id the server doesn't know is said so, and the payment closes. */
     @Test
     public void unknownPaymentSaysSoAndCloses() throws Exception {
         PaymentApp.fresh();
@@ -284,7 +284,7 @@ public class MobilePaymentTest {
         assertTrue(payment.isFinishing());
     }
 
-    /** J84: after the result shows, Play's in-app review is asked for through the Play Store's review service. */
+    /** After the result shows, Play's in-app review is asked for through the Play Store's review service. */
     @Test
     public void resultAsksPlayForAReview() throws Exception {
         Intent review = new Intent("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE").setPackage("com.android.vending");

@@ -72,7 +72,7 @@ public class OnlineShoppingTest {
         return main;
     }
 
-    /** J85: the drawer's online shopping lists the merchants the card API offers. */
+    /** The drawer's online shopping lists the merchants the card API offers. */
     @Test
     public void merchantsAreListed() throws Exception {
         MainActivity main = PaymentApp.start(() -> { });
@@ -82,7 +82,7 @@ public class OnlineShoppingTest {
         assertEquals("https://kitap.example.com", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvAdress)).getText());
     }
 
-    /** J86: a merchant that takes payment codes checks the card's registration, tells how once, then opens. */
+    /** A merchant that takes payment codes checks the card's registration, tells how once, then opens. */
     @Test
     public void merchantOpensAfterTheRegistrationCheck() throws Exception {
         RecyclerView list = merchants(fromTile(() -> { }));
@@ -100,7 +100,7 @@ public class OnlineShoppingTest {
         assertEquals(requests, CardServer.log.size());
     }
 
-    /** J86: a card closed to mobile payment is opened after the user agrees, and the merchant then opens. */
+    /** A card closed to mobile payment is opened after the user agrees, and the merchant then opens. */
     @Test
     public void closedCardIsActivatedFirst() throws Exception {
         MainActivity main = fromTile(() -> CardServer.cards.get(PaymentApp.DEMO_CARD).mp = 3);
@@ -114,7 +114,7 @@ public class OnlineShoppingTest {
         assertEquals(OnlinePaymentPlacesDetailActivity.class.getName(), App.awaitStarted().getComponent().getClassName());
     }
 
-    /** J87: the merchant's page loads in a WebView with JavaScript and DOM storage, and opens in the browser. */
+    /** The merchant's page loads in a WebView with JavaScript and DOM storage, and opens in the browser. */
     @Test
     public void merchantPageLoadsAndOpensInTheBrowser() throws Exception {
         OnlinePaymentPlacesDetailActivity page = openFirstMerchant();
@@ -128,7 +128,7 @@ public class OnlineShoppingTest {
         assertEquals("https://market.example.com", browser.getDataString());
     }
 
-    /** J87: a page with a certificate error is refused after the warning. */
+    /** A page with a certificate error is refused after the warning. */
     @Test
     public void certificateErrorIsRefused() throws Exception {
         OnlinePaymentPlacesDetailActivity page = openFirstMerchant();
@@ -149,7 +149,7 @@ public class OnlineShoppingTest {
         assertTrue(cancelled[0]);
     }
 
-    /** J88: on a page that takes payment codes a code comes for the card, shows until it expires, and can come again. */
+    /** On a page that takes payment codes a code comes for the card, shows until it expires, and can come again. */
     @Test
     public void merchantPageGivesAPaymentCode() throws Exception {
         OnlinePaymentPlacesDetailActivity page = openFirstMerchant();

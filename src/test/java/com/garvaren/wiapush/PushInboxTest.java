@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.metadata.SdkStorage;
 
-/** The inbox and the panel's other answers (J122, J124-J129). */
+/** The inbox and the panel's other answers. */
 public class PushInboxTest extends PanelTestBase {
     private String deviceId;
 

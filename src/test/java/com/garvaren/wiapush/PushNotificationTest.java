@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A push from delivery to the screen: service, factory, actions, in-app and rich views, host hook (J131, J133, J135-J139). */
+/** A push from delivery to the screen: service, factory, actions, in-app and rich views, host hook. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
     private static final String BUTTON = "[{\"name\":\"button\",\"actionType\":\"1\",\"type\":\"\",\"title\":\"See offer\",\"url\":\"https://example.com/offer\"},"

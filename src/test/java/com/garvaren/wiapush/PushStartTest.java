@@ -26,7 +26,7 @@ import exception.WIAPushException;
 import testutil.App;
 import stub.push.PushPanelServer;
 
-/** Start-up, registration, login and device identity (J117-J121, J130, J134). */
+/** Start-up, registration, login and device identity. */
 public class PushStartTest extends PanelTestBase {
 
     private PushPanelServer.Device registered() {

@@ -25,7 +25,7 @@ import java.util.stream.Collectors;
 import app.geofence.GeofenceManager;
 import app.geofence2.TapFence;
 
-/** Geofences after registration (J140) and heat-map touches (J132). */
+/** Geofences after registration and heat-map touches. */
 public class PushTrackingTest extends PanelTestBase {
 
     private List<String> storedFences() {
