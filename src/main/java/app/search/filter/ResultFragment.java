@@ -30,15 +30,15 @@ import app.dashboard.PlaceListAdapter;
  * list scrolls.
  */
 public class ResultFragment extends NearbyPlacesFragment implements SearchPresenter.ResultView{
-    PlaceListAdapter adapter8;
-    SearchPresenter presenter4;
-    String passType2, pageTitle;
+    PlaceListAdapter placeListAdapter;
+    SearchPresenter searchPresenter;
+    String selectedPassType, pageTitle;
     RecyclerView placesList;
     HashMap<Object, Object> searchParams;
     TextView emptyText;
     private boolean loading = false, reachedEnd = false;
     private int threshold = 0;
-    List<PlaceModel> places3 = new ArrayList<>();
+    List<PlaceModel> loadedPlaces = new ArrayList<>();
     View rootView;
 
     private void initViews() {
@@ -53,12 +53,12 @@ public class ResultFragment extends NearbyPlacesFragment implements SearchPresen
         EndlessScrollListener scrollListener = new EndlessScrollListener(manager) {
             @Override
             protected void onLoadMore() {
-                // The next firstRow is the number of places already held in places3, counted
+                // The next firstRow is the number of places already held in loadedPlaces, counted
                 // before the loading row joins them.
-                presenter4.fetchPlaces(searchParams, places3.size(), false);
+                searchPresenter.fetchPlaces(searchParams, loadedPlaces.size(), false);
                 // Placeholder model shown as the loading row; showPlaces removes it before adding
                 // the new page.
-                adapter8.addPlace(new PlaceModel());
+                placeListAdapter.addPlace(new PlaceModel());
                 loading = true;
             }
 
@@ -79,15 +79,15 @@ public class ResultFragment extends NearbyPlacesFragment implements SearchPresen
             }
         };
         placesList.addOnScrollListener(scrollListener);
-        adapter8 = new PlaceListAdapter(activity, places3, this);
-        adapter8.enableActionListener(this);
-        placesList.setAdapter(adapter8);
-        presenter4.fetchPlaces(searchParams, 0, true);
+        placeListAdapter = new PlaceListAdapter(activity, loadedPlaces, this);
+        placeListAdapter.enableActionListener(this);
+        placesList.setAdapter(placeListAdapter);
+        searchPresenter.fetchPlaces(searchParams, 0, true);
     }
 
     private void showPlaces(List<PlaceModel> places) {
         // Shown only when nothing has loaded and the first page is empty; nothing hides it again.
-        if (places3.size() == 0 && places.size() == 0) {
+        if (loadedPlaces.size() == 0 && places.size() == 0) {
             emptyText.setVisibility(View.VISIBLE);
         }
 
@@ -100,9 +100,9 @@ public class ResultFragment extends NearbyPlacesFragment implements SearchPresen
         }
 
         // Removed before appending so the placeholder does not stay between pages.
-        adapter8.removeLoadingItem();
-        places3.addAll(places);
-        adapter8.notifyDataSetChanged();
+        placeListAdapter.removeLoadingItem();
+        loadedPlaces.addAll(places);
+        placeListAdapter.notifyDataSetChanged();
     }
 
 
@@ -120,16 +120,16 @@ public class ResultFragment extends NearbyPlacesFragment implements SearchPresen
         // Requires the arguments bundle SearchFragment builds; onCreate throws if they are
         // missing.
         searchParams = (HashMap<Object, Object>) getArguments().getSerializable("searchHashMap");
-        passType2 = getArguments().getString("selectedPassType");
+        selectedPassType = getArguments().getString("selectedPassType");
         pageTitle = getArguments().getString("resultPageTitle");
-        presenter4 = new SearchPresenter(this);
+        searchPresenter = new SearchPresenter(this);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter4.onStop();
+        searchPresenter.onStop();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ResultFragment extends NearbyPlacesFragment implements SearchPresen
     public void onPlaceSelected(PlaceModel model) {
         Bundle extras = new Bundle();
         extras.putParcelable("placeDetail", model);
-        extras.putString("passType", passType2);
+        extras.putString("passType", selectedPassType);
         activity.startActivity(new Intent(activity, PlaceDetailActivity.class).putExtras(extras));
     }
 }
