@@ -72,7 +72,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
     ImageButton refreshButton;
     ImageView dashboardImage;
     private Dialog popupDialog;
-    CardPresenter presenter5;
+    CardPresenter cardPresenter;
 
     Button mobilePaymentQuestionButton;
     LinearLayout mobilePaymentExchangeLayout;
@@ -100,9 +100,9 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        // presenter5 drives card data; the presenter stopped in onDestroy beside it is a separate
+        // cardPresenter drives card data; the presenter stopped in onDestroy beside it is a separate
         // one.
-        presenter5=new CardPresenter(this,activity);
+        cardPresenter=new CardPresenter(this,activity);
         paymentPresenter = new PaymentPresenter(this);
         // A new view shows no balance yet (the drawer reuses one instance of this screen).
         cardInfoShown = false;
@@ -121,14 +121,14 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter5.onStop();
+        cardPresenter.onStop();
         presenter.onStop();
     }
 
     private void bindCard(CardModel cardModel){
         // The adapter is refreshed now; balance text changes only when showBalance arrives.
         adapter4.notifyDataSetChanged();
-        presenter5.loadBalance(cardModel);
+        cardPresenter.loadBalance(cardModel);
     }
 
     private  void initViews(final View v){
@@ -173,7 +173,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
         mobilePaymentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter5.registerCardMobilePayment(userHelper.getCardList().get(selectedCardPosition));
+                cardPresenter.registerCardMobilePayment(userHelper.getCardList().get(selectedCardPosition));
             }
         });
 
@@ -194,10 +194,10 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                             // The phone number is taken as typed, untrimmed; an email is trimmed.
                             gsmPhone=userHelper.getCardList().get(selectedCardPosition).getEXCHANGEINFO().equals("gsm") ? gsmInput.getText().toString() : gsmInput.getText().toString().trim();
                             if(validateExchangeInput(userHelper.getCardList().get(selectedCardPosition))){
-                                presenter5.exchangeBalance(userHelper.getCardList().get(selectedCardPosition),gsmPhone);
+                                cardPresenter.exchangeBalance(userHelper.getCardList().get(selectedCardPosition),gsmPhone);
                             }
                 }else {
-                    presenter5.registerCardMobilePayment(userHelper.getCardList().get(selectedCardPosition));
+                    cardPresenter.registerCardMobilePayment(userHelper.getCardList().get(selectedCardPosition));
                 }
             }
         });
@@ -206,7 +206,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
             @Override
             public void onClick(View view) {
                 loadDashboard();
-                presenter5.loadProfile(false);
+                cardPresenter.loadProfile(false);
             }
         });
 
@@ -751,7 +751,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    presenter5.registerMobilePayment(userHelper.getCardList().get(selectedCardPosition));
+                    cardPresenter.registerMobilePayment(userHelper.getCardList().get(selectedCardPosition));
                 }
             };
             // selectedCardNo is the card from the most recent showBalance call, so it matches the
@@ -771,7 +771,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    presenter5.registerMobilePayment(userHelper.getCardList().get(selectedCardPosition));
+                    cardPresenter.registerMobilePayment(userHelper.getCardList().get(selectedCardPosition));
                 }
             };
             activity.dialogHelper.showDialog(new Dialog(activity), "", getString(R.string.mp_warn_activate), true,
@@ -788,7 +788,7 @@ public class DashboardFragment extends NearbyPlacesFragment implements View.OnCl
                 // After an exchange both the dashboard and the profile reload, so the panel
                 // reflects the card's new state.
                 loadDashboard();
-                presenter5.loadProfile(false);
+                cardPresenter.loadProfile(false);
             }
         };
         dialogHelper.showInfoDialog(new Dialog(activity),wrapper.getUserInfo(),false,getString(R.string.btn_ok),dismissHandle);
