@@ -48,7 +48,7 @@ public class SearchFragment extends NearbyPlacesFragment implements View.OnClick
     ViewPager pager;
     View rootView;
     LinearLayout categoriesLayout, currentServiceLayout, brivovexLayout;
-    SearchPresenter presenter3;
+    SearchPresenter searchPresenter;
     TextView categoryText, serviceText, cityText, districtText;
     List<Category> categories = new ArrayList<>();
     ArrayList<String> categoryNames = new ArrayList<>(), cityNames = new ArrayList<>(), districtNames = new ArrayList<>();
@@ -72,7 +72,7 @@ public class SearchFragment extends NearbyPlacesFragment implements View.OnClick
     ImageView brivovexCheck;
 
     /**
-     * Needs rootView inflated and presenter3 created in onCreate; onCreateView reuses rootView, so
+     * Needs rootView inflated and searchPresenter created in onCreate; onCreateView reuses rootView, so
      * this runs once per fragment instance.
      */
     private void initViews() {
@@ -361,13 +361,13 @@ public class SearchFragment extends NearbyPlacesFragment implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here so it exists before onCreateView runs initViews and its fetch calls.
-        presenter3 = new SearchPresenter(this);
+        searchPresenter = new SearchPresenter(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter3.onStop();
+        searchPresenter.onStop();
     }
 
     public void setupPager(ViewPager pager){
@@ -451,15 +451,15 @@ public class SearchFragment extends NearbyPlacesFragment implements View.OnClick
     }
 
     private void loadCities() {
-        presenter3.fetchCities(activity);
+        searchPresenter.fetchCities(activity);
     }
 
     private void loadDistricts() {
-        presenter3.fetchDistricts(activity, selectedCityId);
+        searchPresenter.fetchDistricts(activity, selectedCityId);
     }
 
     private void loadCategories() {
-        presenter3.fetchCategories(activity);
+        searchPresenter.fetchCategories(activity);
     }
 
 }
