@@ -38,7 +38,7 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
     CategoryPresenter presenter;
 
     List<Category> categories;
-    CategoryAdapter adapter7;
+    CategoryAdapter categoryAdapter;
 
     String minValue = "0";
     String maxValue = "10";
@@ -113,8 +113,8 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
         if(categories != null && categories.size() > 0){
             categories.remove(0);
         }
-        adapter7 = new CategoryAdapter(activity, categories, this);
-        categoryRecycler.setAdapter(adapter7);
+        categoryAdapter = new CategoryAdapter(activity, categories, this);
+        categoryRecycler.setAdapter(categoryAdapter);
     }
 
     @Override
@@ -128,10 +128,10 @@ public class FilterFragment extends BaseFragment implements View.OnClickListener
         String categoryId = categories.get(position).getID();
         if(categoryId.equals(selectedCategoryId)){
             selectedCategoryId = "";
-            adapter7.setSelectedPosition(-1);
+            categoryAdapter.setSelectedPosition(-1);
         }else{
             selectedCategoryId = categoryId;
-            adapter7.setSelectedPosition(position);
+            categoryAdapter.setSelectedPosition(position);
         }
 
     }
