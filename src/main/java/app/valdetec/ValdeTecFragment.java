@@ -22,7 +22,7 @@ import java.util.List;
 public class ValdeTecFragment extends BaseFragment implements ValdeTecPresenter.ValdeTecView, ValdeTecAdapter.OnValdeTecClickListener {
     View rootView;
     RecyclerView recyclerView;
-    ValdeTecAdapter adapter9;
+    ValdeTecAdapter valdeTecAdapter;
     ValdeTecPresenter presenter;
     String linkedId = "";
 
@@ -82,8 +82,8 @@ public class ValdeTecFragment extends BaseFragment implements ValdeTecPresenter.
     @Override
     public void showValdeTec(ValdeTecWrapper goodlives, boolean autoOpen) {
         List<ValdeTec> valdetecList = goodlives.getData();
-        adapter9 = new ValdeTecAdapter(activity, valdetecList,goodlives.getCurl(), this);
-        recyclerView.setAdapter(adapter9);
+        valdeTecAdapter = new ValdeTecAdapter(activity, valdetecList,goodlives.getCurl(), this);
+        recyclerView.setAdapter(valdeTecAdapter);
         if (autoOpen && goodlives.getData() != null) {
             for (ValdeTec item : goodlives.getData()) {
                 if (item.getID().equals(linkedId)) openDetail(item);
@@ -145,8 +145,8 @@ public class ValdeTecFragment extends BaseFragment implements ValdeTecPresenter.
     @Override
     public void onResume() {
         super.onResume();
-        if (adapter9 != null) {
-            adapter9.notifyDataSetChanged();
+        if (valdeTecAdapter != null) {
+            valdeTecAdapter.notifyDataSetChanged();
         }
 
         setupTitleToolbar(rootView, activity.getString(R.string.toolbar_valdetec));
