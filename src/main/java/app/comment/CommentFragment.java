@@ -61,7 +61,7 @@ public class CommentFragment extends BaseFragment implements PlaceImageAdapter.P
     CommentPresenter presenter;
     EditText commentInput;
     TextView ratingText;
-    PlaceImageAdapter adapter6;
+    PlaceImageAdapter photoAdapter;
     /**
      * Sent as-is when the seekbar never reports a value; accept overwrites it with the bar's
      * number divided by ten and rounded.
@@ -100,7 +100,7 @@ public class CommentFragment extends BaseFragment implements PlaceImageAdapter.P
         String encodedImage = Base64.encodeToString(b, 0);
         Image photoObject = new Image(1, "", encodedImage, false, photo);
         photos.add(photoObject);
-        adapter6.notifyDataSetChanged();
+        photoAdapter.notifyDataSetChanged();
     }
 
     private void submitComment() {
@@ -137,7 +137,7 @@ public class CommentFragment extends BaseFragment implements PlaceImageAdapter.P
         if (photoList != null)
             for (int i = 0; i < photoList.size(); i++)
                 photos.add(photoList.get(i));
-        adapter6.notifyDataSetChanged();
+        photoAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -188,8 +188,8 @@ public class CommentFragment extends BaseFragment implements PlaceImageAdapter.P
         RecyclerView.LayoutManager lm = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         photoList.setLayoutManager(lm);
         photoList.setHasFixedSize(true);
-        adapter6 = new PlaceImageAdapter(this.activity, photos, this);
-        photoList.setAdapter(adapter6);
+        photoAdapter = new PlaceImageAdapter(this.activity, photos, this);
+        photoList.setAdapter(photoAdapter);
 
         rootView.findViewById(R.id.btn_add_comment).setOnClickListener(this);
 
