@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers;
 public class FuelPassPresenter extends BasePresenter{
 
     NearbyPlacesView presenter;
-    FuelPassView view2;
+    FuelPassView fuelPassView;
 
     public FuelPassPresenter(NearbyPlacesView presenter) {
         super(presenter);
@@ -27,7 +27,7 @@ public class FuelPassPresenter extends BasePresenter{
     public FuelPassPresenter(NearbyPlacesView presenter, FuelPassView view) {
         super(presenter);
         this.presenter = presenter;
-        this.view2 = view;
+        this.fuelPassView = view;
     }
 
 
@@ -42,7 +42,7 @@ public class FuelPassPresenter extends BasePresenter{
 
                     @Override
                     public void onSuccess(FuelPassInfoWrapper data) {
-                        view2.showFuelPassInfo(data);
+                        fuelPassView.showFuelPassInfo(data);
                     }
 
                     @Override
