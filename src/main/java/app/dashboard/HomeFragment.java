@@ -37,7 +37,7 @@ public class HomeFragment extends NearbyPlacesFragment implements View.OnClickLi
     ImageView cardImage;
 
 
-    private BroadcastReceiver receiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver dashboardReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             replaceFragment(new DashboardFragment(),R.id.content_main,false,null);
@@ -195,7 +195,7 @@ public class HomeFragment extends NearbyPlacesFragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LocalBroadcastManager.getInstance(this.activity).registerReceiver(receiver2,
+        LocalBroadcastManager.getInstance(this.activity).registerReceiver(dashboardReceiver,
                 new IntentFilter("dashboard_notifty"));
     }
 
@@ -214,7 +214,7 @@ public class HomeFragment extends NearbyPlacesFragment implements View.OnClickLi
         super.onDestroy();
 
 
-        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(receiver2);
+        LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(dashboardReceiver);
     }
 
     @Override
