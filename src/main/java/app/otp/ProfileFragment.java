@@ -386,13 +386,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             scale *= 2;
         }
 
-        BitmapFactory.Options options2 = new BitmapFactory.Options();
-        options2.inSampleSize = scale;
-        InputStream in2 = ctx.getContentResolver().openInputStream(uri);
+        BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+        sampledOptions.inSampleSize = scale;
+        InputStream sampledIn = ctx.getContentResolver().openInputStream(uri);
         try {
-            return BitmapFactory.decodeStream(in2, null, options2);
+            return BitmapFactory.decodeStream(sampledIn, null, sampledOptions);
         } finally {
-            closeQuietly(in2);
+            closeQuietly(sampledIn);
         }
     }
 
