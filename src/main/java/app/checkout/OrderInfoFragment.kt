@@ -136,9 +136,9 @@ class OrderInfoFragment : BaseFragment(), CheckoutResultView,
     }
 
     override fun showCheckoutResult(checkoutResponseData: CheckoutResponseData?) {
-        val bundle1 = Bundle()
-        bundle1.putString("Checkout", "Success")
-        AppEventsLogger.newLogger(context).logEvent("OrderInfoFragmentk", bundle1)
+        val eventParams = Bundle()
+        eventParams.putString("Checkout", "Success")
+        AppEventsLogger.newLogger(context).logEvent("OrderInfoFragmentk", eventParams)
 
         // The paid cart is gone: every screen hears of the completed order (the basket empties
         // itself), and the checkout closes so that the order detail stands on the basket.
