@@ -210,8 +210,8 @@ class LocationSelectionFragment : BaseFragment(), LocationSelectionView, Locatio
         // regions.
         this.regions.clear()
         val list = regions.regions!!
-        for (region1 in list) {
-            this.regions.add(region1)
+        for (region in list) {
+            this.regions.add(region)
         }
         showRegions(regionSearchContainer, this.regions)
     }
