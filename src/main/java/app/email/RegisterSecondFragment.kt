@@ -69,11 +69,11 @@ class RegisterSecondFragment : BaseFragment(), EmailVerifyView {
                 findViewCached(ViewIds.etPhone)?.let { (it as SPEditText).text?.let { Regex("\\s").replace(it,"").substring(1) } }
             // A valid email also starts the server-side email check; navigation below does not
             // wait for its result.
-            email?.let { it1 ->
-                if (!InputValidator.isValidEmail(it1))
+            email?.let { enteredEmail ->
+                if (!InputValidator.isValidEmail(enteredEmail))
                     showError(getString(R.string.entry_valid_email))
                 else
-                    presenter?.showMessage(it1)
+                    presenter?.showMessage(enteredEmail)
             }
             phone?.let {
                 if (!InputValidator.isValidPhone(it))
