@@ -92,10 +92,10 @@ class UpdateAddressFragment : BaseFragment(),AddressView,AdapterView.OnItemSelec
         cityListData.provinces=ArrayList()
 
         regions?.let {
-            for (it1 in it) {
+            for (regionEntry in it) {
                 var check=false
-                cityListData.provinces?.forEach loop@ {it2->
-                    if (it2.id == it1.province?.id){
+                cityListData.provinces?.forEach loop@ {addedProvince->
+                    if (addedProvince.id == regionEntry.province?.id){
                         check=true
                         // return@loop only ends this lambda call, like continue, so the scan goes
                         // on; check stays true either way.
@@ -105,7 +105,7 @@ class UpdateAddressFragment : BaseFragment(),AddressView,AdapterView.OnItemSelec
 
 
                 // A region with a null province throws here.
-                if (!check)cityListData.provinces?.add(it1.province!!)
+                if (!check)cityListData.provinces?.add(regionEntry.province!!)
 
             }
             cityListData.provinces!!.forEach { p ->
