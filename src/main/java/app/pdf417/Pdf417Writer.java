@@ -67,10 +67,10 @@ public final class Pdf417Writer implements Writer {
         if (multiplicity > 1) {
             // Regenerated at the new scale rather than enlarging the small array, with the second
             // scale kept at four times the first. It is rotated again to match the first pass.
-            byte[][] barcodeMatrix2 = encoder.getBarcodeMatrix().getScaledMatrix(multiplicity, multiplicity << 2);
+            byte[][] scaledBarcodeMatrix = encoder.getBarcodeMatrix().getScaledMatrix(multiplicity, multiplicity << 2);
             if (rotated)
-                barcodeMatrix2 = rotate90(barcodeMatrix2);
-            return buildBarcodeMatrix(barcodeMatrix2, margin);
+                scaledBarcodeMatrix = rotate90(scaledBarcodeMatrix);
+            return buildBarcodeMatrix(scaledBarcodeMatrix, margin);
         } else {
 
             // A factor of 0 or 1 keeps the first-pass matrix, so the result can be larger than the
