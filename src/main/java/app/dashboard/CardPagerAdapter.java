@@ -201,15 +201,15 @@ public class CardPagerAdapter extends PagerAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.card_list_item, null);
 
-        ImageView card = (ImageView) view.findViewById(R.id.ivCard);
-        TextView cardNumber = (TextView) view.findViewById(R.id.txt_cardID);
-        FrameLayout layoutAddCard = (FrameLayout) view.findViewById(R.id.layout_addcard);
-        TextView txtClickCard = (TextView) view.findViewById(R.id.txt_click_card);
-        LinearLayout layoutMask = (LinearLayout) view.findViewById(R.id.layout_mask);
-        FrameLayout layoutLeft = (FrameLayout) view.findViewById(R.id.layout_left);
-        FrameLayout layoutRight = (FrameLayout) view.findViewById(R.id.layout_right);
-        ImageView imgLeftArrow = (ImageView) view.findViewById(R.id.img_left_arrow);
-        ImageView imgRightArrow = (ImageView) view.findViewById(R.id.img_right_arrow);
+        ImageView card = view.findViewById(R.id.ivCard);
+        TextView cardNumber = view.findViewById(R.id.txt_cardID);
+        FrameLayout layoutAddCard = view.findViewById(R.id.layout_addcard);
+        TextView txtClickCard = view.findViewById(R.id.txt_click_card);
+        LinearLayout layoutMask = view.findViewById(R.id.layout_mask);
+        FrameLayout layoutLeft = view.findViewById(R.id.layout_left);
+        FrameLayout layoutRight = view.findViewById(R.id.layout_right);
+        ImageView imgLeftArrow = view.findViewById(R.id.img_left_arrow);
+        ImageView imgRightArrow = view.findViewById(R.id.img_right_arrow);
         TextView txtBlockedCard = view.findViewById(R.id.txt_blocked_card);
         RelativeLayout layoutMaskBlockedCard = view.findViewById(R.id.layout_mask_blocked_card);
         ConstraintLayout cl_card_logo_and_desc = view.findViewById(R.id.cl_card_logo_and_desc);
