@@ -191,19 +191,19 @@ public class PlaceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public PlaceViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tvPlaceName);
-            address = (TextView) itemView.findViewById(R.id.tvAdress);
-            distance = (TextView) itemView.findViewById(R.id.tvDistance);
-            score = (TextView) itemView.findViewById(R.id.tvPoint);
-            loyaltyRate = (TextView) itemView.findViewById(R.id.txt_brivovex);
-            picture = (ImageView) itemView.findViewById(R.id.iv_place);
-            brivovexLogo = (ImageView) itemView.findViewById(R.id.img_brivovex_logo);
-            placeLayout = (LinearLayout) itemView.findViewById(R.id.layout_place);
-            brivovexLayout = (LinearLayout) itemView.findViewById(R.id.layout_brivovex);
-            traceLayout = (LinearLayout) itemView.findViewById(R.id.layout_traceitup);
-            mobilePaymentLayout = (LinearLayout) itemView.findViewById(R.id.layout_mobile_payment);
-            moreButton = (FrameLayout) itemView.findViewById(R.id.img_more);
-            mobilePaymentIcon = (ImageView) itemView.findViewById(R.id.img_mobile_payment);
+            name = itemView.findViewById(R.id.tvPlaceName);
+            address = itemView.findViewById(R.id.tvAdress);
+            distance = itemView.findViewById(R.id.tvDistance);
+            score = itemView.findViewById(R.id.tvPoint);
+            loyaltyRate = itemView.findViewById(R.id.txt_brivovex);
+            picture = itemView.findViewById(R.id.iv_place);
+            brivovexLogo = itemView.findViewById(R.id.img_brivovex_logo);
+            placeLayout = itemView.findViewById(R.id.layout_place);
+            brivovexLayout = itemView.findViewById(R.id.layout_brivovex);
+            traceLayout = itemView.findViewById(R.id.layout_traceitup);
+            mobilePaymentLayout = itemView.findViewById(R.id.layout_mobile_payment);
+            moreButton = itemView.findViewById(R.id.img_more);
+            mobilePaymentIcon = itemView.findViewById(R.id.img_mobile_payment);
         }
     }
 
