@@ -96,11 +96,11 @@ public class ValdeTecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img_valdetec);
-            title = (TextView) itemView.findViewById(R.id.txt_valdetec_title);
-            description = (TextView) itemView.findViewById(R.id.txt_valdetec_desc);
-            newBadge = (TextView) itemView.findViewById(R.id.txt_new_item);
-            container  = (FrameLayout) itemView.findViewById(R.id.layout_valdetec);
+            image = itemView.findViewById(R.id.img_valdetec);
+            title = itemView.findViewById(R.id.txt_valdetec_title);
+            description = itemView.findViewById(R.id.txt_valdetec_desc);
+            newBadge = itemView.findViewById(R.id.txt_new_item);
+            container  = itemView.findViewById(R.id.layout_valdetec);
         }
     }
 
@@ -109,7 +109,7 @@ public class ValdeTecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public BannerViewHolder(@NonNull View itemView) {
             super(itemView);
-            bannerImage = (ImageView) itemView.findViewById(R.id.img_valdetec_banner);
+            bannerImage = itemView.findViewById(R.id.img_valdetec_banner);
             bannerImage.getLayoutParams().height = CommonUtils.getScreenWidth(activity) * 578 / 1024;
             bannerImage.requestLayout();
         }
