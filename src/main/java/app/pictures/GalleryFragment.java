@@ -89,7 +89,7 @@ public class GalleryFragment extends BaseFragment {
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemView = inflater.inflate(R.layout.gallery_list_item, null);
-            ImageView imgPlace = (ImageView) itemView.findViewById(R.id.img_placepic);
+            ImageView imgPlace = itemView.findViewById(R.id.img_placepic);
 
             PicassoTrustAll.getInstance(activity).load(pictures.get(position)).fit().placeholder(R.drawable.profil_placeholder).into(imgPlace);
             container.addView(itemView, 0);

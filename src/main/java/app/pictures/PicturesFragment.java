@@ -95,8 +95,8 @@ public class PicturesFragment extends BaseFragment implements PicturesPresenter.
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.pictures_layout_fragment, viewGroup, false);
-        emptyView = (TextView) view.findViewById(R.id.txt_empty_picture);
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_place_picture);
+        emptyView = view.findViewById(R.id.txt_empty_picture);
+        recyclerView = view.findViewById(R.id.list_place_picture);
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
