@@ -53,7 +53,7 @@ public class ShareDialogFragment extends DialogFragment {
         View rootView = inflater.inflate(R.layout.share, container, false);
         getDialog().setTitle("Payla\u015f");
 
-        listView = (ListView) rootView.findViewById(R.id.lv_share);
+        listView = rootView.findViewById(R.id.lv_share);
         listView.setAdapter(new ShareAdapter());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -102,8 +102,8 @@ public class ShareDialogFragment extends DialogFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.share_list_item, null);
                 holder = new ViewHolder();
-                holder.label = (TextView) convertView.findViewById(R.id.tv_share);
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_share);
+                holder.label = convertView.findViewById(R.id.tv_share);
+                holder.icon = convertView.findViewById(R.id.iv_share);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

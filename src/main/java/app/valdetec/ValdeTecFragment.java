@@ -132,7 +132,7 @@ public class ValdeTecFragment extends BaseFragment implements ValdeTecPresenter.
         rootView = inflater.inflate(R.layout.valdetec_fragment_layout, container, false);
         setupTitleToolbar(rootView, activity.getString(R.string.toolbar_valdetec));
         presenter = new ValdeTecPresenter(this);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list_valdetec);
+        recyclerView = rootView.findViewById(R.id.list_valdetec);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager lLayout = new GridLayoutManager(activity, 1);
         recyclerView.setLayoutManager(lLayout);
