@@ -52,10 +52,10 @@ public class HomeFragment extends NearbyPlacesFragment implements View.OnClickLi
         else
             setupContactToolbar(mainView);
 
-        cardInfoView  = (TextView) mainView.findViewById(R.id.tv_cardInfo);
+        cardInfoView  = mainView.findViewById(R.id.tv_cardInfo);
         cardInfoView.setOnClickListener(this);
 
-        cardImage  = (ImageView) mainView.findViewById(R.id.img_card);
+        cardImage  = mainView.findViewById(R.id.img_card);
 
 
 
