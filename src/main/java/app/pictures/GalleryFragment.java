@@ -70,8 +70,8 @@ public class GalleryFragment extends BaseFragment {
 
     public class PictureAdapter extends PagerAdapter {
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -80,9 +80,9 @@ public class GalleryFragment extends BaseFragment {
         }
 
         @Override
-        public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-            arg0.removeView((LinearLayout) arg2);
-            arg0.removeView((View) arg2);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((LinearLayout) object);
+            container.removeView((View) object);
         }
 
         @Override
