@@ -134,7 +134,7 @@ public class PaymentPlacesFragment extends BaseFragment implements View.OnClickL
             protected void onLoadMore() {
                 // Adds an empty PlaceModel as the loading row. showPlaces removes it through
                 // removeProgress when the page arrives.
-                adapter2.addPlace(new PlaceModel());
+                placesAdapter.addPlace(new PlaceModel());
 
                 // The next page starts after the rows already cached. For example, with 40 places
                 // cached the request uses firstRow 40.
@@ -159,8 +159,8 @@ public class PaymentPlacesFragment extends BaseFragment implements View.OnClickL
                 return loadingMore;
             }
         });
-        adapter2 = new NearbyPlacesAdapter(activity,places,this);
-        recyclerView.setAdapter(adapter2);
+        placesAdapter = new NearbyPlacesAdapter(activity,places,this);
+        recyclerView.setAdapter(placesAdapter);
 
         // First page: 20 rows starting at row 0.
         loadPlaces("20",0,true,false,false);
@@ -202,7 +202,7 @@ public class PaymentPlacesFragment extends BaseFragment implements View.OnClickL
 
     SwipeRefreshLayout swipeRefresh;
     NoPredictiveAnimationsLinearLayoutManager layoutManager;
-    NearbyPlacesAdapter adapter2;
+    NearbyPlacesAdapter placesAdapter;
 
     /**
      * Clears the list and the cache, hides the spinner right away, and reloads from row 0. Because
@@ -212,7 +212,7 @@ public class PaymentPlacesFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onRefresh() {
         places.clear();
-        adapter2.notifyDataSetChanged();
+        placesAdapter.notifyDataSetChanged();
         List<PlaceModel> tempList = new ArrayList<>();
         placesByType.put("restaurantPass", tempList);
         swipeRefresh.setRefreshing(false);
@@ -271,13 +271,13 @@ public class PaymentPlacesFragment extends BaseFragment implements View.OnClickL
      */
     private void showPlaces(List<PlaceModel> placeModels){
 
-        adapter2.removeProgress();
+        placesAdapter.removeProgress();
 
         places.addAll(placeModels);
         List<PlaceModel> tempList = new ArrayList<>();
         tempList.addAll(places);
         placesByType.put("restaurantPass",tempList);
-        adapter2.notifyDataSetChanged();
+        placesAdapter.notifyDataSetChanged();
 
     }
 
