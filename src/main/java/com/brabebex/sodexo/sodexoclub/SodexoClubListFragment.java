@@ -24,7 +24,7 @@ public class SodexoClubListFragment extends BaseFragment implements SodexoClubPr
     View rootView;
     SodexoClubPresenter presenter;
 
-    SodexoClubAdapter adapter3;
+    SodexoClubAdapter clubAdapter;
     RecyclerView recyclerView;
 
     @Override
@@ -80,8 +80,8 @@ public class SodexoClubListFragment extends BaseFragment implements SodexoClubPr
     public void onResume() {
         super.onResume();
 
-        if (adapter3 != null)
-            adapter3.notifyDataSetChanged();
+        if (clubAdapter != null)
+            clubAdapter.notifyDataSetChanged();
 
         setupTitleToolbar(rootView, activity.getString(R.string.toolbar_sodexo_club));
         ((MainActivity) getActivity()).refreshLeftMenu();
@@ -110,9 +110,9 @@ public class SodexoClubListFragment extends BaseFragment implements SodexoClubPr
 
     @Override
     public void onCampaignsLoaded(CampaignWrapper campaignWrapper, boolean isDeeplink) {
-        adapter3 = new SodexoClubAdapter(activity, campaignWrapper.getData(), campaignWrapper.getCurl(), this);
+        clubAdapter = new SodexoClubAdapter(activity, campaignWrapper.getData(), campaignWrapper.getCurl(), this);
 
-        recyclerView.setAdapter(adapter3);
+        recyclerView.setAdapter(clubAdapter);
 
         if (isDeeplink) {
             if ((campaignWrapper.getData() != null) && (campaignWrapper.getData().size() != 0)) {
