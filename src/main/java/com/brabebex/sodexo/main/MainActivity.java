@@ -173,12 +173,12 @@ public class MainActivity extends BaseActivity implements LeftMenuFragment.Activ
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Bundle bundle2 = getIntent().getExtras();
-        if (bundle2 != null) {
-            if (bundle2.getString("url") != null && !bundle2.getString("url").equals("")) {
-                String url = bundle2.getString("url");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.getString("url") != null && !extras.getString("url").equals("")) {
+                String url = extras.getString("url");
                 try {
-                    CommonUtils.logEvent("PUSHURL", "action in MainActivity: " + bundle2.getString("url"));
+                    CommonUtils.logEvent("PUSHURL", "action in MainActivity: " + extras.getString("url"));
                     if (!url.startsWith("http")) {
                         url = "http://" + url;
                     }
