@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.txt_forgot_mail:
-                final Dialog dialog0 = new Dialog(activity);
+                final Dialog forgotMailDialog = new Dialog(activity);
                 Handler handler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -319,23 +319,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         } else {
                             // false selects the forgot-username request, which sends the value as
                             // a phone number.
-                            sendForgotRequest(msg.obj.toString(), false, dialog0);
+                            sendForgotRequest(msg.obj.toString(), false, forgotMailDialog);
                         }
                     }
                 };
-                dialogHelper.showForgotMailDialog(activity, dialog0, handler);
+                dialogHelper.showForgotMailDialog(activity, forgotMailDialog, handler);
                 break;
 
             case R.id.txt_forgot_password:
-                final Dialog dialog1 = new Dialog(activity);
-                Handler handler2 = new Handler() {
+                final Dialog forgotPasswordDialog = new Dialog(activity);
+                Handler forgotPasswordHandler = new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         if (CommonUtils.isValidEmail(msg.obj.toString())) {
                             if (CommonUtils.isNetworkConnected(activity)) {
                                 // true selects the forgot-password request with the value as
                                 // email.
-                                sendForgotRequest(msg.obj.toString(), true, dialog1);
+                                sendForgotRequest(msg.obj.toString(), true, forgotPasswordDialog);
                             } else {
                                 dialog = new Dialog(activity);
                                 dialogHelper.showAlertDialog(dialog, getString(R.string.warning_connection), true, "Tamam", null);
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (CommonUtils.isValidEmail(mailField.getText().toString().trim())) {
                     emailText = mailField.getText().toString().trim();
                 }
-                dialogHelper.showForgotPasswordDialog(activity, dialog1, handler2, emailText);
+                dialogHelper.showForgotPasswordDialog(activity, forgotPasswordDialog, forgotPasswordHandler, emailText);
 
                 break;
             case R.id.btn_register:
