@@ -73,14 +73,14 @@ public class MobilePaymentFragment extends BaseFragment implements View.OnClickL
     if (!codeActive) {
       activity.finish();
     } else {
-      Handler handlerButton1 = new Handler() {
+      Handler positiveHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
           super.handleMessage(msg);
           sendCancelOtp();
         }
       };
-      Handler handlerButton2 = new Handler() {
+      Handler negativeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
           super.handleMessage(msg);
@@ -88,7 +88,7 @@ public class MobilePaymentFragment extends BaseFragment implements View.OnClickL
         }
       };
       dialog = new Dialog(activity);
-      dialogHelper.showAlertDialog(dialog, "", getString(R.string.mp_odeme_kodu_iptal), false, getString(R.string.mp_onay), getString(R.string.vazgec), handlerButton1, handlerButton2, true, R.drawable.ic_popup_dikkat);
+      dialogHelper.showAlertDialog(dialog, "", getString(R.string.mp_odeme_kodu_iptal), false, getString(R.string.mp_onay), getString(R.string.vazgec), positiveHandler, negativeHandler, true, R.drawable.ic_popup_dikkat);
     }
   }
   private void bindViews(){
