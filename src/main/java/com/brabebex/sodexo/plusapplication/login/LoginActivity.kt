@@ -148,10 +148,10 @@ class LoginActivity : BaseActivity(), LoginView {
             }
         }
         // A null card list also lands here, as does a non-empty one.
-        val intent1 = Intent(this, HomeActivity::class.java)
+        val homeIntent = Intent(this, HomeActivity::class.java)
         // Clearing the task means Back from home does not return to this login screen.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        startActivity(intent1)
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        startActivity(homeIntent)
 
     }
 
