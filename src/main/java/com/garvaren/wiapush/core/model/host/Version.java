@@ -18,14 +18,14 @@ public class Version {
      * forceUpdate. This is not the field order. The two booleans sit apart, so swapping them still
      * compiles.
      */
-    public Version(String str, String str2, String str3, String str4, boolean z, String str5, boolean z2) {
-        this.cancelButtonText = str;
-        this.cancelButtonUrl = str2;
-        this.marketButtonText = str3;
-        this.marketButtonUrl = str4;
-        this.sdkStatus = z;
-        this.lastVersion = str5;
-        this.forceUpdate = z2;
+    public Version(String cancelButtonText, String cancelButtonUrl, String marketButtonText, String marketButtonUrl, boolean sdkStatus, String lastVersion, boolean forceUpdate) {
+        this.cancelButtonText = cancelButtonText;
+        this.cancelButtonUrl = cancelButtonUrl;
+        this.marketButtonText = marketButtonText;
+        this.marketButtonUrl = marketButtonUrl;
+        this.sdkStatus = sdkStatus;
+        this.lastVersion = lastVersion;
+        this.forceUpdate = forceUpdate;
     }
 
     public String getCancelButtonText() {
