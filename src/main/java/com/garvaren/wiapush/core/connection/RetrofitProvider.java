@@ -104,9 +104,9 @@ public class RetrofitProvider {
             // Load CAs from an InputStream (could be from a resource or ByteArrayInputStream)
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             InputStream caInput = context.getResources().openRawResource(R.raw.wiapush);
-            Certificate cf1;
+            Certificate firstCa;
             try {
-                cf1 = cf.generateCertificate(caInput);
+                firstCa = cf.generateCertificate(caInput);
             } finally {
                 // The stream is closed even if parsing throws, and the exception still reaches the
                 // caller.
@@ -119,19 +119,19 @@ public class RetrofitProvider {
             // A KeyStore must be loaded before entries can be added. Loading with null creates an
             // empty store.
             keyStore.load(null, null);
-            keyStore.setCertificateEntry("ca", cf1);
+            keyStore.setCertificateEntry("ca", firstCa);
 
             // Load the second CA from an InputStream
-            InputStream caInput1 = context.getResources().openRawResource(R.raw.wiapush2019);
-            Certificate cf2;
+            InputStream secondCaInput = context.getResources().openRawResource(R.raw.wiapush2019);
+            Certificate secondCa;
             try {
-                cf2 = cf.generateCertificate(caInput1);
+                secondCa = cf.generateCertificate(secondCaInput);
             } finally {
-                caInput1.close();
+                secondCaInput.close();
             }
 
             // Add the second CA to the same KeyStore
-            keyStore.setCertificateEntry("ca2", cf2);
+            keyStore.setCertificateEntry("ca2", secondCa);
 
             // Create a TrustManager that trusts the CAs in our KeyStore.
             String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
