@@ -24,11 +24,11 @@ public class StorageProvider extends ContentProvider {
     public static Uri baseUri;
     private static UriMatcher uriMatcher;
 
-    private static final Uri buildUri(Context context, String str, String str2) {
+    private static final Uri buildUri(Context context, String key, String type) {
         if (baseUri == null) {
             initAuthority(context);
         }
-        return baseUri.buildUpon().appendPath(str).appendPath(str2).build();
+        return baseUri.buildUpon().appendPath(key).appendPath(type).build();
     }
 
     public static PreferenceReader createReader(Context context) {
@@ -98,19 +98,19 @@ public class StorageProvider extends ContentProvider {
             // key. An unsupported type returns before apply, so none of the batch is written.
             for (Map.Entry entry : contentValues.valueSet()) {
                 Object value = entry.getValue();
-                String str = (String) entry.getKey();
+                String key = (String) entry.getKey();
                 if (value == null) {
-                    edit.remove(str);
+                    edit.remove(key);
                 } else if (value instanceof String) {
-                    edit.putString(str, (String) value);
+                    edit.putString(key, (String) value);
                 } else if (value instanceof Boolean) {
-                    edit.putBoolean(str, ((Boolean) value).booleanValue());
+                    edit.putBoolean(key, ((Boolean) value).booleanValue());
                 } else if (value instanceof Long) {
-                    edit.putLong(str, ((Long) value).longValue());
+                    edit.putLong(key, ((Long) value).longValue());
                 } else if (value instanceof Integer) {
-                    edit.putInt(str, ((Integer) value).intValue());
+                    edit.putInt(key, ((Integer) value).intValue());
                 } else if (value instanceof Float) {
-                    edit.putFloat(str, ((Float) value).floatValue());
+                    edit.putFloat(key, ((Float) value).floatValue());
                 } else {
                     return null;
                 }
@@ -139,29 +139,29 @@ public class StorageProvider extends ContentProvider {
             }
             // Segment 0 is the preference key, and segment 1 is the type name chosen by the
             // reader.
-            String str3 = (String) uri.getPathSegments().get(0);
-            String str4 = (String) uri.getPathSegments().get(1);
-            matrixCursor = new MatrixCursor(new String[]{str3});
+            String key = (String) uri.getPathSegments().get(0);
+            String typeName = (String) uri.getPathSegments().get(1);
+            matrixCursor = new MatrixCursor(new String[]{key});
             try {
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext());
                 // A missing key returns a cursor with no rows, which the read helpers turn into
                 // the caller's default.
-                if (!defaultSharedPreferences.contains(str3)) {
+                if (!defaultSharedPreferences.contains(key)) {
                     return matrixCursor;
                 }
                 MatrixCursor.RowBuilder newRow = matrixCursor.newRow();
                 // An unknown type name leaves the row with a null value.
-                if ("string".equals(str4)) {
-                    newRow.add(defaultSharedPreferences.getString(str3, null));
-                } else if ("boolean".equals(str4)) {
+                if ("string".equals(typeName)) {
+                    newRow.add(defaultSharedPreferences.getString(key, null));
+                } else if ("boolean".equals(typeName)) {
                     // booleans are stored as 1/0 so they can be read back with getInt
-                    newRow.add(defaultSharedPreferences.getBoolean(str3, false) ? 1 : 0);
-                } else if ("long".equals(str4)) {
-                    newRow.add(Long.valueOf(defaultSharedPreferences.getLong(str3, 0)));
-                } else if ("integer".equals(str4)) {
-                    newRow.add(Integer.valueOf(defaultSharedPreferences.getInt(str3, 0)));
-                } else if ("float".equals(str4)) {
-                    newRow.add(Float.valueOf(defaultSharedPreferences.getFloat(str3, 0.0f)));
+                    newRow.add(defaultSharedPreferences.getBoolean(key, false) ? 1 : 0);
+                } else if ("long".equals(typeName)) {
+                    newRow.add(Long.valueOf(defaultSharedPreferences.getLong(key, 0)));
+                } else if ("integer".equals(typeName)) {
+                    newRow.add(Integer.valueOf(defaultSharedPreferences.getInt(key, 0)));
+                } else if ("float".equals(typeName)) {
+                    newRow.add(Float.valueOf(defaultSharedPreferences.getFloat(key, 0.0f)));
                 }
                 return matrixCursor;
             } catch (Exception e) {
