@@ -133,9 +133,8 @@ public class Device {
                 }
                 // Caller-supplied parameters are appended after the built-in ones. An entry whose
                 // parameter cannot be built is dropped on its own.
-                Map map2 = map;
-                if (map2 != null) {
-                    Iterator it = map2.keySet().iterator();
+                if (map != null) {
+                    Iterator it = map.keySet().iterator();
                     while (it.hasNext()) {
                         String str = (String) it.next();
                         try {
