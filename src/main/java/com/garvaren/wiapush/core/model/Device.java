@@ -8,6 +8,7 @@ import app.metadata.MetaDataReader;
 import app.metadata.SdkStorage;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -158,9 +159,8 @@ public class Device {
                             return;
                         }
                         Logger.logWithLevel(Logger.currentLevel, "register response " + responseObject.toString());
-                        // Geofences load only when fine location is granted (0 is
-                        // PERMISSION_GRANTED).
-                        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                        // Geofences load only when fine location is granted.
+                        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                             GeofenceManager.getInstance().loadGeofences(context);
                         }
                         try {
