@@ -141,8 +141,8 @@ class MapDetailActivity : BaseActivity(),
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, meaning the swipe has settled.
-                if (newState == 0) {
+                // The swipe has settled.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val position = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                     val coordinates = data?.searchResult!!.searchDetail!![position].coordinates
                     selectedLocation = LatLng(coordinates!!.latitude!!, coordinates.longitude!!)
