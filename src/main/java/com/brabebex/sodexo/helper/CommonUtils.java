@@ -108,16 +108,16 @@ public class CommonUtils {
     /**
      * Expects input in the form "yyyy-MM-dd hh:mm:ss". A null or unparseable input returns "".
      */
-    public static String reformatDate(String outText, String format) {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", new Locale("tr", "TR"));
+    public static String reformatDate(String dateText, String format) {
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", new Locale("tr", "TR"));
 
 
-        if (outText != null) {
+        if (dateText != null) {
             try {
-                Date date = df.parse(outText);
+                Date date = inputFormat.parse(dateText);
 
-                SimpleDateFormat df2 = new SimpleDateFormat(format, new Locale("tr", "TR"));
-                return df2.format(date);
+                SimpleDateFormat outputFormat = new SimpleDateFormat(format, new Locale("tr", "TR"));
+                return outputFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
