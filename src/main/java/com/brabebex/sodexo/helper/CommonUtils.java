@@ -306,15 +306,12 @@ public class CommonUtils {
 
 
     /**
-     * Each flag is true when the password contains that kind of character. The flag names and
-     * their meanings are swapped for the two letter cases, as the comments below note.
+     * Each flag is true when the password contains that kind of character.
      */
     public static String getPasswordStrengthMessage(String password) {
         Boolean isDigit = password.matches(".*[0-9].*");
-        // true when the password contains an upper-case letter
-        Boolean isLower = !password.equals(password.toLowerCase());
-        // true when the password contains a lower-case letter
-        Boolean isUpper = !password.equals(password.toUpperCase());
+        Boolean hasUpper = !password.equals(password.toLowerCase());
+        Boolean hasLower = !password.equals(password.toUpperCase());
         Boolean isEight = password.length() >= 8;
         Boolean isSpace = password.contains(" ");
 
@@ -329,35 +326,35 @@ public class CommonUtils {
         // all four flags are true. A null password throws.
         if (specialCharacters.matcher(password).matches())
             return "";
-        else if (!isEight && !isLower && !isDigit && !isUpper)
+        else if (!isEight && !hasUpper && !isDigit && !hasLower)
             return "Şifreniz en az 8 karakterden oluşmalı, en az 1 büyük harf, 1 küçük harf ve 1 rakam içermelidir.";
-        else if (isEight && !isLower && !isDigit && !isUpper)
+        else if (isEight && !hasUpper && !isDigit && !hasLower)
             return "Şifreniz içerisinde bir büyük harf, bir küçük harf ve bir adet rakam bulunmalıdır.";
-        else if (!isEight && isLower && !isDigit && !isUpper)
+        else if (!isEight && hasUpper && !isDigit && !hasLower)
             return "Şifreniz minimum 8 karakterden oluşmalı, içerisinde bir adet rakam ve bir adet küçük harf bulundurmalıdır.";
-        else if (!isEight && !isLower && isDigit && !isUpper)
+        else if (!isEight && !hasUpper && isDigit && !hasLower)
             return "Şifreniz minimum 8 karakterden oluşmalı, içerisinde bir adet büyük harf ve bir adet küçük harf bulundurmalıdır.";
-        else if (!isEight && !isLower && !isDigit && isUpper)
+        else if (!isEight && !hasUpper && !isDigit && hasLower)
             return "Şifreniz minimum 8 karakterden oluşmalı, içerisinde bir büyük harf ve bir rakam bulundurmalıdır.";
-        else if (isEight && isLower && !isDigit && !isUpper)
+        else if (isEight && hasUpper && !isDigit && !hasLower)
             return "Şifreniz içerisinde bir adet küçük harf ve bir adet rakam bulunmalıdır.";
-        else if (!isEight && isLower && isDigit && !isUpper)
+        else if (!isEight && hasUpper && isDigit && !hasLower)
             return "Şifreniz minimum 8 karakterden oluşmalı ve içerisinde bir adet küçük harf bulunmalıdır";
-        else if (isEight && !isLower && isDigit && !isUpper)
+        else if (isEight && !hasUpper && isDigit && !hasLower)
             return "Şifreniz içerisinde bir adet büyük harf ve bir adet küçük harf bulunmalıdır.";
-        else if (!isEight && !isLower && isDigit && isUpper)
+        else if (!isEight && !hasUpper && isDigit && hasLower)
             return "Şifreniz minimum 8 karakterden oluşmalı ve içerisinde bir adet büyük harf bulundurmalıdır.";
-        else if (!isEight && isLower && !isDigit && isUpper)
+        else if (!isEight && hasUpper && !isDigit && hasLower)
             return "Şifreniz minimum 8 karakterden oluşmalı ve içerisinde bir adet rakam bulundurmalıdır.";
-        else if (isEight && !isLower && !isDigit && isUpper)
+        else if (isEight && !hasUpper && !isDigit && hasLower)
             return "Şifreniz içerisinde bir adet büyük harf ve bir adet rakam bulunmalıdır";
-        else if (!isEight && isLower && isDigit && isUpper)
+        else if (!isEight && hasUpper && isDigit && hasLower)
             return "Şifreniz minimum 8 karakterden oluşmalıdır.";
-        else if (isEight && !isLower && isDigit && isUpper)
+        else if (isEight && !hasUpper && isDigit && hasLower)
             return "Şifreniz içerisinde minimum bir adet büyük harf bulunmalıdır.";
-        else if (isEight && isLower && !isDigit && isUpper)
+        else if (isEight && hasUpper && !isDigit && hasLower)
             return "Şifreniz içerisinde minimum bir adet rakam bulunmalıdır.";
-        else if (isEight && isLower && isDigit && !isUpper)
+        else if (isEight && hasUpper && isDigit && !hasLower)
             return "Şifreniz içerisinde minimum bir adet küçük harf bulunmalıdır.";
         else if (isSpace)
             return "Şifreniz içerisinde boşluk olmamalıdır.";
