@@ -109,7 +109,7 @@ public class PaymentPlacesFragment extends BaseFragment implements View.OnClickL
         setupToolbar(getString(R.string.mekan_seciniz),getString(R.string.iptal));
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setOnRefreshListener(this);
-        payCodeLayout = (LinearLayout) rootView.findViewById(R.id.ll_odeme_kodu_al);
+        payCodeLayout = rootView.findViewById(R.id.ll_odeme_kodu_al);
         payCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,14 +222,14 @@ public class PaymentPlacesFragment extends BaseFragment implements View.OnClickL
     public Toolbar toolbar;
 
     public void setupToolbar(String title,String right){
-        toolbar=(Toolbar)rootView.findViewById(R.id.toolbar_blue);
-        LinearLayout back_lay=(LinearLayout)toolbar.findViewById(R.id.layout_back);
-        TextView text=(TextView)toolbar.findViewById(R.id.tv_back);
+        toolbar=rootView.findViewById(R.id.toolbar_blue);
+        LinearLayout back_lay=toolbar.findViewById(R.id.layout_back);
+        TextView text=toolbar.findViewById(R.id.tv_back);
         text.setText(title);
         text.setTextSize(15);
-        TextView text_right=(TextView)toolbar.findViewById(R.id.text_right);
+        TextView text_right=toolbar.findViewById(R.id.text_right);
         text_right.setText(right);
-        ImageView img_right = (ImageView)toolbar.findViewById(R.id.img_right);
+        ImageView img_right = toolbar.findViewById(R.id.img_right);
         img_right.setVisibility(View.GONE);
 
         back_lay.setOnClickListener(new View.OnClickListener() {

@@ -43,7 +43,7 @@ public class PaymentTypeFragment extends BaseFragment implements View.OnClickLis
         cardBalanceIcon =  rootView.findViewById(R.id.iv_kart_bakiye);
         pointsBalanceIcon =  rootView.findViewById(R.id.iv_brivovex_bakiye);
 
-        cardBalanceCard = (CardView) rootView.findViewById(R.id.cw_kart_bakiye);
+        cardBalanceCard = rootView.findViewById(R.id.cw_kart_bakiye);
         cardBalanceCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class PaymentTypeFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        pointsBalanceCard = (CardView) rootView.findViewById(R.id.cw_brivovex_bakiye);
+        pointsBalanceCard = rootView.findViewById(R.id.cw_brivovex_bakiye);
         pointsBalanceCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class PaymentTypeFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        payButton = (LinearLayout) rootView.findViewById(R.id.ll_odeme_kodu_al);
+        payButton = rootView.findViewById(R.id.ll_odeme_kodu_al);
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,13 +194,13 @@ public class PaymentTypeFragment extends BaseFragment implements View.OnClickLis
 
     public Toolbar toolbar;
     public void setupToolbar(String title,String right){
-        toolbar=(Toolbar)rootView.findViewById(R.id.toolbar_blue);
-        LinearLayout back_lay=(LinearLayout)toolbar.findViewById(R.id.layout_back);
-        TextView text=(TextView)toolbar.findViewById(R.id.tv_back);
+        toolbar=rootView.findViewById(R.id.toolbar_blue);
+        LinearLayout back_lay=toolbar.findViewById(R.id.layout_back);
+        TextView text=toolbar.findViewById(R.id.tv_back);
         text.setText(title);
-        TextView text_right=(TextView)toolbar.findViewById(R.id.text_right);
+        TextView text_right=toolbar.findViewById(R.id.text_right);
         text_right.setText(right);
-        ImageView img_right = (ImageView)toolbar.findViewById(R.id.img_right);
+        ImageView img_right = toolbar.findViewById(R.id.img_right);
         img_right.setVisibility(View.GONE);
 
         back_lay.setOnClickListener(new View.OnClickListener() {
