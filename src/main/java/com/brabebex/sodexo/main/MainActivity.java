@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements LeftMenuFragment.Activ
             }
         }
 
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
         checkLocationPermission();
         showInitialFragments();
 

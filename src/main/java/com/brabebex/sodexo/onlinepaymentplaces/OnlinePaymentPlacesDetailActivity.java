@@ -307,9 +307,9 @@ public class OnlinePaymentPlacesDetailActivity extends BaseActivity implements C
 
         setupOtpButton();
 
-        WebView myWebView = (WebView) findViewById(R.id.webview);
+        WebView myWebView = findViewById(R.id.webview);
         // progressBar must be set before loadUrl, because onPageStarted shows it.
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.getSettings().setDomStorageEnabled(true);
         myWebView.getSettings().setAllowContentAccess(true);

@@ -73,8 +73,8 @@ public class ValdeTecDetailActivity extends BaseActivity {
         trackScreen(String.format("\u0130yi Ya\u015fa - Kampanya Detay - %s", name));
 
         setupBlueToolbar(getString(R.string.toolbar_valdetec), R.drawable.icn_share, shareHandler);
-        WebView webView = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        WebView webView = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressbar);
 
         webView.getSettings().setJavaScriptEnabled(true);
         String url = valdeTec.getLINK();

@@ -180,8 +180,8 @@ public class InAppActivity extends Activity {
 
         LayoutInflater inflater = getLayoutInflater();
         final View dialogLayout = inflater.inflate(R.layout.activity_inappnotification, null);
-        ImageView offerImageView = (ImageView) dialogLayout.findViewById(R.id.offerImage);
-        TextView offerTextView = (TextView) dialogLayout.findViewById(R.id.offerText);
+        ImageView offerImageView = dialogLayout.findViewById(R.id.offerImage);
+        TextView offerTextView = dialogLayout.findViewById(R.id.offerText);
         offerTextView.setText(notification.getMessage());
 
         if (notification.getImageUrl().isEmpty()) {
