@@ -140,7 +140,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
     private void setUpViews(View view) {
         this.emptyText = (TextView) view.findViewById(R.id.txt_empty_places);
         this.passTypes = getResources().getStringArray(R.array.passTypes);
-        Handler handler = new Handler() {
+        Handler filterHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -149,7 +149,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
                 replaceFragment(new FilterFragment(), R.id.content_main, true, bundle);
             }
         };
-        Handler handler2 = new Handler() {
+        Handler mapHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -163,7 +163,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
         ((ImageButton) view.findViewById(R.id.ib_floating_search)).setOnClickListener(this);
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         this.refreshLayout.setOnRefreshListener(this);
-        setupTitleToolbarWithActions(view, this.activity.getString(R.string.toolbar_explore), 0, R.drawable.toolbar_filter, R.drawable.toolbar_map, handler, handler2);
+        setupTitleToolbarWithActions(view, this.activity.getString(R.string.toolbar_explore), 0, R.drawable.toolbar_filter, R.drawable.toolbar_map, filterHandler, mapHandler);
         this.passPager = (CustomViewPager) view.findViewById(R.id.viewpager_pass);
         setUpPager(this.passPager);
         this.passPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
