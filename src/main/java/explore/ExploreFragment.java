@@ -138,7 +138,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
     }
 
     private void setUpViews(View view) {
-        this.emptyText = (TextView) view.findViewById(R.id.txt_empty_places);
+        this.emptyText = view.findViewById(R.id.txt_empty_places);
         this.passTypes = getResources().getStringArray(R.array.passTypes);
         Handler filterHandler = new Handler() {
             @Override
@@ -161,10 +161,10 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
             }
         };
         ((ImageButton) view.findViewById(R.id.ib_floating_search)).setOnClickListener(this);
-        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        this.refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         this.refreshLayout.setOnRefreshListener(this);
         setupTitleToolbarWithActions(view, this.activity.getString(R.string.toolbar_explore), 0, R.drawable.toolbar_filter, R.drawable.toolbar_map, filterHandler, mapHandler);
-        this.passPager = (CustomViewPager) view.findViewById(R.id.viewpager_pass);
+        this.passPager = view.findViewById(R.id.viewpager_pass);
         setUpPager(this.passPager);
         this.passPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -202,7 +202,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
             public void onPageScrollStateChanged(int i) {
             }
         });
-        this.placesList = (RecyclerView) view.findViewById(R.id.list_places);
+        this.placesList = view.findViewById(R.id.list_places);
         this.layoutManager = new NoPredictiveAnimationsLinearLayoutManager(this.activity);
         this.placesList.setLayoutManager(this.layoutManager);
         this.placesList.addOnScrollListener(new com.brabebex.sodexo.helper.EndlessScrollListener(this.layoutManager) {
