@@ -109,13 +109,13 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
     private void loadPlaces(String limit, int firstRow, boolean showProgress, boolean isLoyalty, boolean byPlaceId) {
         // No location known yet: show the empty state instead of querying
         if (userHelper.getLatitutude().equals("0.0") && userHelper.getLongitude().equals("0.0")) {
-            emptyText.setVisibility(0);
-            placesList.setVisibility(8);
+            emptyText.setVisibility(View.VISIBLE);
+            placesList.setVisibility(View.GONE);
             emptyText.setText(getString(R.string.empty_places));
             return;
         }
-        emptyText.setVisibility(8);
-        placesList.setVisibility(0);
+        emptyText.setVisibility(View.GONE);
+        placesList.setVisibility(View.VISIBLE);
         HashMap<Object, Object> params = new HashMap<>();
         params.put("command", ApiConstant.NEARBYPLACES);
         params.put("geo_x", userHelper.getLatitutude());
@@ -177,8 +177,8 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
                 passType = passTypes[i];
                 // The last page shows the fuel pass info text instead of a place list
                 if (i != 6) {
-                    emptyText.setVisibility(8);
-                    placesList.setVisibility(0);
+                    emptyText.setVisibility(View.GONE);
+                    placesList.setVisibility(View.VISIBLE);
                     showMessage(passTitles[i]);
                     // Cleared and refilled in place, since the adapter was constructed with this
                     // same list instance.
@@ -193,8 +193,8 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
                     loadPlaces("20", 0, true, false, false);
                     return;
                 }
-                emptyText.setVisibility(8);
-                placesList.setVisibility(0);
+                emptyText.setVisibility(View.GONE);
+                placesList.setVisibility(View.VISIBLE);
                 loadFuelPassInfo();
             }
 
@@ -297,8 +297,8 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
     @Override
     public void showFuelPassInfo(FuelPassInfoWrapper fuelPassInfoWrapper) {
         // The fuel info page reuses emptyText to show the HTML text and hides the list.
-        this.emptyText.setVisibility(0);
-        this.placesList.setVisibility(8);
+        this.emptyText.setVisibility(View.VISIBLE);
+        this.placesList.setVisibility(View.GONE);
         this.emptyText.setText(Html.fromHtml(fuelPassInfoWrapper.getValue()));
     }
 
@@ -306,7 +306,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
         // The limit equals the number of session cards, keeping every pass page alive.
         viewPager.setOffscreenPageLimit(userHelper.getCardList().size());
         viewPager.setAdapter(new PassPagerAdapter(this.activity, this.passIcons, this, this));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Example: density 2 gives sidePadding 150 px. With screenWidth 1080, baseHeight is
         // 1080*120/306 = 423 after integer division, heightOffset is 37, and the height is 386.
         // Each side then gets 75 px of padding.
