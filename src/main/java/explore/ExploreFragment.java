@@ -288,9 +288,9 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
         this.currentPlaces.addAll(list);
         // The cache gets a copy, so clearing currentPlaces on a page change leaves the cached list
         // intact.
-        List<PlaceModel> arrayList = new ArrayList<>();
-        arrayList.addAll(this.currentPlaces);
-        this.placesByPassType.put(this.passType, arrayList);
+        List<PlaceModel> cachedPlaces = new ArrayList<>();
+        cachedPlaces.addAll(this.currentPlaces);
+        this.placesByPassType.put(this.passType, cachedPlaces);
         this.placesAdapter.notifyDataSetChanged();
     }
 
