@@ -380,8 +380,7 @@ public class ExploreFragment extends NearbyPlacesFragment implements View.OnClic
     public void onRefresh() {
         this.currentPlaces.clear();
         this.placesAdapter.notifyDataSetChanged();
-        List<PlaceModel> arrayList = new ArrayList<>();
-        this.placesByPassType.put(this.passType, arrayList);
+        this.placesByPassType.put(this.passType, new ArrayList<>());
         this.refreshLayout.setRefreshing(false);
         loadPlaces("20", 0, true, false, false);
     }
