@@ -82,7 +82,7 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
      * Markers are matched back to places by brand name through this list, both in the info window
      * and on info window click.
      */
-    List<PlaceModel> places2 = new ArrayList<>();
+    List<PlaceModel> mapPlaces = new ArrayList<>();
 
     @Nullable
     @Override
@@ -178,7 +178,7 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
                     showMessage(passTitles[position]);
 
                     // A new list is needed because showNearbyPlaces appends to it.
-                    places2 = new ArrayList<>();
+                    mapPlaces = new ArrayList<>();
 
                     reloadPlaces();
 
@@ -206,19 +206,19 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
 
     private void addPlaceMarkers() {
 
-        // Draws a marker for every entry in places2, not only those from the latest response.
-        for(int i = 0; i< places2.size();i++){
-            PlaceModel pm = places2.get(i);
+        // Draws a marker for every entry in mapPlaces, not only those from the latest response.
+        for(int i = 0; i< mapPlaces.size();i++){
+            PlaceModel place = mapPlaces.get(i);
             // GEOX is read as latitude and GEOY as longitude, matching geo_x and geo_y in the
             // request. A value that is not numeric throws.
-            double lat = Double.parseDouble(pm.getGEOX());
-            double lng = Double.parseDouble(pm.getGEOY());
+            double lat = Double.parseDouble(place.getGEOX());
+            double lng = Double.parseDouble(place.getGEOY());
             LatLng loc = new LatLng(lat, lng);
             MarkerOptions markerOptions = new MarkerOptions()
                     .position(loc)
-                    .title(pm.getBRANDNAME());
+                    .title(place.getBRANDNAME());
             // A null or empty rate gets the plain pin.
-            if(pm.getLOYALITY_RATE() != null && !pm.getLOYALITY_RATE().equals("") && preferences.isLoyaltyEnabled()){
+            if(place.getLOYALITY_RATE() != null && !place.getLOYALITY_RATE().equals("") && preferences.isLoyaltyEnabled()){
                 markerOptions.icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.left_brivovex));
             }else{
@@ -230,7 +230,7 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
             googleMap.addMarker(markerOptions);
             // The adapter holds this same list object, so places appended later are visible to it
             // too.
-            googleMap.setInfoWindowAdapter(new PlaceInfoWindowAdapter(activity, places2, userHelper));
+            googleMap.setInfoWindowAdapter(new PlaceInfoWindowAdapter(activity, mapPlaces, userHelper));
         }
     }
 
@@ -352,8 +352,8 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
         // was not loaded yet. The passed places are replaced when the first camera idle reloads.
         initialPassType  = bundle.getString("passType");
         selectedPassType = initialPassType;
-        places2 = bundle.getParcelableArrayList("placesList");
-        if (places2 == null) places2 = new ArrayList<>();
+        mapPlaces = bundle.getParcelableArrayList("placesList");
+        if (mapPlaces == null) mapPlaces = new ArrayList<>();
 
     }
 
@@ -370,7 +370,7 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
     public void showNearbyPlaces(NearbyPlacesWrapper nearbyPlacesWrapper, boolean isLoadMore) {
 
         // Appends; a page change or a camera move starts a new list.
-        places2.addAll(nearbyPlacesWrapper.getData());
+        mapPlaces.addAll(nearbyPlacesWrapper.getData());
 
         addPlaceMarkers();
     }
@@ -405,9 +405,9 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
         // If several places share a brand name, the last match is used. With no match, a null
         // place is put in the bundle.
         PlaceModel selectedPlace = null;
-        for(int i =0; i < places2.size(); i++) {
-            if (places2.get(i).getBRANDNAME().equals(marker.getTitle())) {
-                selectedPlace = places2.get(i);
+        for(int i =0; i < mapPlaces.size(); i++) {
+            if (mapPlaces.get(i).getBRANDNAME().equals(marker.getTitle())) {
+                selectedPlace = mapPlaces.get(i);
             }
         }
         Bundle bundle = new Bundle();
@@ -425,7 +425,7 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
         // Later page changes also load around this centre, not the user's stored location.
         latitude = latLng.latitude;
         longitude = latLng.longitude;
-        places2 = new ArrayList<>();
+        mapPlaces = new ArrayList<>();
         reloadPlaces();
     }
 
