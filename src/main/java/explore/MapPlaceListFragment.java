@@ -90,7 +90,7 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
         View view = inflater.inflate(R.layout.mapplacelist_fragment, container, false);
         placesPresenter = new FuelPassPresenter(this, MapPlaceListFragment.this);
 
-        mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.mapView);
         // The map view needs its lifecycle calls; onResume is called here right away, and the
         // fragment's own resume, pause and view destroy are forwarded to it as well.
         mapView.onCreate(savedInstanceState);
@@ -107,7 +107,7 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
 
         emptyPlacesText =view.findViewById(R.id.txt_empty_places);
 
-        ImageButton searchButton = (ImageButton) view.findViewById(R.id.ib_floating_search);
+        ImageButton searchButton = view.findViewById(R.id.ib_floating_search);
         searchButton.setOnClickListener(this);
 
         try {
@@ -158,7 +158,7 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
         };
         setupTitleToolbarWithActions(view, activity.getString(R.string.toolbar_explore), 0, R.drawable.toolbar_filter, R.drawable.toolbar_list, filterHandler, listHandler);
 
-        passPager = (ViewPager) view.findViewById(R.id.viewpager_pass);
+        passPager = view.findViewById(R.id.viewpager_pass);
         setupPagerLayout(passPager);
 
 
