@@ -48,8 +48,8 @@ public class PassPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
-        LayoutInflater mLayoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View itemView = mLayoutInflater.inflate(R.layout.pass_pager_item, null);
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View itemView = inflater.inflate(R.layout.pass_pager_item, null);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.img_pass);
         imageView.setImageResource(images[position]);
 
