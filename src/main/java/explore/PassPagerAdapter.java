@@ -50,11 +50,11 @@ public class PassPagerAdapter extends PagerAdapter {
     public Object instantiateItem(final ViewGroup container, final int position) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.pass_pager_item, null);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.img_pass);
+        ImageView imageView = itemView.findViewById(R.id.img_pass);
         imageView.setImageResource(images[position]);
 
-        FrameLayout rightArrow = (FrameLayout) itemView.findViewById(R.id.layout_right);
-        FrameLayout leftArrow = (FrameLayout) itemView.findViewById(R.id.layout_left);
+        FrameLayout rightArrow = itemView.findViewById(R.id.layout_right);
+        FrameLayout leftArrow = itemView.findViewById(R.id.layout_left);
 
         rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
