@@ -30,14 +30,14 @@ public class PlaceInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         this.selectedPlace = selectedPlace;
         this.userHelper = userHelper;
         // Every call rewrites the text of this one view, so it only ever shows the latest marker.
-        infoWindowView = (View) LayoutInflater.from(activity).inflate(R.layout.map_infowindow, null);
+        infoWindowView = LayoutInflater.from(activity).inflate(R.layout.map_infowindow, null);
     }
 
     public PlaceInfoWindowAdapter(Activity activity, List<PlaceModel> places, UserHelper userHelper) {
         this.activity = activity;
         this.places = places;
         this.userHelper = userHelper;
-        infoWindowView = (View) LayoutInflater.from(activity).inflate(R.layout.map_infowindow, null);
+        infoWindowView = LayoutInflater.from(activity).inflate(R.layout.map_infowindow, null);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PlaceInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             for(int i =0; i < places.size(); i++) {
                 // The first place with a matching brand name wins.
                 if (places.get(i).getBRANDNAME().equals(marker.getTitle())) {
-                    selectedPlace = (PlaceModel) places.get(i);
+                    selectedPlace = places.get(i);
 
                     break;
                 }
@@ -58,13 +58,13 @@ public class PlaceInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         }
 
         if(selectedPlace != null) {
-            TextView placeNameTextView = (TextView) infoWindowView.findViewById(R.id.txt_place_name);
+            TextView placeNameTextView = infoWindowView.findViewById(R.id.txt_place_name);
             placeNameTextView.setText(selectedPlace.getBRANDNAME());
 
-            TextView placeAddressTextView = (TextView) infoWindowView.findViewById(R.id.txt_place_address);
+            TextView placeAddressTextView = infoWindowView.findViewById(R.id.txt_place_address);
             placeAddressTextView.setText(selectedPlace.getADDRESS());
 
-            TextView placeDistanceTextView = (TextView) infoWindowView.findViewById(R.id.txt_place_distance);
+            TextView placeDistanceTextView = infoWindowView.findViewById(R.id.txt_place_distance);
             placeDistanceTextView.setText(selectedPlace.getDISTANCE());
 
         }else {
