@@ -21,7 +21,7 @@ class HomePresenter(
 
     /**
      * Starts the main-data, order-list, refreshHome cycle. It ends only in onMainDataLoaded, once
-     * retryCount is above 10.
+     * lastPageSize is above 10.
      */
     fun refreshHome() {
         view?.showProgress()
@@ -64,9 +64,9 @@ class HomePresenter(
             view?.showErrorMessage(response.error.toString())
         else {
             mainData = response
-            // retryCount starts at -1, so this branch runs only after loadRecommendations was
+            // lastPageSize starts at -1, so this branch runs only after loadRecommendations was
             // called with a pageSize above 10.
-            if (retryCount > 10)
+            if (lastPageSize > 10)
                 view?.showMainData(response!!.data!!)
             else
                 loadOrderList()
@@ -85,13 +85,13 @@ class HomePresenter(
     }
 
     override fun loadRecommendations(regionId: Int?, latitude: Double?, longitude: Double?, pageSize: Int) {
-        // This test uses the pageSize of the previous call, since retryCount is overwritten just
+        // This test uses the pageSize of the previous call, since lastPageSize is overwritten just
         // below. For example, the first call sees -1 and shows progress. After a call with
         // pageSize 20, the next call shows retry.
-        if (retryCount < 10)
+        if (lastPageSize < 10)
             view?.showProgress()
         else view?.showEndlessProgress()
-        retryCount = pageSize
+        lastPageSize = pageSize
         interactor.fetchMainData(StoreSearchRequest().apply {
             this.regionId = regionId
             this.latitude = latitude
@@ -146,5 +146,5 @@ class HomePresenter(
         view = null
     }
 
-    private var retryCount = -1
+    private var lastPageSize = -1
 }
