@@ -132,36 +132,36 @@ class StatusFragment : BaseFragment(true), StatusView, RestaurantAdapter2.Restau
         }
     }
 
-    private fun bindRestaurants(mRecyclerView: RecyclerView?, restaurants: ArrayList<RestaurantItem>?) {
+    private fun bindRestaurants(restaurantList: RecyclerView?, restaurants: ArrayList<RestaurantItem>?) {
 
         this.restaurants = restaurants
         restaurantListAdapter = RestaurantAdapter2(restaurants!!, region, requireContext(), this)
-        (mRecyclerView!!.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
+        (restaurantList!!.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
             layoutManager.findLastVisibleItemPosition() - 5, 0
         )
         restaurantListAdapter.notifyDataSetChanged()
         // A short reply ends paging. With pageSize 20 and 17 items returned, hasMore becomes
         // false.
         if (restaurants.size < pageSize) hasMore = false
-        mRecyclerView.layoutManager = layoutManager
-        mRecyclerView.adapter = restaurantListAdapter
-        mRecyclerView.clearOnScrollListeners()
-        mRecyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
+        restaurantList.layoutManager = layoutManager
+        restaurantList.adapter = restaurantListAdapter
+        restaurantList.clearOnScrollListeners()
+        restaurantList.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 // This holds the last visible position, not a count. Adding one gives the number
                 // of rows up to the bottom of the screen.
-                val visibleItemCount = layoutManager.findLastVisibleItemPosition()
+                val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
                 val totalItemCount = this@StatusFragment.restaurants!!.size
-                val firstVisibleItem = visibleItemCount + 1
+                val rowsUpToLastVisible = lastVisiblePosition + 1
 
                 // A load starts only when neither spinner is showing, so scrolling does not fire
                 // duplicate requests. The check passes when the last row is on screen: with 20
                 // items, last index 19 plus one equals 20.
                 if (requireView().findViewById<RelativeLayout>(ViewIds.progressLayout).visibility == View.GONE && requireView().findViewById<RelativeLayout>(
                         ViewIds.progressLayoutForEndlessScroll
-                    ).visibility == View.GONE && totalItemCount == firstVisibleItem) {
+                    ).visibility == View.GONE && totalItemCount == rowsUpToLastVisible) {
                     val isLastPage = !hasMore
                     if (!isLastPage) {
                         // Grows the requested size by one page and reloads everything with the
@@ -324,12 +324,12 @@ class StatusFragment : BaseFragment(true), StatusView, RestaurantAdapter2.Restau
          * A null restaurant leaves the key out, but the Bundle is still set.
          */
         fun newInstance(restaurant: Int?): StatusFragment {
-            val f = StatusFragment()
+            val fragment = StatusFragment()
             val args = Bundle()
             if (restaurant != null)
                 args.putInt(RESTAURANT, restaurant)
-            f.setArguments(args)
-            return f
+            fragment.setArguments(args)
+            return fragment
         }
     }
 
