@@ -43,13 +43,13 @@ class TabNavigator {
         fun showFragment(manager: FragmentManager, fragment: BaseFragment) {
 
 
-            val _fragment = manager.findFragmentById(findActiveTabId(manager))
+            val topFragment = manager.findFragmentById(findActiveTabId(manager))
 
             // Opening the same screen class over itself replaces it instead of stacking a
             // duplicate. A tab root is never removed here.
-            if (_fragment != null && fragment.javaClass.simpleName.equals(_fragment.javaClass.simpleName)) {
-                if (_fragment is BaseFragment && !_fragment.isTabRoot) {
-                    manager.beginTransaction().remove(_fragment).commitAllowingStateLoss()
+            if (topFragment != null && fragment.javaClass.simpleName.equals(topFragment.javaClass.simpleName)) {
+                if (topFragment is BaseFragment && !topFragment.isTabRoot) {
+                    manager.beginTransaction().remove(topFragment).commitAllowingStateLoss()
                 }
             }
             backStackIds[fragment] = manager.beginTransaction()
@@ -142,11 +142,11 @@ class TabNavigator {
             var fragment: BaseFragment? = null
             // The first selection installs the tab's root fragment. Later selections notify
             // whatever fragment is on top.
-            val _fragment = manager.findFragmentById(tabInfo.containerId)
-            if (_fragment == null) {
+            val topFragment = manager.findFragmentById(tabInfo.containerId)
+            if (topFragment == null) {
                 manager.beginTransaction().replace(tabInfo.containerId, tabInfo.fragment).commitAllowingStateLoss()
             } else {
-                fragment = _fragment as BaseFragment
+                fragment = topFragment as BaseFragment
                 fragment.onTabShown()
             }
 
