@@ -87,23 +87,23 @@ class RegisterFourthFragment : BaseFragment() {
                 }
             }
 
-            val content = "Kullanım Koşulları’nı okudum ve onaylıyorum."
-            val spannableString = SpannableString(content)
+            val termsText = "Kullanım Koşulları’nı okudum ve onaylıyorum."
+            val termsSpan = SpannableString(termsText)
             // Span end offsets are exclusive and counted in UTF-16 units. Rewording the text means
             // recounting them, and an end past the text length throws.
-            spannableString.setSpan(UnderlineSpan(), 0, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            termsSpan.setSpan(UnderlineSpan(), 0, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 
-            val content2 = "Kişisel Verilerin Korunması Kanunu Hakkında Bilgilendirme Metni’ni okudum ve onaylıyorum."
-            val spannableString2 = SpannableString(content2)
-            spannableString2.setSpan(UnderlineSpan(), 0, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val kvkkText = "Kişisel Verilerin Korunması Kanunu Hakkında Bilgilendirme Metni’ni okudum ve onaylıyorum."
+            val kvkkSpan = SpannableString(kvkkText)
+            kvkkSpan.setSpan(UnderlineSpan(), 0, 70, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             findViewById<CheckBox>(checkboxTermOfUse)!!.apply {
-                text = spannableString
+                text = termsSpan
             }
 
             findViewById<CheckBox>(cbKvvk)!!.apply {
-                text = spannableString2
+                text = kvkkSpan
             }
 
             // These listeners are attached after the restore above. Setting isChecked
