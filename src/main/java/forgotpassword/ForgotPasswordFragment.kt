@@ -81,8 +81,8 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter = RemindPasswordPresenterImpl(this, RemindPasswordInteractorImpl())
-        btnForgotPasswordBack.setOnClickListener { view1: View -> navigateToLogin(view1) }
-        buttonResetPassword.setOnClickListener { view1: View -> onResetClick(view1) }
+        btnForgotPasswordBack.setOnClickListener { clickedView: View -> navigateToLogin(clickedView) }
+        buttonResetPassword.setOnClickListener { clickedView: View -> onResetClick(clickedView) }
     }
 
     private fun onDialogOk(dialog: DialogInterface?, which: Int) {}
