@@ -25,26 +25,26 @@ class RemoteStatusDataSource : RegionInteractor {
     ) {
         // Throws a NullPointerException if ApiProvider.getApi() returns null. The same holds for
         // the other fetch methods.
-        val temp = ApiProvider.getApi()!!.getRecommendationRestaurant(requestModel)
-        temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiProvider.getApi()!!.getRecommendationRestaurant(requestModel)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(RecommendationObserver(listener))
     }
 
     override fun fetchMainData(requestModel: StoreSearchRequest, listener: RegionInteractor.MainDataCallback) {
-        val temp = ApiProvider.getApi()!!.getMainData(requestModel)
-        temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiProvider.getApi()!!.getMainData(requestModel)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(MainDataObserver(listener))
     }
 
     override fun fetchActiveOrders(requestModel: PageRequest, listener: RegionInteractor.ActiveOrdersCallback) {
-        val temp = ApiProvider.getLoggingApi().getActiveOrders(requestModel)
-        temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiProvider.getLoggingApi().getActiveOrders(requestModel)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(ActiveOrdersObserver(listener))
     }
 
     override fun fetchSodexoCards(listener: RegionInteractor.CardListCallback) {
-        val temp = ApiProvider.getLoggingApi().getSodexoCardList()
-        temp.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(CardListSubscriber(listener))
+        ApiProvider.getLoggingApi().getSodexoCardList()
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(CardListSubscriber(listener))
     }
 
 }
