@@ -163,13 +163,13 @@ class SmsAuthFragment : BaseFragment(), SmsAuthView {
         // The timer is cancelled first because its callbacks dereference view!!, which throws
         // after this view is gone.
         countDownTimer?.cancel()
-        val ft: FragmentTransaction? = activity
+        val transaction: FragmentTransaction? = activity
                 ?.supportFragmentManager
                 ?.beginTransaction()
-        ft?.replace(com.brabebex.sodexo.R.id.login_container, frag)?.addToBackStack("key")
+        transaction?.replace(com.brabebex.sodexo.R.id.login_container, frag)?.addToBackStack("key")
         // Commits even after the state is saved, for example when a network callback arrives in
         // the background. Such a transaction may be lost on restore.
-        ft?.commitAllowingStateLoss()
+        transaction?.commitAllowingStateLoss()
     }
 
     override fun onAuthResult(authResult: AuthResult) {
