@@ -37,7 +37,7 @@ import testutil.CardApp;
 /** The dashboard's card carousel with its balances, and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
-    static final String FIRST = "6375780000000001", SECOND = "6375780000000002";
+    static final String FIRST = "6375780000000001", SECOND = "6375780000000002", THIRD = "6375780000000003";
 
     /** Popups that follow a balance load shown before, so the dashboard stays in front. */
     static void noPopups() {
@@ -114,6 +114,26 @@ public class DashboardTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("locationUpdate"));
         Dash.row(main, R.id.list_places, 3);
         assertEquals("-", text(main, R.id.txt_actualbalance));
+    }
+
+    @Test
+    public void aRefreshAfterTwoCardsAreGoneFromTheThirdPageShowsTheLastCardLeft() throws Exception {
+        MainActivity main = Dash.demo(false, null, () -> {
+            noPopups();
+            CardServer.cards.get(SECOND).owner = CardServer.users.get(CardApp.DEMO_ID);
+            CardServer.cards.get(THIRD).owner = CardServer.users.get(CardApp.DEMO_ID);
+        });
+        App.await(() -> text(main, R.id.txt_actualbalance).equals("250,00"));
+        pager(main).setCurrentItem(2);
+        App.await(() -> text(main, R.id.txt_actualbalance).equals("80,00"));
+
+        // The second and third cards leave the account, so only the first is left.
+        CardServer.cards.get(SECOND).owner = null;
+        CardServer.cards.get(THIRD).owner = null;
+        tap(view(main), R.id.refreshButton);
+        App.await(() -> text(main, R.id.txt_actualbalance).equals("250,00"));
+        assertEquals(0, pager(main).getCurrentItem());
+        assertEquals(0, main.userHelper.getSelectedCardIndex());
     }
 
     @Test

@@ -3,6 +3,7 @@ package plus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -131,6 +133,29 @@ public class PlusHomeTest extends PlusTestSupport {
         assertEquals(R.id.action_basket, nav.getSelectedItemId());
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_container3).getVisibility());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void backOnOneTabClosesOnlyThatTabsScreenAndLeavesTheOtherTabsScreenOpen() {
+        HomeActivity home = enterPlus();
+        BottomNavigationView nav = home.findViewById(R.id.navigation_layout);
+        App.await(() -> rows(home.findViewById(R.id.fragment_container1), R.id.rvOnlineRecommendation) == 5);
+        home.findViewById(R.id.btnShowAllRec).performClick();
+        App.await(() -> top(home, R.id.fragment_container1) instanceof FindRestaurantFragment);
+        nav.setSelectedItemId(R.id.action_search);
+        App.settle();
+        Fragment search = top(home, R.id.fragment_container2);
+        View online = PlusDiscoveryTest.child(search, R.id.findRestaurantFragmentContainer).requireView();
+        App.await(() -> rows(online, R.id.rvCuisine) == 5);
+        PlusDiscoveryTest.row(online, R.id.rvCuisine, 1).findViewById(R.id.categoryContainer).performClick();
+        App.await(() -> top(home, R.id.fragment_container2) != search);
+        Fragment cuisine = top(home, R.id.fragment_container2);
+        nav.setSelectedItemId(R.id.action_home);
+        App.settle();
+        home.onBackPressed();
+        App.settle();
+        assertTrue(top(home, R.id.fragment_container1) instanceof StatusFragment);
+        assertSame("the search tab's cuisine screen", cuisine, top(home, R.id.fragment_container2));
     }
 
     @Test
