@@ -91,11 +91,9 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
         placesPresenter = new FuelPassPresenter(this, MapPlaceListFragment.this);
 
         mapView = view.findViewById(R.id.mapView);
-        // The map view needs its lifecycle calls; onResume is called here right away, and the
-        // fragment's own resume, pause and view destroy are forwarded to it as well.
+        // The map view needs its lifecycle calls: the fragment's resume, pause and view destroy
+        // are forwarded to it.
         mapView.onCreate(savedInstanceState);
-
-        mapView.onResume();
 
 
         // These are only the starting point. onCameraIdle replaces them with the map centre after
