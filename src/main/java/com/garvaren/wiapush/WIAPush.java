@@ -488,11 +488,7 @@ public class WIAPush {
             throw new NullArgumentException("fragment should not be null");
         }
 
-        // The label is "ActivityClass:FragmentClass", where each half uses its alias if one is set
-        // and falls back to the class name otherwise.
-        String activityName = TouchTracker.getInstance().getAlias(activity.getClass().getName());
-        String fragmentName = TouchTracker.getInstance().getAlias(fragment.getClass().getName());
-        TouchTracker.getInstance().addTouch(new TouchEvent(longitude, latitude, System.currentTimeMillis(), (activityName == null ? activity.getClass().getName() : activityName) + ":" + (fragmentName == null ? fragment.getClass().getName() : fragmentName)));
+        TouchTracker.getInstance().addTouch(new TouchEvent(longitude, latitude, System.currentTimeMillis(), fragmentTouchLabel(activity, fragment)));
     }
 
     public void setFragmentName(Fragment fragment, String name) throws NullArgumentException {
@@ -512,13 +508,19 @@ public class WIAPush {
             throw new NullArgumentException("fragment should not be null");
         }
 
-        // Each half of the label falls back to its class name independently. With an activity
-        // alias "Home" and no fragment alias, the label is "Home:" followed by the fragment's
-        // class name.
+        TouchTracker.getInstance().addTouch(new TouchEvent(longitude, latitude, System.currentTimeMillis(), fragmentTouchLabel(activity, fragment)));
+    }
+
+    /**
+     * The label is "ActivityClass:FragmentClass", for either kind of fragment. Each half of the
+     * label falls back to its class name independently. With an activity alias "Home" and no
+     * fragment alias, the label is "Home:" followed by the fragment's class name.
+     */
+    private static String fragmentTouchLabel(Activity activity, Object fragment) {
         String activityName = TouchTracker.getInstance().getAlias(activity.getClass().getName());
         String fragmentName = TouchTracker.getInstance().getAlias(fragment.getClass().getName());
         // With aliases "Home" and "Cart", the label is "Home:Cart".
-        TouchTracker.getInstance().addTouch(new TouchEvent(longitude, latitude, System.currentTimeMillis(), (activityName == null ? activity.getClass().getName() : activityName) + ":" + (fragmentName == null ? fragment.getClass().getName() : fragmentName)));
+        return (activityName == null ? activity.getClass().getName() : activityName) + ":" + (fragmentName == null ? fragment.getClass().getName() : fragmentName);
     }
 
     public void setFragmentV4Name(androidx.fragment.app.Fragment fragment, String name) throws NullArgumentException {
