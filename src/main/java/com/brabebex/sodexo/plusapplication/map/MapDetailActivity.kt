@@ -113,7 +113,7 @@ class MapDetailActivity : BaseActivity(),
      * The builder is reset to one point, so bounds.center is that marker's position. Zoom 19 is a
      * close view.
      */
-    private fun zoomToMarkerClose(location: LatLng, index: Int) {
+    private fun zoomToMarkerClose(location: LatLng) {
         boundsBuilder = LatLngBounds.Builder()
         boundsBuilder!!.include(location)
         val bounds = boundsBuilder!!.build()
@@ -147,7 +147,7 @@ class MapDetailActivity : BaseActivity(),
                     val coordinates = data?.searchResult!!.searchDetail!![position].coordinates
                     selectedLocation = LatLng(coordinates!!.latitude!!, coordinates.longitude!!)
 
-                    zoomToMarkerClose(selectedLocation!!, position)
+                    zoomToMarkerClose(selectedLocation!!)
                 }
             }
         })
