@@ -194,9 +194,7 @@ public class PlusMenuTest extends PlusTestSupport {
         HomeActivity home = enterKadikoy();
         row(page(openRestaurant(home, 1), 0), R.id.recyclerView, 2).performClick();
         App.settle();
-        home.<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.navigation_layout)
-                .setSelectedItemId(R.id.action_basket);
-        App.settle();
+        PlusOrderTest.tab(home, R.id.action_basket);
         View basket = top(home, R.id.fragment_container3).requireView();
         assertEquals(1, rows(basket, R.id.rvBasketItem));
         row(basket, R.id.rvBasketItem, 0).findViewById(R.id.btnRemoveItem).performClick();

@@ -70,6 +70,15 @@ public class PlusOrderTest extends PlusTestSupport {
         App.settle();
     }
 
+    /** Opens the form for a new address from the addresses list, once its cities have come. */
+    private static View newAddressForm(HomeActivity home, View list) {
+        list.findViewById(R.id.btnAddNewAddress).performClick();
+        App.await(() -> top(home, R.id.fragment_container5) instanceof UpdateAddressFragment);
+        View form = top(home, R.id.fragment_container5).requireView();
+        App.await(() -> ((Spinner) form.findViewById(R.id.spinnerCity)).getCount() == 3);
+        return form;
+    }
+
     /** Puts Moda Pizza's Sucuklu Pizza (55 TL) in the basket and opens the checkout. */
     private View checkout(HomeActivity home) {
         row(page(openRestaurant(home, 1), 0), R.id.recyclerView, 2).performClick();
@@ -227,10 +236,7 @@ public class PlusOrderTest extends PlusTestSupport {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.await(() -> rows(list, R.id.rvMyAddresses) == 1);
 
-        list.findViewById(R.id.btnAddNewAddress).performClick();
-        App.await(() -> top(home, R.id.fragment_container5) instanceof UpdateAddressFragment);
-        View form = top(home, R.id.fragment_container5).requireView();
-        App.await(() -> ((Spinner) form.findViewById(R.id.spinnerCity)).getCount() == 3);
+        View form = newAddressForm(home, list);
         ((Spinner) form.findViewById(R.id.spinnerCity)).setSelection(1);
         App.settle();
         ((Spinner) form.findViewById(R.id.spinnerRegion)).setSelection(3);
@@ -253,10 +259,7 @@ public class PlusOrderTest extends PlusTestSupport {
         tab(home, R.id.action_my_adresses);
         View list = top(home, R.id.fragment_container5).requireView();
         App.await(() -> rows(list, R.id.rvMyAddresses) == 1);
-        list.findViewById(R.id.btnAddNewAddress).performClick();
-        App.await(() -> top(home, R.id.fragment_container5) instanceof UpdateAddressFragment);
-        View form = top(home, R.id.fragment_container5).requireView();
-        App.await(() -> ((Spinner) form.findViewById(R.id.spinnerCity)).getCount() == 3);
+        View form = newAddressForm(home, list);
         // Şişli in İstanbul first, then Ankara is picked and no region of it.
         ((Spinner) form.findViewById(R.id.spinnerCity)).setSelection(1);
         App.settle();
