@@ -68,8 +68,10 @@ public class GeofenceRegistrar implements GoogleApiClient.ConnectionCallbacks,
     if (pendingIntent != null) {
       return pendingIntent;
     }
-    // Fence events arrive as this broadcast, with the app's package name as an extra.
+    // Fence events arrive as this broadcast, delivered to this app only, with the app's package
+    // name as an extra.
     Intent intent = new Intent("com.garvaren.wiapush.geofence");
+    intent.setPackage(context.getPackageName());
     intent.putExtra("package", context.getPackageName());
     // Request code 0 with FLAG_UPDATE_CURRENT reuses one matching PendingIntent and updates its
     // extras.

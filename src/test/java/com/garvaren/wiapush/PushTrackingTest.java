@@ -33,7 +33,8 @@ public class PushTrackingTest extends PanelTestBase {
     }
 
     private boolean fenceEntered() {
-        return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.garvaren.wiapush.geofence".equals(i.getAction()));
+        return shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.garvaren.wiapush.geofence".equals(i.getAction())
+                && app.getPackageName().equals(i.getPackage()));
     }
 
     @Test
