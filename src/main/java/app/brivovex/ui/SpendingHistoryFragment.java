@@ -79,18 +79,29 @@ public class SpendingHistoryFragment extends BaseFragment implements CardTransac
     }
 
     /**
-     * These values live only in fields, not in arguments. A fragment that the system recreates
-     * through the no-arg constructor therefore has a null card and loads nothing.
+     * The values go in the arguments, so a fragment that the system recreates through the no-arg
+     * constructor reads them again in onCreate.
      */
     public static SpendingHistoryFragment newInstance(CardModel card, String used, String total, String cardToken) {
 
         SpendingHistoryFragment fragment = new SpendingHistoryFragment();
-        fragment.card = card;
-        fragment.usedLoyalty = used;
-        fragment.totalLoyalty = total;
-        fragment.cardToken = cardToken;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("card", card);
+        arguments.putString("usedLoyalty", used);
+        arguments.putString("totalLoyalty", total);
+        arguments.putString("cardToken", cardToken);
+        fragment.setArguments(arguments);
         return fragment;
 
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        card = getArguments().getParcelable("card");
+        usedLoyalty = getArguments().getString("usedLoyalty");
+        totalLoyalty = getArguments().getString("totalLoyalty");
+        cardToken = getArguments().getString("cardToken");
     }
     private void updateDateRange(){
 
@@ -108,7 +119,7 @@ public class SpendingHistoryFragment extends BaseFragment implements CardTransac
     }
 
     @Override
-    public void onSpendingLoaded(SpendingDetailWrapper spendings){
+    public void onSpendingLoaded(SpendingDetailWrapper spendings, CardModel cardModel){
         // Null or empty data shows the empty message and leaves the list untouched.
         if (spendings.getData() == null || spendings.getData().size() == 0){
             emptyMessage.setVisibility(View.VISIBLE);
