@@ -304,6 +304,7 @@ public class PlusAccountTest extends PlusTestSupport {
     private static void registerUpToSms(LoginActivity login) {
         nameStep(login);
         contactStep(login, "zeynep@example.com");
+        App.await(() -> shown(login) instanceof PasswordFragment);
         passwordStep(login, "Secret123", "Secret123");
         assertTrue(shown(login) instanceof RegisterFourthFragment);
         consent(login, R.id.checkboxTermOfUse);
@@ -337,6 +338,10 @@ public class PlusAccountTest extends PlusTestSupport {
         nameStep(login);
         contactStep(login, "ali@example.com");
         assertEquals("Bu e-posta adresi ile kayıtlı bir kullanıcı var", dialog());
+        App.settle();
+        assertTrue(shown(login) instanceof RegisterSecondFragment);
+        contactStep(login, "veli@example.com");
+        App.await(() -> shown(login) instanceof PasswordFragment);
 
         type(screen(login), R.id.etPassword, "secret12");
         assertEquals("Orta Güçlü Şifre", ((TextView) screen(login).findViewById(R.id.etPasswordMessage)).getText().toString());

@@ -67,8 +67,8 @@ class RegisterSecondFragment : BaseFragment(), EmailVerifyView {
             // strip whitespace and the leading 0 added by the formatter
             phone =
                 findViewCached(ViewIds.etPhone)?.let { (it as SPEditText).text?.let { Regex("\\s").replace(it,"").substring(1) } }
-            // A valid email also starts the server-side email check; navigation below does not
-            // wait for its result.
+            // A valid email also starts the server-side email check; the next screen opens when
+            // it accepts the email (onRequestComplete).
             email?.let { enteredEmail ->
                 if (!InputValidator.isValidEmail(enteredEmail))
                     showError(getString(R.string.entry_valid_email))
@@ -81,14 +81,13 @@ class RegisterSecondFragment : BaseFragment(), EmailVerifyView {
             }
 
 
-            // Both errors above can show on one submit; the next screen opens only when both
-            // values pass validation.
+            // Both errors above can show on one submit; the values are kept only when both pass
+            // validation.
             if (email != "" && email?.let { InputValidator.isValidEmail(it) } == true && phone != ""
                 && phone?.let { InputValidator.isValidPhone(it) } == true
             ) {
                 request?.email = email
                 request?.mobileNo = phone
-                replaceFragment(PasswordFragment.newInstance(request))
             }
         }
     }
@@ -131,7 +130,11 @@ class RegisterSecondFragment : BaseFragment(), EmailVerifyView {
 
     override fun hideLoading() {}
 
-    override fun onRequestComplete() {}
+    // The server accepted the email; the next screen opens if the phone passed validation too.
+    override fun onRequestComplete() {
+        if (request?.email == email && request?.mobileNo == phone)
+            replaceFragment(PasswordFragment.newInstance(request))
+    }
     /**
      * Dropping cached views keeps references to the old view hierarchy from being returned after
      * it is recreated.
