@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -154,6 +156,8 @@ public class MobilePaymentTest {
         MPActivity payment = openPayment(PaymentApp.start(() -> { }));
         PaymentTypeFragment type = PaymentApp.screen(payment, PaymentTypeFragment.class);
         assertEquals("250,00 TL", text(type.getView(), R.id.tv_kart_bakiye));
+        Spanned balance = (Spanned) ((TextView) type.getView().findViewById(R.id.tv_kart_bakiye)).getText();
+        assertEquals("the unit is styled", "250,00".length(), balance.getSpanStart(balance.getSpans(0, balance.length(), AbsoluteSizeSpan.class)[0]));
         assertEquals("12,50", text(type.getView(), R.id.tv_brivovex_bakiye));
         CardApp.tap(type.getView(), R.id.ll_odeme_kodu_al);
         CardApp.answer(payment.getString(R.string.mp_warn_payment_type), R.id.btn_positive);

@@ -65,7 +65,7 @@ public class CommonUtils {
      * @param styleResourceId dimension resource used as the text size of the appended part
      * @return
      */
-    public static String buildStyledText(Activity activity, String text, String extra, int styleResourceId) {
+    public static CharSequence buildStyledText(Activity activity, String text, String extra, int styleResourceId) {
 
         // A null text yields an empty string. The spans cover only the appended extra part.
         if (text == null)
@@ -79,7 +79,7 @@ public class CommonUtils {
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(textSize);
         textBuilder.setSpan(absoluteSizeSpan, text.length(), textBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textBuilder.setSpan(typefaceSpan, text.length(), textBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return textBuilder.toString();
+        return textBuilder;
     }
 
     public static String decodeBase64(String message) throws UnsupportedEncodingException {
