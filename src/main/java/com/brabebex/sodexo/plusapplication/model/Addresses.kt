@@ -3,6 +3,7 @@ package com.brabebex.sodexo.plusapplication.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 import app.model.Province
@@ -94,6 +95,9 @@ class Addresses : Parcelable {
         regionGroupId = parcel.readValue(Int::class.java.classLoader) as? Int
         orderType = parcel.readString()
         isDefault = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
+        region = parcel.readValue(Region::class.java.classLoader) as? Region
+        // The province is no Parcelable; it travels as its JSON.
+        province = Gson().fromJson(parcel.readString(), Province::class.java)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -104,6 +108,8 @@ class Addresses : Parcelable {
         dest.writeValue(regionGroupId)
         dest.writeString(orderType)
         dest.writeValue(isDefault)
+        dest.writeValue(region)
+        dest.writeString(Gson().toJson(province))
     }
 
     override fun describeContents(): Int {

@@ -3,6 +3,7 @@ package com.brabebex.sodexo.plusapplication.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 import app.model.ItemOptions
@@ -40,6 +41,8 @@ class CartItem : Parcelable {
         price = parcel.readValue(Double::class.java.classLoader) as? Double
         limit = parcel.readValue(Int::class.java.classLoader) as? Int
         restaurant = parcel.readValue(Restaurant::class.java.classLoader) as? Restaurant
+        // The chosen options are no Parcelable; they travel as their JSON.
+        productData = Gson().fromJson(parcel.readString(), ItemOptions::class.java)
     }
 
     /**
@@ -54,6 +57,7 @@ class CartItem : Parcelable {
         dest.writeValue(price)
         dest.writeValue(limit)
         dest.writeValue(restaurant)
+        dest.writeString(Gson().toJson(productData))
     }
 
     constructor() : super()

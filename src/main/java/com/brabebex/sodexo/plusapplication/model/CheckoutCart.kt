@@ -3,6 +3,7 @@ package com.brabebex.sodexo.plusapplication.model
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 import app.model.CheckoutCartData
@@ -39,7 +40,7 @@ class CheckoutCart : Parcelable {
     var totalPrice: Double? = null
 
     /**
-     * Eleven fields are read in the exact order writeToParcel writes them. A new field must go in
+     * Thirteen fields are read in the exact order writeToParcel writes them. A new field must go in
      * at the same position in both methods.
      */
     constructor(parcel: Parcel) : this() {
@@ -56,6 +57,9 @@ class CheckoutCart : Parcelable {
         restaurantType = parcel.readString()
         totalCount = parcel.readValue(Int::class.java.classLoader) as? Int
         totalPrice = parcel.readValue(Double::class.java.classLoader) as? Double
+        items = parcel.createTypedArrayList(CartItem.CREATOR)
+        // The details are no Parcelable; they travel as their JSON.
+        details = Gson().fromJson(parcel.readString(), CheckoutCartData::class.java)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -70,6 +74,8 @@ class CheckoutCart : Parcelable {
         parcel.writeString(restaurantType)
         parcel.writeValue(totalCount)
         parcel.writeValue(totalPrice)
+        parcel.writeTypedList(items)
+        parcel.writeString(Gson().toJson(details))
     }
 
     constructor() : super()
