@@ -246,7 +246,7 @@ class StatusFragment : BaseFragment(true), StatusView, RestaurantAdapter2.Restau
             cardDots?.visibility = View.GONE
         } else {
             showStatusCards(mainData.sodexoCards!!)
-            statusCardPager?.visibility = View.GONE
+            statusCardPager?.visibility = View.VISIBLE
             cardDots?.visibility = View.VISIBLE
         }
 
