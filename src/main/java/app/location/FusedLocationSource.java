@@ -84,6 +84,14 @@ public class FusedLocationSource implements LocationSource {
     }
 
     @Override
+    public void removeUpdates() {
+        if (callback != null) {
+            client.removeLocationUpdates(callback);
+            callback = null;
+        }
+    }
+
+    @Override
     @SuppressLint("MissingPermission")
     public void getLastLocation(final LocationCallback2 callback) {
         client

@@ -16,6 +16,8 @@ public interface LocationSource {
 
     void getLastLocation(LocationCallback2 callback);
 
+    void removeUpdates();
+
     class LocationSourceFactory {
         public static LocationSource create(Context context) {
             return new FusedLocationSource(context);

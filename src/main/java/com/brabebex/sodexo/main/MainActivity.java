@@ -42,6 +42,7 @@ public class MainActivity extends BaseActivity implements LeftMenuFragment.Activ
     LeftMenuFragment leftMenuFragment;
     DrawerLayout drawerLayout;
     protected Location lastLocation;
+    private LocationSource locationSource;
 
     private void showLeftMenuAfterLogin() {
         Intent intent = new Intent("dashboard_notifty");
@@ -59,7 +60,8 @@ public class MainActivity extends BaseActivity implements LeftMenuFragment.Activ
     }
 
     private void fetchLastLocation() {
-        final LocationSource locationSource = LocationSource.LocationSourceFactory.create(this);
+        // One source for the activity, so its updates can be removed when it is destroyed.
+        if (locationSource == null) locationSource = LocationSource.LocationSourceFactory.create(this);
         locationSource.getLastLocation(new LocationCallback2() {
             @Override
             public void onLocation(Location location) {
@@ -197,6 +199,12 @@ public class MainActivity extends BaseActivity implements LeftMenuFragment.Activ
         if (Build.MANUFACTURER.toUpperCase(Locale.ENGLISH).contains("HUAWEI")) {
             closeDrawerDelayed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationSource != null) locationSource.removeUpdates();
+        super.onDestroy();
     }
 
     @Override
