@@ -158,6 +158,10 @@ class UpdateAddressFragment : BaseFragment(),AddressView,AdapterView.OnItemSelec
             requireView().findViewById<SPEditText>(ViewIds.etAddressName).setText(address?.name)
             requireView().findViewById<SPEditText>(ViewIds.etPhone).setText(address?.altNo)
             requireView().findViewById<SPEditText>(ViewIds.etDetail).setText(address?.details)
+            // An address being edited keeps its city, region and type unless others are picked.
+            province = address?.province
+            region = address?.region
+            addressType = address?.type
 
             if (address?.id==null){
                 requireView().findViewById<SPTextView>(ViewIds.txtAddressHeader).setText(getString(R.string.add_new_address_plus))
