@@ -569,18 +569,16 @@ public class BaseFragment extends Fragment implements BaseCallback, SplashPresen
     }
 
     /**
-     * Any visible dialog is dismissed first, and only the newest is tracked. Creation is posted to
+     * Any visible dialog is dismissed first, and only the newest is tracked. Both are posted to
      * the UI thread so background callbacks can call this. The user cannot cancel the dialog.
      */
     public void showLoading() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.loading));
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
