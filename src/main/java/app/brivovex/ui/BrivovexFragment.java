@@ -112,7 +112,7 @@ public class BrivovexFragment extends BaseFragment implements PaymentPresenter.P
     }
 
     @Override
-    public void onSpendingLoaded(SpendingDetailWrapper spendingDetailWrapper) {
+    public void onSpendingLoaded(SpendingDetailWrapper spendingDetailWrapper, CardModel cardModel) {
     }
 
     /**

@@ -369,7 +369,11 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 	}
 
 	@Override
-	public void onSpendingLoaded(SpendingDetailWrapper spendingDetailWrapper) {
+	public void onSpendingLoaded(SpendingDetailWrapper spendingDetailWrapper, CardModel cardModel) {
+		// A reply for a card that is no longer selected is dropped, as in onBalanceLoaded.
+		if (selectedIndex >= userHelper.getCardList().size()
+				|| !userHelper.getCardList().get(selectedIndex).getCARDNO().equals(cardModel.getCARDNO()))
+			return;
 		spendingList.clear();
 		chargingList.clear();
 

@@ -23,7 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class CardTransactionsPresenter extends BasePresenter {
 	
 	public interface CardTransactionsView extends BaseCallback {
-		void onSpendingLoaded(SpendingDetailWrapper spendingDetailWrapper);
+		void onSpendingLoaded(SpendingDetailWrapper spendingDetailWrapper, CardModel cardModel);
 		void onBalanceLoaded(BalanceWrapper balanceWrapper, CardModel cardModel);
 	}
 	
@@ -93,7 +93,7 @@ public class CardTransactionsPresenter extends BasePresenter {
 				.subscribe(new BaseSubscriber<SpendingDetailWrapper>(view){
 					@Override
 					public void onSuccess(SpendingDetailWrapper spendingDetailWrapper) {
-						view.onSpendingLoaded(spendingDetailWrapper);
+						view.onSpendingLoaded(spendingDetailWrapper, cardModel);
 					}
 
                     @Override
