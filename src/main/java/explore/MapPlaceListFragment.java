@@ -225,7 +225,8 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
             }
 
 
-            googleMap.addMarker(markerOptions);
+            // The place rides on its marker, as branches of one brand share the marker's title.
+            googleMap.addMarker(markerOptions).setTag(place);
             // The adapter holds this same list object, so places appended later are visible to it
             // too.
             googleMap.setInfoWindowAdapter(new PlaceInfoWindowAdapter(activity, mapPlaces, userHelper));
@@ -400,11 +401,10 @@ public class MapPlaceListFragment extends NearbyPlacesFragment implements Google
     @Override
     public void onInfoWindowClick(Marker marker) {
 
-        // If several places share a brand name, the last match is used. With no match, a null
-        // place is put in the bundle.
+        // The marker's own place is used. With no match, a null place is put in the bundle.
         PlaceModel selectedPlace = null;
         for(int i =0; i < mapPlaces.size(); i++) {
-            if (mapPlaces.get(i).getBRANDNAME().equals(marker.getTitle())) {
+            if (mapPlaces.get(i) == marker.getTag()) {
                 selectedPlace = mapPlaces.get(i);
             }
         }

@@ -48,8 +48,8 @@ public class PlaceInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             // Reset so that a title with no match does not show the previous marker's place.
             selectedPlace = null;
             for(int i =0; i < places.size(); i++) {
-                // The first place with a matching brand name wins.
-                if (places.get(i).getBRANDNAME().equals(marker.getTitle())) {
+                // The place the marker was tagged with, as branches of one brand share its title.
+                if (places.get(i) == marker.getTag()) {
                     selectedPlace = places.get(i);
 
                     break;

@@ -27,6 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 import explore.ExploreFragment;
 import explore.MapPlaceListFragment;
 import stub.card.CardServer;
@@ -142,6 +148,33 @@ public class ExploreTest {
         Intent detail = App.nextStarted();
         assertEquals("B2", ((PlaceModel) detail.getParcelableExtra("placeDetail")).getBRANCH_ID());
         assertEquals("restaurantPass", detail.getStringExtra("passType"));
+    }
+
+    @Test
+    public void twoBranchesOfOneBrandOnTheMapEachShowTheirOwnAddress() throws Exception {
+        PackageInfo services = new PackageInfo();
+        services.packageName = "com.google.android.gms";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(services);
+        MainActivity main = explore(Places.start(false, null, () -> {
+            Map<String, String> branch = new HashMap<>(CardServer.places.get(1));
+            branch.putAll(Map.of("BRANCH_ID", "B7", "ADDRESS", "Bahariye Cad. 40", "GEO_X", "40.9880"));
+            CardServer.places.add(branch);
+        }));
+        Places.shows(main, R.id.list_places, "Kafe Moda", "Demo Restoran", "Kafe Moda");
+        Places.click(main.findViewById(R.id.toolbar_hamburger), R.id.img_right_second);
+        MapView map = Places.find(main, R.id.mapView);
+        ArrayList<View> branches = new ArrayList<>();
+        App.await(() -> {
+            branches.clear();
+            map.findViewsWithText(branches, "Kafe Moda", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return branches.size() == 2;
+        });
+        Set<String> addresses = new HashSet<>();
+        for (View marker : branches) {
+            marker.performClick();
+            addresses.add(Places.text(map, R.id.txt_place_address));
+        }
+        assertEquals(Set.of("Moda Cad. 20", "Bahariye Cad. 40"), addresses);
     }
 
     @Test
