@@ -276,6 +276,39 @@ public class PlusOrderTest extends PlusTestSupport {
     }
 
     @Test
+    public void anEditedAddressKeepsItsRegionAndTypeWhenOnlyItsNameChanges() {
+        HomeActivity home = enterAsAyse();
+        PlusCatalog.addresses("ayse@example.com").get(0).put("type", "work");
+        tab(home, R.id.action_my_adresses);
+        View list = top(home, R.id.fragment_container5).requireView();
+        App.await(() -> rows(list, R.id.rvMyAddresses) == 1);
+        row(list, R.id.rvMyAddresses, 0).findViewById(R.id.tvUpdateAddress).performClick();
+        App.await(() -> top(home, R.id.fragment_container5) instanceof UpdateAddressFragment);
+        View form = top(home, R.id.fragment_container5).requireView();
+        App.await(() -> ((Spinner) form.findViewById(R.id.spinnerCity)).getCount() == 3);
+        ((EditText) form.findViewById(R.id.etAddressName)).setText("Evim");
+        form.findViewById(R.id.btnSave).performClick();
+        App.await(() -> ShadowDialog.getLatestDialog() != null || PlusCatalog.addresses("ayse@example.com").get(0).get("name").equals("Evim"));
+        Map<String, Object> edited = PlusCatalog.addresses("ayse@example.com").get(0);
+        assertEquals("Evim", edited.get("name"));
+        assertEquals("Kadıköy", ((Map<?, ?>) edited.get("region")).get("name"));
+        assertEquals("work", edited.get("type"));
+    }
+
+    @Test
+    public void onlyTheLastCheckedAddressOfTheCheckoutShowsChecked() {
+        HomeActivity home = enterAsAyse();
+        PlusCatalog.addAddress("ayse@example.com", "İş", 2, "Barbaros Bulvarı 10");
+        View order = checkout(home);
+        App.await(() -> rows(order, R.id.rvOrderAddresses) == 2);
+        row(order, R.id.rvOrderAddresses, 0).findViewById(R.id.cbSelectedAddress).performClick();
+        row(order, R.id.rvOrderAddresses, 1).findViewById(R.id.cbSelectedAddress).performClick();
+        App.settle();
+        assertFalse(((CheckBox) row(order, R.id.rvOrderAddresses, 0).findViewById(R.id.cbSelectedAddress)).isChecked());
+        assertTrue(((CheckBox) row(order, R.id.rvOrderAddresses, 1).findViewById(R.id.cbSelectedAddress)).isChecked());
+    }
+
+    @Test
     public void withoutAddressesTheTabOffersToAddOne() {
         HomeActivity home = enterAsAyse();
         PlusCatalog.addresses("ayse@example.com").clear();

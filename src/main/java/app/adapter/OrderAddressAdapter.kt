@@ -13,13 +13,15 @@ import com.brabebex.sodexo.plusapplication.model.Addresses
 
 /**
  * Shows each address with a checkbox and reports a selection only when a box becomes checked;
- * unchecking a box reports nothing.
+ * unchecking a box reports nothing. Only the selected address shows checked.
  */
 class OrderAddressAdapter(
     private val addresses: ArrayList<Addresses>,
     private val context: Context?,
     private val listener: AddressListener
 ) : RecyclerView.Adapter<OrderAddressAdapter.AddressViewHolder>() {
+
+    private var selectedAddress: Addresses? = null
 
     interface AddressListener {
         fun onAddressSelected(address: Addresses)
@@ -36,9 +38,14 @@ class OrderAddressAdapter(
         holder.nameView.text = addresses[position].name.toString()
         holder.fullView.text = addresses[position].details.toString()
         holder.descView.text = addresses[position].addressType.toString()
+        // A reused holder shows its own address's state, not the one it was bound to before.
+        holder.checkBox.setOnCheckedChangeListener(null)
+        holder.checkBox.isChecked = addresses[position] == selectedAddress
         holder.checkBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
+                selectedAddress = addresses[position]
                 listener.onAddressSelected(addresses[position])
+                notifyDataSetChanged()
             }
         }
     }
