@@ -371,8 +371,7 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 	@Override
 	public void onSpendingLoaded(SpendingDetailWrapper spendingDetailWrapper, CardModel cardModel) {
 		// A reply for a card that is no longer selected is dropped, as in onBalanceLoaded.
-		if (selectedIndex >= userHelper.getCardList().size()
-				|| !userHelper.getCardList().get(selectedIndex).getCARDNO().equals(cardModel.getCARDNO()))
+		if (!isSelectedCard(cardModel))
 			return;
 		spendingList.clear();
 		chargingList.clear();
@@ -407,11 +406,15 @@ public class CardTransactionsActivity extends BaseActivity implements CardTransa
 						balanceWrapper.getAvailablePoint(),
 						balanceWrapper.getTotalLoyalityPoint(),
 						balanceWrapper.getUsedLoyalityPoint()));
-		if (selectedIndex < userHelper.getCardList().size()
-				&& userHelper.getCardList().get(selectedIndex).getCARDNO().equals(cardModel.getCARDNO()))
+		if (isSelectedCard(cardModel))
 			showBalance(cardModel.getCARDNO());
 
 		splashCallbackHelper.updateRefreshTime();
+	}
+
+	private boolean isSelectedCard(CardModel cardModel) {
+		return selectedIndex < userHelper.getCardList().size()
+				&& userHelper.getCardList().get(selectedIndex).getCARDNO().equals(cardModel.getCARDNO());
 	}
 	
 	@Override
