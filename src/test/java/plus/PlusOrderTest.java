@@ -72,7 +72,12 @@ public class PlusOrderTest extends PlusTestSupport {
 
     /** Opens the form for a new address from the addresses list, once its cities have come. */
     private static View newAddressForm(HomeActivity home, View list) {
-        list.findViewById(R.id.btnAddNewAddress).performClick();
+        return addressForm(home, list.findViewById(R.id.btnAddNewAddress));
+    }
+
+    /** Taps what opens the address form, and returns the form once its cities have come. */
+    private static View addressForm(HomeActivity home, View opener) {
+        opener.performClick();
         App.await(() -> top(home, R.id.fragment_container5) instanceof UpdateAddressFragment);
         View form = top(home, R.id.fragment_container5).requireView();
         App.await(() -> ((Spinner) form.findViewById(R.id.spinnerCity)).getCount() == 3);
@@ -282,10 +287,7 @@ public class PlusOrderTest extends PlusTestSupport {
         tab(home, R.id.action_my_adresses);
         View list = top(home, R.id.fragment_container5).requireView();
         App.await(() -> rows(list, R.id.rvMyAddresses) == 1);
-        row(list, R.id.rvMyAddresses, 0).findViewById(R.id.tvUpdateAddress).performClick();
-        App.await(() -> top(home, R.id.fragment_container5) instanceof UpdateAddressFragment);
-        View form = top(home, R.id.fragment_container5).requireView();
-        App.await(() -> ((Spinner) form.findViewById(R.id.spinnerCity)).getCount() == 3);
+        View form = addressForm(home, row(list, R.id.rvMyAddresses, 0).findViewById(R.id.tvUpdateAddress));
         ((EditText) form.findViewById(R.id.etAddressName)).setText("Evim");
         form.findViewById(R.id.btnSave).performClick();
         App.await(() -> ShadowDialog.getLatestDialog() != null || PlusCatalog.addresses("ayse@example.com").get(0).get("name").equals("Evim"));
