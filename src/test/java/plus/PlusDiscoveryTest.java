@@ -116,6 +116,35 @@ public class PlusDiscoveryTest extends PlusTestSupport {
     }
 
     @Test
+    public void aNarrowedSearchShowsItsResultsAgainAfterTheProcessIsRestored() {
+        HomeActivity home = enterPlus();
+        BottomNavigationView tabs = home.findViewById(R.id.navigation_layout);
+        tabs.setSelectedItemId(R.id.action_search);
+        App.settle();
+        Fragment online = child(top(home, R.id.fragment_container2), R.id.findRestaurantFragmentContainer);
+        App.await(() -> rows(online.requireView(), R.id.rvCuisine) == 5);
+        row(online.requireView(), R.id.rvCuisine, 1).findViewById(R.id.categoryContainer).performClick();
+        App.await(() -> top(home, R.id.fragment_container2) != online.getParentFragment());
+        App.settle();
+        child(top(home, R.id.fragment_container2), R.id.findRestaurantFragmentContainer).requireView().findViewById(R.id.btnFilter).performClick();
+        Intent request = App.awaitStarted();
+        FilterActivity filter = start(request);
+        ((CheckBox) filter.findViewById(R.id.cbPromotionPromo)).setChecked(true);
+        filter.findViewById(R.id.ivClose).performClick();
+        returnResult(home, request, filter);
+        App.await(() -> {
+            Fragment list = child(top(home, R.id.fragment_container2), R.id.findRestaurantFragmentContainer);
+            return list.getView() != null && names(list.requireView(), R.id.rvRestaurantFoundContainer).equals(List.of("Moda Pizza"));
+        });
+
+        HomeActivity again = restoredInANewProcess(home);
+        ((BottomNavigationView) again.findViewById(R.id.navigation_layout)).setSelectedItemId(R.id.action_search);
+        App.settle();
+        Fragment restored = child(top(again, R.id.fragment_container2), R.id.findRestaurantFragmentContainer);
+        assertEquals(List.of("Moda Pizza"), names(restored.requireView(), R.id.rvRestaurantFoundContainer));
+    }
+
+    @Test
     public void aSuggestionSearchesTheTextInThePickedCategories() {
         HomeActivity home = enterPlus();
         ((BottomNavigationView) home.findViewById(R.id.navigation_layout)).setSelectedItemId(R.id.action_search);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -55,7 +57,7 @@ public abstract class PlusTestSupport {
         // rather than the home list of an earlier test.
         for (Tab tab : Tab.values()) {
             BaseFragment fresh = tab.getFragment().getClass().getConstructor().newInstance();
-            fresh.setArguments(tab.getFragment().getArguments());
+            fresh.setArguments(new Bundle(tab.getFragment().getArguments()));
             tab.setFragment(fresh);
         }
     }
@@ -140,6 +142,24 @@ public abstract class PlusTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The system ends the process behind the home and starts it again from the state the home saved. */
+    protected HomeActivity restoredInANewProcess(HomeActivity home) {
+        ActivityController<?> old = started.stream().filter(c -> c.get() == home).findFirst().get();
+        Bundle saved = new Bundle();
+        old.pause().saveInstanceState(saved).stop().destroy();
+        started.remove(old);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        restored.setClassLoader(home.getClassLoader());
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup(restored);
+        started.add(again);
+        App.settle();
+        return again.get();
     }
 
     protected static Fragment top(HomeActivity home, int container) {

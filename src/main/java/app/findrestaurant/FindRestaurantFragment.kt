@@ -131,7 +131,9 @@ class FindRestaurantFragment : BaseFragment(false), RefreshListener, Recommendat
 
     private fun showResultsFragment() {
         // Once showRecommendations or onSuggestionReceived sets `filtered`, nothing here sets it
-        // back, so later rebuilds keep the recommendation list.
+        // back, so later rebuilds keep the recommendation list. The arguments keep it too, so a
+        // screen the system recreates shows the same list.
+        arguments?.apply { putBoolean("filtered", filtered); putParcelable("suggestion", suggestion) }
         val fragment = if (filtered) RecommendationListFragment.create(suggestion, this, searchData) else OnlineRestaurantFragment.newInstance(region)
         childFragmentManager.beginTransaction().replace(R.id.findRestaurantFragmentContainer, fragment).commit()
     }

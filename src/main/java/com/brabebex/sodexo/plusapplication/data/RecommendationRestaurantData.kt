@@ -3,6 +3,7 @@ package com.brabebex.sodexo.plusapplication.data
 import android.os.Parcel
 import android.os.Parcelable
 import app.model.RecommendationFilter
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 class RecommendationRestaurantData() : Parcelable {
@@ -11,17 +12,16 @@ class RecommendationRestaurantData() : Parcelable {
     var searchResult: RecommendationFilter? = null
 
     /**
-     * Reads nothing, matching writeToParcel, which writes nothing.
+     * Reads searchResult back from the JSON that writeToParcel writes (RecommendationFilter is no
+     * Parcelable).
      */
     constructor(parcel: Parcel) : this() {
-
+        searchResult = Gson().fromJson(parcel.readString(), RecommendationFilter::class.java)
     }
 
-    /**
-     * searchResult is not written, so an instance rebuilt from a Parcel always has a null
-     * searchResult.
-     */
-    override fun writeToParcel(parcel: Parcel, flags: Int) {}
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(Gson().toJson(searchResult))
+    }
 
     override fun describeContents(): Int {
         return 0
