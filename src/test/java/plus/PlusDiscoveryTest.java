@@ -15,8 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,6 +65,22 @@ public class PlusDiscoveryTest extends PlusTestSupport {
         return parent.getChildFragmentManager().findFragmentById(container);
     }
 
+    /** Opens the search tab and gives the results screen shown in it. */
+    static Fragment searchTab(HomeActivity home) {
+        PlusOrderTest.tab(home, R.id.action_search);
+        return child(top(home, R.id.fragment_container2), R.id.findRestaurantFragmentContainer);
+    }
+
+    /** Opens the search tab, taps its second category and gives the list of what it found. */
+    static Fragment secondCategoryResults(HomeActivity home) {
+        Fragment online = searchTab(home);
+        App.await(() -> rows(online.requireView(), R.id.rvCuisine) == 5 && rows(online.requireView(), R.id.rvRecommendation) == 5);
+        row(online.requireView(), R.id.rvCuisine, 1).findViewById(R.id.categoryContainer).performClick();
+        App.await(() -> top(home, R.id.fragment_container2) != online.getParentFragment());
+        App.settle();
+        return child(top(home, R.id.fragment_container2), R.id.findRestaurantFragmentContainer);
+    }
+
     @Test
     public void showAllListsTheFoundRestaurantsAndTheFilterNarrowsThem() {
         HomeActivity home = enterPlus();
@@ -104,29 +118,14 @@ public class PlusDiscoveryTest extends PlusTestSupport {
     @Test
     public void theSearchTabShowsCategoriesAndRecommendationsAndACategoryFindsItsRestaurants() {
         HomeActivity home = enterPlus();
-        ((BottomNavigationView) home.findViewById(R.id.navigation_layout)).setSelectedItemId(R.id.action_search);
-        App.settle();
-        Fragment online = child(top(home, R.id.fragment_container2), R.id.findRestaurantFragmentContainer);
-        App.await(() -> rows(online.requireView(), R.id.rvCuisine) == 5 && rows(online.requireView(), R.id.rvRecommendation) == 5);
-        row(online.requireView(), R.id.rvCuisine, 1).findViewById(R.id.categoryContainer).performClick();
-        App.await(() -> top(home, R.id.fragment_container2) != online.getParentFragment());
-        App.settle();
-        Fragment found = child(top(home, R.id.fragment_container2), R.id.findRestaurantFragmentContainer);
+        Fragment found = secondCategoryResults(home);
         assertEquals(List.of("Burger Durağı"), names(found.requireView(), R.id.rvRestaurantFoundContainer));
     }
 
     @Test
     public void aNarrowedSearchShowsItsResultsAgainAfterTheProcessIsRestored() {
         HomeActivity home = enterPlus();
-        BottomNavigationView tabs = home.findViewById(R.id.navigation_layout);
-        tabs.setSelectedItemId(R.id.action_search);
-        App.settle();
-        Fragment online = child(top(home, R.id.fragment_container2), R.id.findRestaurantFragmentContainer);
-        App.await(() -> rows(online.requireView(), R.id.rvCuisine) == 5);
-        row(online.requireView(), R.id.rvCuisine, 1).findViewById(R.id.categoryContainer).performClick();
-        App.await(() -> top(home, R.id.fragment_container2) != online.getParentFragment());
-        App.settle();
-        child(top(home, R.id.fragment_container2), R.id.findRestaurantFragmentContainer).requireView().findViewById(R.id.btnFilter).performClick();
+        secondCategoryResults(home).requireView().findViewById(R.id.btnFilter).performClick();
         Intent request = App.awaitStarted();
         FilterActivity filter = start(request);
         ((CheckBox) filter.findViewById(R.id.cbPromotionPromo)).setChecked(true);
@@ -137,19 +136,14 @@ public class PlusDiscoveryTest extends PlusTestSupport {
             return list.getView() != null && names(list.requireView(), R.id.rvRestaurantFoundContainer).equals(List.of("Moda Pizza"));
         });
 
-        HomeActivity again = restoredInANewProcess(home);
-        ((BottomNavigationView) again.findViewById(R.id.navigation_layout)).setSelectedItemId(R.id.action_search);
-        App.settle();
-        Fragment restored = child(top(again, R.id.fragment_container2), R.id.findRestaurantFragmentContainer);
+        Fragment restored = searchTab(restoredInANewProcess(home));
         assertEquals(List.of("Moda Pizza"), names(restored.requireView(), R.id.rvRestaurantFoundContainer));
     }
 
     @Test
     public void aSuggestionSearchesTheTextInThePickedCategories() {
         HomeActivity home = enterPlus();
-        ((BottomNavigationView) home.findViewById(R.id.navigation_layout)).setSelectedItemId(R.id.action_search);
-        App.settle();
-        Fragment online = child(top(home, R.id.fragment_container2), R.id.findRestaurantFragmentContainer);
+        Fragment online = searchTab(home);
         online.requireView().findViewById(R.id.searchView).performClick();
         App.settle();
         Fragment suggestion = top(home, R.id.fragment_container2);
